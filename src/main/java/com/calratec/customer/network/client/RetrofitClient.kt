@@ -1,0 +1,36 @@
+package com.calratec.customer.network.client
+
+import com.calratec.customer.network.config.ServerApi
+import retrofit2.Retrofit
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import retrofit2.converter.gson.GsonConverterFactory
+
+object RetrofitClient {
+     private var retrofitInstance : Retrofit? = null
+
+    /**
+     * Created once on first access and shared by all callers.
+     */
+    val serverApi: ServerApi by lazy {
+        retrofit.create(ServerApi::class.java)
+    }
+    private val retrofit: Retrofit
+        get() {
+            if (retrofitInstance == null) {
+                synchronized(RetrofitClient::class.java) {
+                    // The second check inside the lock keeps two threads from both building an
+                    // instance.
+                    if (retrofitInstance == null) {
+                        retrofitInstance = Retrofit.Builder()
+                                .baseUrl("https://api.sample-market.example/v1/")
+                                .client(CustomOkHttpClient.getClient())
+                                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                                .addConverterFactory(GsonConverterFactory.create())
+                                .build()
+                    }
+                }
+            }
+            return retrofitInstance!!
+        }
+
+}

@@ -1,0 +1,26 @@
+package com.calratec.customer.utils
+
+import android.content.Context
+import android.widget.Toast
+import androidx.annotation.StringRes
+
+/**
+ * A null receiver shows nothing, so callers can pass a context that may be absent.
+ */
+fun Context?.toastShort(message:String) {
+    if (this!=null) {
+        Toast.makeText(this, message, Toast.LENGTH_SHORT).show()
+    }
+}
+
+fun Context?.toastShort(@StringRes resId: Int) {
+    if (this!=null) {
+        Toast.makeText(this, getString(resId), Toast.LENGTH_SHORT).show()
+    }
+}
+
+fun Context?.toastLong(message:String) {
+    if (this!=null) {
+        Toast.makeText(this, message, Toast.LENGTH_LONG).show()
+    }
+}
