@@ -26,6 +26,9 @@ abstract class ArchActivity<VM : BaseViewModel> : AbstractActivity(), IArchLifec
 
     lateinit var viewModel: VM
 
+    @JvmName("viewModelOf")
+    fun getViewModel(): VM = viewModel
+
     override fun initActivity() {
         // The concrete subclass must extend ArchActivity directly with a concrete type argument.
         // An intermediate generic class or a type variable here would make these casts throw.

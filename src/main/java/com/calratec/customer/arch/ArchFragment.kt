@@ -10,6 +10,9 @@ import java.lang.reflect.ParameterizedType
 
 abstract class ArchFragment<VM : BaseViewModel> : AbstractFragment(), IArchLifecycle {
     lateinit var viewModel: VM
+
+    @JvmName("viewModelOf")
+    fun getViewModel(): VM = viewModel
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Same rule as ArchActivity: the subclass must pass a concrete type argument directly.

@@ -58,8 +58,11 @@ abstract class BaseViewModel : ViewModel() {
             // Non-HTTP failures get a fixed code outside the HTTP status range.
             errorBean.errorCode = 2333333
         }
-        return errorBean
+        return errorBean!!
     }
+
+    @JvmName("errorBeanOf")
+    protected fun <B : BaseBean> Throwable.getErrorBean(beanClass: Class<B>): B = getErrorBean(this, beanClass)
 
     private fun handleHttpException(errorBean: BaseBean) {
         val intent = Intent()

@@ -9,14 +9,17 @@ import com.calratec.customer.database.entity.Account
 
 object DBHelper {
 
-    private var room: AppRoom? = null
+    private var appRoom: AppRoom? = null
+
+    @get:JvmName("room")
+    val room: AppRoom get() = getRoom()
 
     fun getRoom(): AppRoom {
-        return room ?: Room.databaseBuilder(App.instance, AppRoom::class.java, "OpenCart.db")
+        return appRoom ?: Room.databaseBuilder(App.instance, AppRoom::class.java, "OpenCart.db")
             .allowMainThreadQueries()
             .addMigrations(merge1To2)
             .build()
-            .also { room = it }
+            .also { appRoom = it }
     }
 
     private val merge1To2 = object : Migration(1, 2) {
@@ -46,7 +49,7 @@ object DBHelper {
             loginBean.paid_orders,
             loginBean.shipped_orders,
             loginBean.unreviewed_order_products,
-            loginBean.cart_number,
+            loginBean.cart_number.toLong(),
             true
         )
         getRoom().accountDao().insertAccount(account)
@@ -68,7 +71,7 @@ object DBHelper {
             loginBean.paid_orders,
             loginBean.shipped_orders,
             loginBean.unreviewed_order_products,
-            loginBean.cart_number,
+            loginBean.cart_number.toLong(),
             true
         )
         getRoom().accountDao().insertAccount(account)

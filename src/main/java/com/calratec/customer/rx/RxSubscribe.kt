@@ -27,15 +27,19 @@ fun <T : BaseBean> rxHttpSubscribe(viewModel: BaseViewModel, observable: Observa
 fun <T : BaseBean> rxHttpSubscribe(
     viewModel: BaseViewModel,
     observable: Observable<out T>,
-    consumer: Consumer<in T>,
-    tConsumer: Consumer<Throwable>
+    onSuccess: Consumer<in T>,
+    fail: Consumer<Throwable>
 ) {
-    // The caller's tConsumer replaces the HttpError handling entirely.
+    // The caller's fail consumer replaces the HttpError handling entirely.
     viewModel.disposable.add(
         observable.subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(consumer, tConsumer))
+            .subscribe(onSuccess, fail))
 }
+
+@JvmName("rxHttpSubscribeIn")
+fun <T : BaseBean> BaseViewModel.rxHttpSubscribe(observable: Observable<out T>, consumer: Consumer<in T>, tConsumer: Consumer<Throwable>) =
+    rxHttpSubscribe(this, observable, consumer, tConsumer)
 
 /**
  * 除了http接口，其它情况使用
@@ -60,3 +64,7 @@ fun <T> rxSubscribe(
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(consumer, tConsumer))
 }
+
+@JvmName("rxSubscribeIn")
+fun <T> BaseViewModel.rxSubscribe(observable: Observable<out T>, consumer: Consumer<in T>, tConsumer: Consumer<Throwable>) =
+    rxSubscribe(this, observable, consumer, tConsumer)

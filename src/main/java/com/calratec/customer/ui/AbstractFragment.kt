@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
 
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
 
 import com.calratec.customer.utils.preferences.AppPreferences
 import com.calratec.customer.widget.dialog.LoadingDialog
@@ -28,6 +29,9 @@ abstract class AbstractFragment : Fragment() {
     private val rxEvents: CompositeDisposable = CompositeDisposable()
 
     private var loadingDialog: LoadingDialog? = null
+
+    /** The activity this fragment is attached to, or null before attach and after detach. */
+    val lifecycleActivity: FragmentActivity? get() = activity
 
     protected abstract fun setContentLayout(): Int
 
@@ -62,6 +66,9 @@ abstract class AbstractFragment : Fragment() {
     protected fun subscribeEvent(event: Disposable) {
         rxEvents.add(event)
     }
+
+    @JvmName("subscribeEventOf")
+    protected fun Disposable.subscribeEvent() = subscribeEvent(this)
 
     protected fun isLogin(): Boolean = AppPreferences.instance.getIsLogin()
 

@@ -18,7 +18,7 @@ object CacheUtil {
             val cacheDir = File(
                 context.cacheDir.toString() + "/image_manager_disk_cache"
             )
-            cacheSize = FormatUtil.getFormatSize(FileUtil.getFolderSize(cacheDir))
+            cacheSize = FormatUtil.getFormatSize(FileUtil.getFolderSize(cacheDir).toDouble())
         } catch (e: Exception) {
         }
         return cacheSize

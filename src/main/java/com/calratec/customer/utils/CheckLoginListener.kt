@@ -18,3 +18,6 @@ fun View.setOnCheckLoginClickListener(click: () -> Unit) {
         }
     }
 }
+
+@JvmName("setOnCheckLoginClickListenerOf")
+fun setOnCheckLoginClickListener(view: View, click: () -> Unit) = view.setOnCheckLoginClickListener(click)

@@ -7,7 +7,7 @@ import androidx.annotation.StringRes
 /**
  * A null receiver shows nothing, so callers can pass a context that may be absent.
  */
-fun Context?.toastShort(message:String) {
+fun Context?.toastShort(message:String?) {
     if (this!=null) {
         Toast.makeText(this, message, Toast.LENGTH_SHORT).show()
     }
@@ -24,3 +24,12 @@ fun Context?.toastLong(message:String) {
         Toast.makeText(this, message, Toast.LENGTH_LONG).show()
     }
 }
+
+@JvmName("toastShortOf")
+fun toastShort(context: Context?, message: String?) = context.toastShort(message)
+
+@JvmName("toastShortOf")
+fun toastShort(context: Context?, @StringRes resId: Int) = context.toastShort(resId)
+
+@JvmName("toastLongOf")
+fun toastLong(context: Context?, message: String) = context.toastLong(message)

@@ -30,10 +30,13 @@ fun TextView.textChangeColor(changeColor: Array<String>, color: Int) {
 /**
  * Only null or empty uses the fallback. A whitespace-only string is returned as is.
  */
-inline fun String?.isNullOrEmptyBlank(v: () -> String):String{
+inline fun String?.isNullOrEmptyBlank(v: () -> String?): String? {
     return if (this.isNullOrEmpty()) {
         v()
     } else {
         this
     }
 }
+
+@JvmName("textChangeColorOf")
+fun textChangeColor(textView: TextView, changeColor: Array<String>, color: Int) = textView.textChangeColor(changeColor, color)

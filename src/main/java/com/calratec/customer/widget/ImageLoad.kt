@@ -17,3 +17,6 @@ fun ImageView.load(url: String?){
         .error(R.drawable.img_place_holder)
         .into(this)
 }
+
+@JvmName("loadOf")
+fun load(imageView: ImageView, url: String?) = imageView.load(url)

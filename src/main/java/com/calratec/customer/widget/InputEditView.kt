@@ -104,7 +104,7 @@ class InputEditView : FrameLayout {
             iv_clear.setOnClickListener {
                 tl_account.editText?.setText("")
                 tl_account.editText?.requestFocus()
-                KeyboardUtils.showSoftInput(tl_account.editText)
+                KeyboardUtils.showSoftInput(tl_account.editText!!)
             }
         }
         // Starts with the unfocused tint.
@@ -156,7 +156,7 @@ class InputEditView : FrameLayout {
     // The red line and message stay until the next edit or until focus is lost.
     fun setError(msg: String) {
         tl_account.editText?.requestFocus()
-        KeyboardUtils.showSoftInput(tl_account.editText)
+        KeyboardUtils.showSoftInput(tl_account.editText!!)
         v_line.setBackgroundColor(Color.parseColor("#D9001B"))
         tv_err.visibility = View.VISIBLE
         tv_err.text = msg

@@ -164,7 +164,7 @@ class SellerCartLayout : FrameLayout {
     // loading dialog opened by a quantity change.
     fun onCreate(a: AbstractActivity) {
         this.activity = a
-        a.subscribeEvent(vm.getDisposable())
+        a.subscribeEvent(vm.disposable)
         vm.cartsSellerData.observe(a, Observer {
             a.dismissLoadingDialog()
             if (it.getErrorCode() == HttpCode.SUCCESS.code) {

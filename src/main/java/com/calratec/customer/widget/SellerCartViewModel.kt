@@ -59,7 +59,7 @@ class SellerCartViewModel : BaseViewModel() {
                 cartsSellerData.postValue(it)
                 // The event is sent only after the request succeeds. A null quantity is reported
                 // as 0, though the request itself carried null.
-                RxBus.post(RxEvents.UpdateSellerCart(productId,quantity ?: 0))
+                RxBus.post(RxEvents.UpdateSellerCart(productId.toLong(),quantity ?: 0))
                 Log.i("打印", "修改当前商家购物车数量 seller_id=$sellerId  seller_zone_id=$sellerZoneId   quantity=$quantity  productId=$productId")
             },
             Consumer {

@@ -16,30 +16,30 @@ interface AccountDao {
     @Delete
     fun deleteAccount(user : Account)
 
-    @Query("UPDATE account SET avatar =:avatar WHERE id = :id")
+    @Query("UPDATE account SET avatar =:avatar WHERE _id = :id")
     fun updateAvatar(id:Long,avatar: String)
 
-    @Query("UPDATE account SET cart_number =:num WHERE token = :token")
+    @Query("UPDATE account SET cart_num =:num WHERE token = :token")
     fun updateCartNum(token:String,num: Long)
 
-    @Query("UPDATE account SET first_name =:userName ,email =:email ,telephone =:telephone WHERE customer_id = :userId")
+    @Query("UPDATE account SET first_name =:userName ,email =:email ,phone =:telephone WHERE _id = :userId")
     fun updateInfo(userId:Int,userName:String,email:String,telephone:String,token:String)
 
-    @Query("UPDATE account SET password =:password WHERE customer_id = :userId")
+    @Query("UPDATE account SET password =:password WHERE _id = :userId")
     fun updatePassword(userId:Int, password:String)
 
-    @Query("SELECT * FROM account ORDER BY id ASC LIMIT 1")
+    @Query("SELECT * FROM account ORDER BY _id ASC LIMIT 1")
     fun getLoginUser():Account
 
-    @Query("SELECT * FROM account WHERE customer_id = :userId ORDER BY id ASC LIMIT 1")
+    @Query("SELECT * FROM account WHERE _id = :userId ORDER BY _id ASC LIMIT 1")
     fun getUserAccount(userId:Int):Account
 
-    @Query("UPDATE account SET login = 0 WHERE token = :token")
+    @Query("UPDATE account SET is_login = 0 WHERE token = :token")
     fun logoutUser(token:String)
 
-    @Query("UPDATE account SET token = ' ' ,login=0 WHERE login = 1")
+    @Query("UPDATE account SET token = ' ' ,is_login=0 WHERE is_login = 1")
     fun clearLogin()
 
-    @Query("SELECT password FROM account WHERE id = (Select max(id) From account)")
+    @Query("SELECT password FROM account WHERE _id = (Select max(_id) From account)")
     fun getPassword():String
 }

@@ -70,7 +70,7 @@ class Wechat : AbstractLogin() {
                 }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ loginBean: LoginBean ->
-                    AppPreferences.getInstance().setToken(loginBean.access_token)
+                    AppPreferences.getInstance().token = loginBean.access_token
                     AppPreferences.getInstance().setIsLogin(true)
                     DBHelper.saveAccount(loginBean,
                             null)

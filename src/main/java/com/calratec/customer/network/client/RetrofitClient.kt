@@ -1,6 +1,7 @@
 package com.calratec.customer.network.client
 
 import com.calratec.customer.network.config.ServerApi
+import com.calratec.customer.network.config.ServerUrl
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
@@ -14,6 +15,10 @@ object RetrofitClient {
     val serverApi: ServerApi by lazy {
         retrofit.create(ServerApi::class.java)
     }
+
+    @JvmName("serverApiOf")
+    fun getServerApi(): ServerApi = serverApi
+
     private val retrofit: Retrofit
         get() {
             if (retrofitInstance == null) {
@@ -22,7 +27,7 @@ object RetrofitClient {
                     // instance.
                     if (retrofitInstance == null) {
                         retrofitInstance = Retrofit.Builder()
-                                .baseUrl("https://api.sample-market.example/v1/")
+                                .baseUrl(System.getProperty("serverIP") ?: ServerUrl.serverIP)
                                 .client(CustomOkHttpClient.getClient())
                                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                                 .addConverterFactory(GsonConverterFactory.create())

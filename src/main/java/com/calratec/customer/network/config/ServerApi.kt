@@ -92,30 +92,30 @@ interface ServerApi {
     @POST("account/login")
     fun login(@Field("account") account: String,
               @Field("password") password: String,
-              @Field("calling_code") calling_code: String,
-              @Field("social_provider") social_provider: String,
-              @Field("social_uid") social_uid: String): Observable<LoginBean>
+              @Field("calling_code") calling_code: String?,
+              @Field("social_provider") social_provider: String?,
+              @Field("social_uid") social_uid: String?): Observable<LoginBean>
 
     @FormUrlEncoded
     @POST("account/register")
-    fun register(@Field("firstname") firstName: String,
-                 @Field("lastname") lastName: String,
+    fun register(@Field("firstname") firstName: String?,
+                 @Field("lastname") lastName: String?,
                  @Field("telephone") account: String,
-                 @Field("calling_code") regionCode: String,
-                 @Field("sms_code") verifyCode: String,
+                 @Field("calling_code") regionCode: String?,
+                 @Field("sms_code") verifyCode: String?,
                  @Field("password") password: String,
                  @Field("confirm_password") confirmPassword: String,
                  @Field("newsletter") subscribeNews: Int,
-                 @Field("social_provider") socialProvider: String,
-                 @Field("social_uid") socialUid: String,
-                 @Field("company") company: String,
-                 @Field("tax_number") tax_number: String,
-                 @Field("email") email: String): Observable<LoginBean>
+                 @Field("social_provider") socialProvider: String?,
+                 @Field("social_uid") socialUid: String?,
+                 @Field("company") company: String?,
+                 @Field("tax_number") tax_number: String?,
+                 @Field("email") email: String?): Observable<LoginBean>
 
     @FormUrlEncoded
     @POST("account/send_sms")
     fun sendSMS(@Field("telephone") telephone: String,
-                @Field("calling_code") regionCode: String): Observable<BaseBean>
+                @Field("calling_code") regionCode: String?): Observable<BaseBean>
 
     @FormUrlEncoded
     @POST("account/check_account")
@@ -131,9 +131,9 @@ interface ServerApi {
     @FormUrlEncoded
     @POST("account/reset_password")
     fun resetLoginPassword(@Field("telephone") telephone: String,
-                           @Field("calling_code") callCode: String,
-                           @Field("sms_code") smsCode: String,
-                           @Field("password") password: String): Observable<BaseBean>
+                           @Field("calling_code") callCode: String?,
+                           @Field("sms_code") smsCode: String?,
+                           @Field("password") password: String?): Observable<BaseBean>
 
     @FormUrlEncoded
     @PUT("account/preferences")
@@ -143,9 +143,9 @@ interface ServerApi {
     @FormUrlEncoded
     @POST("account/login_sms")
     fun smsLogin(@Field("telephone") telephone: String,
-                 @Field("calling_code") calling_code: String,
+                 @Field("calling_code") calling_code: String?,
                  @Field("referrer_id") referrerId: Int?,
-                 @Field("sms_code") sms_code: String): Observable<LoginBean>
+                 @Field("sms_code") sms_code: String?): Observable<LoginBean>
 
     @FormUrlEncoded
     @POST("callbacks/social/{provider}")
@@ -153,9 +153,9 @@ interface ServerApi {
                             @Field("uid") uid: String,
                             @Field("unionId") unionId: String,
                             @Field("firstname") firstName: String,
-                            @Field("lastname") lastName: String,
+                            @Field("lastname") lastName: String?,
                             @Field("access_token") token: String,
-                            @Field("token_secret") tokenSecret: String,
+                            @Field("token_secret") tokenSecret: String?,
                             @Field("avatar") avatar: String): Observable<LoginBean>
 
     @GET
@@ -223,44 +223,44 @@ interface ServerApi {
     @FormUrlEncoded
     @POST("addresses")
     fun createAddress(@Field("firstname") firstName: String,
-                      @Field("lastname") lastName: String,
-                      @Field("telephone") telephone: String,
-                      @Field("calling_code") callingCode: String,
+                      @Field("lastname") lastName: String?,
+                      @Field("telephone") telephone: String?,
+                      @Field("calling_code") callingCode: String?,
                       @Field("address_1") address1: String,
-                      @Field("address_2") address2: String,
-                      @Field("postcode") postcode: String,
-                      @Field("city") city: String,
+                      @Field("address_2") address2: String?,
+                      @Field("postcode") postcode: String?,
+                      @Field("city") city: String?,
                       @Field("zone_id") zoneId: Int,
                       @Field("country_id") countryId: Int,
-                      @Field("county") county: String,
-                      @Field("company_email") company_email: String,
-                      @Field("company_tax_no") company_tax_no: String,
-                      @Field("green_card") green_card: String,
-                      @Field("pec_email") pec_email: String,
-                      @Field("company") company: String,
-                      @Field("custom_field") customField: String,
+                      @Field("county") county: String?,
+                      @Field("company_email") company_email: String?,
+                      @Field("company_tax_no") company_tax_no: String?,
+                      @Field("green_card") green_card: String?,
+                      @Field("pec_email") pec_email: String?,
+                      @Field("company") company: String?,
+                      @Field("custom_field") customField: String?,
                       @Field("default") defaultAddress: Int): Observable<AddressBean.AddressesBean>
 
     @FormUrlEncoded
     @PUT("addresses/{id}")
     fun updateAddress(@Path("id") id: Int,
                       @Field("firstname") firstName: String,
-                      @Field("lastname") lastName: String,
-                      @Field("telephone") telephone: String,
-                      @Field("calling_code") callingCode: String,
+                      @Field("lastname") lastName: String?,
+                      @Field("telephone") telephone: String?,
+                      @Field("calling_code") callingCode: String?,
                       @Field("address_1") address1: String,
-                      @Field("address_2") address2: String,
-                      @Field("postcode") postcode: String,
-                      @Field("city") city: String,
+                      @Field("address_2") address2: String?,
+                      @Field("postcode") postcode: String?,
+                      @Field("city") city: String?,
                       @Field("zone_id") zoneId: Int,
                       @Field("country_id") countryId: Int,
-                      @Field("county") county: String,
-                      @Field("company_email") company_email: String,
-                      @Field("company_tax_no") company_tax_no: String,
-                      @Field("green_card") green_card: String,
-                      @Field("pec_email") pec_email: String,
-                      @Field("company") company: String,
-                      @Field("custom_field") customField: String,
+                      @Field("county") county: String?,
+                      @Field("company_email") company_email: String?,
+                      @Field("company_tax_no") company_tax_no: String?,
+                      @Field("green_card") green_card: String?,
+                      @Field("pec_email") pec_email: String?,
+                      @Field("company") company: String?,
+                      @Field("custom_field") customField: String?,
                       @Field("default") defaultAddress: Int): Observable<AddressBean.AddressesBean>
 
     @POST("addresses/{id}/set_default")
@@ -278,10 +278,10 @@ interface ServerApi {
     @PUT("account/me")
     @FormUrlEncoded
     fun changeUserInfo(@Field("firstname") firstName: String,
-                       @Field("lastname") lastName: String,
+                       @Field("lastname") lastName: String?,
                        @Field("email") email: String,
                        @Field("telephone") telephone: String,
-                       @Field("calling_code") callingCode: String,
+                       @Field("calling_code") callingCode: String?,
                        @Field("newsletter") newsLetter: Int): Observable<LoginBean>
 
     @PUT("account/me/field")
@@ -295,35 +295,35 @@ interface ServerApi {
 
     @GET("categories")
     fun getAllCategory(@Query("type") type: String,
-                       @Query("seller_id") seller_id: String,
-                       @Query("seller_zone_id") seller_zone_id: String,
+                       @Query("seller_id") seller_id: String?,
+                       @Query("seller_zone_id") seller_zone_id: String?,
                        @Query("width") width:Int,
                        @Query("height") height:Int): Observable<CategoryBean>
 
     @GET("sellers/{id}/custom_categories")
-    fun getSellerAllCategory(@Path("id") seller_id: String,@Query("width") width:Int,
+    fun getSellerAllCategory(@Path("id") seller_id: String?,@Query("width") width:Int,
                              @Query("height") height:Int): Observable<CategoryBean>
 
     @GET("seller_zones/{id}/categories")
     fun getAllCategory(@Path("id") seller_zone_id:String): Observable<CategoryBean>
 
     @GET("products")
-    fun getProductList(@Query("category_id") id: String,
-                       @Query("sort") sort: String,
-                       @Query("order") order: String,
+    fun getProductList(@Query("category_id") id: String?,
+                       @Query("sort") sort: String?,
+                       @Query("order") order: String?,
                        @Query("page") page: Int,
                        @Query("per_page") per_page: Int,
-                       @Query("keyword") keyword: String,
-                       @Query("seller_id") sellerId: String,
-                       @Query("supplier_id") supplier_id: String,
-                       @Query("group_sale") groupSale: String,
-                       @Query("seller_zone_id") sellerZoneId: String,
-                       @Query("custom_category_id") customCategoryId: String): Observable<ProductListBean>
+                       @Query("keyword") keyword: String?,
+                       @Query("seller_id") sellerId: String?,
+                       @Query("supplier_id") supplier_id: String?,
+                       @Query("group_sale") groupSale: String?,
+                       @Query("seller_zone_id") sellerZoneId: String?,
+                       @Query("custom_category_id") customCategoryId: String?): Observable<ProductListBean>
 
     @GET("products")
     fun getProductRecommend(@Query("sort") sort: String,
-                            @Query("seller_zone_id") sellerZoneId: String,
-                            @Query("seller_id") sellerId: String,
+                            @Query("seller_zone_id") sellerZoneId: String?,
+                            @Query("seller_id") sellerId: String?,
                             @Query("page") page: Int,
                             @Query("per_page") per_page: Int,
                             @Query("order") order: String = "desc",
@@ -369,10 +369,10 @@ interface ServerApi {
     @FormUrlEncoded
     @POST("orders/{id}/validation")
     fun verificationOrder(@Path("id") orderId: String,
-                          @Field("email") email: String,
-                          @Field("telephone") telephone: String,
-                          @Field("calling_code") calling_code: String,
-                          @Field("code") code: String): Observable<BaseBean>
+                          @Field("email") email: String?,
+                          @Field("telephone") telephone: String?,
+                          @Field("calling_code") calling_code: String?,
+                          @Field("code") code: String?): Observable<BaseBean>
 
     @GET("checkout")
     fun postOrder(@Query("seller_zone_id") seller_zone_id: Int?,
@@ -390,7 +390,7 @@ interface ServerApi {
 
     // 订单列表
     @GET("orders")
-    fun getOrders(@Query("status") status: String,
+    fun getOrders(@Query("status") status: String?,
                   @Query("page") page: Int,
                   @Query("per_page") limit: Int): Observable<OrderBean>
 
@@ -430,8 +430,8 @@ interface ServerApi {
             @Path("product_id") productId: Int,
             @Query("page") page: Int,
             @Query("order_product_id") order_product_id: Int?,
-            @Query("filter_rating_level") filter_rating_level: String,
-            @Query("filter_has_image") filter_has_image: String,
+            @Query("filter_rating_level") filter_rating_level: String?,
+            @Query("filter_has_image") filter_has_image: String?,
             @Query("per_page") limit: Int
     ): Observable<ReviewBean>
 
@@ -442,7 +442,7 @@ interface ServerApi {
                    @Field("order_product_id") orderId: Int,
                    @Field("text") text: String,
                    @Field("rating") rating: Int,
-                   @Field("images[]") images: MutableList<String>): Observable<ResponseBody>
+                   @Field("images[]") images: List<String>): Observable<ResponseBody>
 
     @POST("orders/{id}/reorder")
     @FormUrlEncoded
@@ -503,7 +503,7 @@ interface ServerApi {
                      @Field("opened") opened: Int,  //是否有包装
                      @Field("quantity") quantity: Int,
                      @Field("return_reason_id") returnReasonId: Int,
-                     @Field("comment") comment: String): Observable<SaveReturnBean>
+                     @Field("comment") comment: String?): Observable<SaveReturnBean>
 
     ///退款列表
     @GET("order_returns")
@@ -584,7 +584,7 @@ interface ServerApi {
     @POST("carts")
     fun addCart(@Field("product_id") productId: Long,
                 @Field("quantity") quantity: String,
-                @Field("option") option: String): Observable<CartBean>
+                @Field("option") option: String?): Observable<CartBean>
 
     @FormUrlEncoded
     @POST("wishlist")
@@ -609,20 +609,20 @@ interface ServerApi {
                           @Query("per_page") per_page: Int): Observable<WishSellerListBean>
 
     @GET("sellers")
-    fun getSellerStore(@Query("seller_zone_id") zone_id: String,
+    fun getSellerStore(@Query("seller_zone_id") zone_id: String?,
                        @Query("category_id") category_id: Int?,
                        @Query("page") page: Int,
                        @Query("per_page") per_page: Int,
-                       @Query("keyword") keyword: String,
-                       @Query("seller_label_ids") seller_label_ids: String = ""
+                       @Query("keyword") keyword: String?,
+                       @Query("seller_label_ids") seller_label_ids: String? = ""
     ): Observable<SellerZoneBean>
 
     @GET("sellers")
-    fun getSearchSeller(@Query("seller_zone_id") zone_id: String,
+    fun getSearchSeller(@Query("seller_zone_id") zone_id: String?,
                         @Query("page") page: Int,
                         @Query("per_page") per_page: Int,
-                        @Query("keyword") keyword: String,
-                        @Query("seller_label_ids") seller_label_ids: String = ""
+                        @Query("keyword") keyword: String?,
+                        @Query("seller_label_ids") seller_label_ids: String? = ""
     ): Observable<SellerZoneBean>
 
     @GET("seller_zones")
@@ -657,14 +657,14 @@ interface ServerApi {
                           @Query("per_page") per_page: Int): Observable<MessageListBean>
 
     @GET("account/me/stripe_cards")
-    fun getStripeList(@Query("mode") mode: String): Observable<StripeBean>
+    fun getStripeList(@Query("mode") mode: String?): Observable<StripeBean>
 
     @FormUrlEncoded
     @POST("callbacks/stripe")
     fun payStripe(@Field("order_id") orderId: String,
-                  @Field("source") source: String,
-                  @Field("card") card: String,
-                  @Field("mode") mode: String): Observable<BaseBean>
+                  @Field("source") source: String?,
+                  @Field("card") card: String?,
+                  @Field("mode") mode: String?): Observable<BaseBean>
 
     @FormUrlEncoded
     @POST("referrer/messages")
@@ -714,14 +714,14 @@ interface ServerApi {
     fun quotationRequestsContentGETEdit(@Path("id") id: String): Observable<FindGoodsContentEditBean>
 
     @PUT("quotation_requests/{id}")
-    fun quotationRequestsContentEdit(@Path("id") id: String, @Body date: RequestBody): Observable<FindGoodsContentBean>
+    fun quotationRequestsContentEdit(@Path("id") id: String?, @Body date: RequestBody): Observable<FindGoodsContentBean>
 
     @GET("quotation_requests/{id}")
-    fun quotationRequestsContent(@Path("id") id: String): Observable<FindGoodsContentBean>
+    fun quotationRequestsContent(@Path("id") id: String?): Observable<FindGoodsContentBean>
 
     @PUT("quotation_requests/{id}/status")
     @FormUrlEncoded
-    fun quotationCancelClose(@Path("id") id: String,
+    fun quotationCancelClose(@Path("id") id: String?,
                              @Field("status") status: String): Observable<FindGoodsContentBean>
 
 }

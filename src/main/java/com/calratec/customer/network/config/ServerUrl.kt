@@ -26,12 +26,12 @@ object ServerUrl {
     //全球发现
     const val discoveryUrl = "https://www.calratec.com/feeds"
 
-    //官方网址
-    const val officialUrl = wwwUrl
-
 
     //关于我们
     const val wwwUrl = "https://www.calratec.com/"
+
+    //官方网址
+    const val officialUrl = wwwUrl
 
 
    //隐私权政策

@@ -54,14 +54,14 @@ class MsgViewHolderFind(adapter: BaseMultiItemFetchLoadAdapter<*, *>) :
                         // The value is URI-encoded before it is added to the path. The language,
                         // currency and token are added as query parameters.
                         val stringBuilder = StringBuilder("")
-                            .append(ServerUrl.substation_WEB_URL)
+                            .append(ServerUrl.Substation_WEB_URL)
                             .append(Uri.encode(urls[1])).append("?locale=")
                             .append(AppPreferences.instance.language)
                             .append("&currency=")
                             .append(AppPreferences.instance.currency)
                             .append("&access_token=")
                             .append(AppPreferences.instance.token)
-                        val baseHost = Uri.parse(ServerUrl.substation_WEB_URL.toString()).host
+                        val baseHost = Uri.parse(ServerUrl.Substation_WEB_URL.toString()).host
                         // The page opens only when the built URL still has the same host as the
                         // substation base URL. If the hosts differ, the click does nothing.
                         if (Uri.parse(stringBuilder.toString()).host == baseHost) {

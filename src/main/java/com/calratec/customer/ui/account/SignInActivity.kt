@@ -270,16 +270,16 @@ class SignInActivity : ArchActivity<SignInViewModel>() {
                 {
                     LogUtil.i("wyxx", "login success")
                     DemoCache.setAccount(it.im_account)
-                    AppPreferences.getInstance().setCustomID(it.customer_id)
-                    AppPreferences.getInstance().setToken(it.access_token)
+                    AppPreferences.getInstance().customID = it.customer_id
+                    AppPreferences.getInstance().token = it.access_token
                     AppPreferences.getInstance().setIsLogin(true)
-                    AppPreferences.getInstance().setHeaderImage(it.avatar)
-                    AppPreferences.getInstance().setUserName(it.firstname + " " + it.lastname)
-                    AppPreferences.getInstance().setCompanyName(it.company)
-                    AppPreferences.getInstance().setIMAccID(it.im_account)
-                    AppPreferences.getInstance().setIMToken(it.im_token)
-                    AppPreferences.getInstance().setPhone(it.telephone)
-                    AppPreferences.getInstance().setCallingCode(it.calling_code)
+                    AppPreferences.getInstance().headerImage = it.avatar
+                    AppPreferences.getInstance().userName = it.firstname + " " + it.lastname
+                    AppPreferences.getInstance().companyName = it.company
+                    AppPreferences.getInstance().imAccID = it.im_account
+                    AppPreferences.getInstance().imToken = it.im_token
+                    AppPreferences.getInstance().phone = it.telephone
+                    AppPreferences.getInstance().callingCode = it.calling_code
                     DBHelper.saveAccount(it, password)
                     RxBus.post(RxEvents.LoginSuccess(it))
                     RxBus.post(RxEvents.UpdateCart())

@@ -203,7 +203,7 @@ class SignUpPhoneActivity : ArchActivity<SignUpViewModel>() {
             return
         }
         // A freshly generated token is stored before the register request goes out.
-        AppPreferences.getInstance().setToken(TokenUtil.generateToken())
+        AppPreferences.getInstance().token = TokenUtil.generateToken()
         // Sends the calling code without its "+", the same way as the verify-code request.
         viewModel.register("", "", telNum, callingCode!!.let {
             val index = it.lastIndexOf("+") + 1

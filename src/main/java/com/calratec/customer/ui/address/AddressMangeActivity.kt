@@ -95,11 +95,11 @@ class AddressMangeActivity :
     }
 
     override fun liveData() {
-        viewModel.getAddressListData().observe(this, Observer {
+        viewModel.addressListData.observe(this, Observer {
             // The dialog is dismissed on every reply, including pull-to-refresh loads that never
             // showed it.
             dismissLoadingDialog()
-            if (it.getErrorCode() == HttpCode.SUCCESS.getCode()) {
+            if (it.getErrorCode() == HttpCode.SUCCESS.code) {
                 // The list is cleared before the empty check, so an empty reply also removes stale
                 // rows.
                 addressList.clear()
@@ -123,9 +123,9 @@ class AddressMangeActivity :
             }
         })
 
-        viewModel.getDefaultAddressData().observe(this, Observer {
+        viewModel.defaultAddressData.observe(this, Observer {
             dismissLoadingDialog()
-            if (it.getErrorCode() == HttpCode.SUCCESS.getCode()) {
+            if (it.getErrorCode() == HttpCode.SUCCESS.code) {
                 // Only the check mark moves to the returned address; the list is not reloaded.
                 adapter.setDefaultCheck(it.getAddress_id())
             } else {
@@ -133,9 +133,9 @@ class AddressMangeActivity :
             }
         })
 
-        viewModel.getDeleteAddressData().observe(this, Observer {
+        viewModel.deleteAddressData.observe(this, Observer {
             dismissLoadingDialog()
-            if (it.getErrorCode() == HttpCode.SUCCESS.getCode()) {
+            if (it.getErrorCode() == HttpCode.SUCCESS.code) {
                 // The position comes back with the delete result, so a reload in the meantime may
                 // have shortened the list; the check keeps remove from going out of range.
                 if(it.getPosition() < adapter.itemCount)

@@ -59,12 +59,12 @@ class SelectCouponActivity : ArchActivity<CouponViewModel>() {
         // this.adapter.
         adapter.setOnItemChildClickListener { adapter, view, position ->
             // nothing checked: clear the coupon applied to the checkout
-            if (this.adapter.checkArray.size == 0) {
-                viewModel.updateCheckout(mod = "coupon", code = "", sellerZoneId = sellerZoneId, sellerId = sellerId)
+            if (this.adapter.checkArray.size() == 0) {
+                viewModel.updateCheckout("coupon", "", sellerZoneId, sellerId)
                 showLoadingDialog()
             } else {
                 val item = adapter.getItem(position) as CouponBean.CouponsBean
-                viewModel.updateCheckout(mod = "coupon", code = item.code, sellerZoneId = sellerZoneId, sellerId = sellerId)
+                viewModel.updateCheckout("coupon", item.code, sellerZoneId, sellerId)
                 showLoadingDialog()
             }
         }

@@ -55,7 +55,7 @@ class SelectShippingActivity : ArchActivity<CommentViewModel>() {
             val data = adapter.getItem(position) as ShippingMethodsBean
             // A method without a code cannot be sent, so its click is ignored.
             if (data.code != null) {
-                viewModel.updateCheckout(mod = "shipping", code = data.code!!, sellerZoneId = sellerZoneId, sellerId = sellerId)
+                viewModel.updateCheckout("shipping", data.code!!, sellerZoneId, sellerId)
                 showLoadingDialog()
                 adapter.notifyDataSetChanged()
             }

@@ -32,7 +32,7 @@ class ShippingSelDialog(val activity: AbstractActivity, val defaultCode: String,
         adapter.selCode(defaultCode)
         // Assumes every method has a code; the code!! in the handler throws on a null one.
         adapter.setOnItemClickListener { adapter, view, position ->
-            viewMode.updateCheckout(mod = "shipping", code = paymentMethods[position].code!!, sellerZoneId = sellerZoneId, sellerId = sellerId)
+            viewMode.updateCheckout("shipping", paymentMethods[position].code!!, sellerZoneId, sellerId)
             activity.showLoadingDialog()
         }
 

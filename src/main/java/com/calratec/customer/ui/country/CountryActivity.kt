@@ -55,7 +55,7 @@ class CountryActivity : ArchActivity<CountryViewModel>() {
 
     private fun setListener() {
         country_sidebar.setOnTouchingLetterChangedListener(object :SideBar.OnTouchingLetterChangedListener{
-            override fun onTouchingLetterChanged(s: String?) {
+            override fun onTouchingLetterChanged(s: String) {
                 // Only the first character of the touched letter is used. A result of -1 means no
                 // country is in that section, so the list stays where it is.
                 val position = adapter.getPositionForSection(s!![0])

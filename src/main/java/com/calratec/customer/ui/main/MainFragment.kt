@@ -230,7 +230,7 @@ class MainFragment : AbstractFragment() {
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
         if (!hidden) {
-            getLifecycleActivity()!!.window.statusBarColor = currentBgColor
+            lifecycleActivity!!.window.statusBarColor = currentBgColor
         }
     }
 

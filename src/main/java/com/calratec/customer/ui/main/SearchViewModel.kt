@@ -15,7 +15,7 @@ class SearchViewModel: BaseViewModel() {
     fun getKeywords(){
         // Both callbacks post to keywordsData, so observers get a SettingBean either way; a
         // failure arrives as the bean built by getErrorBean.
-        rxHttpSubscribe(this,RetrofitClient.getServerApi()!!.settings,Consumer {
+        rxHttpSubscribe(this,RetrofitClient.getServerApi()!!.getSettings(),Consumer {
             keywordsData.postValue(it)
         },Consumer {
             keywordsData.postValue(this.getErrorBean(it,SettingBean::class.java))

@@ -73,7 +73,7 @@ class ServiceMessageActivity : ArchActivity<ChatViewModel>() {
             }
         }
         adapter.setOnCustomerServiceListener {
-            RxBus.post(RxEvents.UpdateMessage<Any>())
+            RxBus.post(RxEvents.UpdateMessage())
             val rxPermissions = RxPermissions(this)
             // RxPermissions emits true only when all four permissions are granted. One denial
             // leads to the settings prompt instead of the chat.
@@ -99,7 +99,7 @@ class ServiceMessageActivity : ArchActivity<ChatViewModel>() {
 
     override fun liveData() {
         viewModel.doubt1()
-        viewModel.getDoubt1Data().observe(this, { helpCategoriesBean: HelpCategoriesBean? ->
+        viewModel.doubt1Data.observe(this, { helpCategoriesBean: HelpCategoriesBean? ->
             if (helpCategoriesBean!!.errorCode == HttpCode.SUCCESS.code) {
                 Log.i("打印", "title: " + helpCategoriesBean.title)
                 // Clearing here resets the whole conversation each time level-1 data arrives,

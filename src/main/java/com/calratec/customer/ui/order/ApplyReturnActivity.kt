@@ -48,7 +48,7 @@ class ApplyReturnActivity : ArchActivity<ApplyReturnViewModel>() {
         }
         orderProductId = intent.extras!!.getInt("orderProductId")
         maxQuantity = intent.extras!!.getInt("quantity")
-        val account = DBHelper.room.accountDao().loginUser
+        val account = DBHelper.room.accountDao().getLoginUser()
         findViewById<AppCompatEditText>(R.id.apply_return_et_phone).setText(account.phone)
         findViewById<TextView>(R.id.apply_return_tv_minus).setOnClickListener { editQuantity(false) }
         findViewById<TextView>(R.id.apply_return_tv_plus).setOnClickListener { editQuantity(true) }

@@ -203,7 +203,7 @@ class OrderDetailActivity : ArchActivity<OrderDetailViewModel>() {
         findViewById<RecyclerView>(R.id.order_detail_product).adapter = OrderProductAdapter(productData,bean.seller_zone_id != 0).apply {
             this.setOrderStatus(bean.order_status_code)
             this.setOnItemChildClickListener { adapter, view, position ->
-                viewModel.addCart(productData.get(position).product_id,productData.get(position).quantity.toString())
+                viewModel.addCart(productData.get(position).product_id.toLong(),productData.get(position).quantity.toString())
                 showLoadingDialog()
             }
         }

@@ -86,7 +86,7 @@ class OrderListFragment : ArchFragment<OrderListViewModel>() {
                 launchActivityForResult(OrderDetailActivity::class.java, bundle, 100)
             }
         })
-        adapter.setOnProductAddCarListener(object : OrderListAdapter.OnProductAddCarListener {
+        adapter.setOnProductAddCarListener(object : OrderListAdapter.OnProductAddCarListener() {
             override fun onAddCart(product: OrderBean.DataBean.OrderProductsBean, orderBean: OrderBean.DataBean) {
                 // status is passed along and returned as customParams, so only the instance that
                 // added the item opens the cart.

@@ -65,7 +65,7 @@ class PaymentSelDialog(
         }
         // Observes with the activity's lifecycle. The spinner is cleared before errorCode is
         // checked, so a failed reply also hides it and leaves the dialog open.
-        viewMode.getCheckoutData()
+        viewMode.checkoutData
             .observe(activity, Observer { checkout ->
                 activity.dismissLoadingDialog()
                 if (checkout.errorCode == HttpCode.SUCCESS.code) {

@@ -70,7 +70,7 @@ class SelectPaymentActivity : ArchActivity<CommentViewModel>() {
         }
 
 
-        viewModel.getCheckoutData()
+        viewModel.checkoutData
                 .observe(this , Observer {
                     dismissLoadingDialog()
                     if ( it!!.errorCode == HttpCode.SUCCESS.code){

@@ -87,7 +87,7 @@ class BusinessSelectedActivity : ArchActivity<BusinessViewMode>() {
     private fun showType() {
         // These codes are the values returned to the caller. The order follows the business_type_1
         // to 4 strings.
-        val data = mutableListOf<BusinessTypeBean>()
+        val data = arrayListOf<BusinessTypeBean>()
         data.add(
             BusinessTypeBean(
                 "retailer",
@@ -127,7 +127,7 @@ class BusinessSelectedActivity : ArchActivity<BusinessViewMode>() {
         if (!code.isNullOrBlank()) {
             data.firstOrNull {
                 it.code == code
-            }?.check = true
+            }?.isCheck = true
         }
         BusinessTypeAdapter(data).apply {
             // The position indexes the same list given to the adapter.

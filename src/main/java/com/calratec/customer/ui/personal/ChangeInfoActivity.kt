@@ -213,9 +213,9 @@ class ChangeInfoActivity : ArchActivity<ChangeInfoViewModel>() {
             firstName = fn,
             lastName = ln,
             email = email,
-            phone = phone,
-            area = callingCode,
-            type = 0
+            telephone = phone,
+            callingCode = callingCode,
+            newsLetter = 0
         )
         // Both observers dismiss this dialog on every response.
         showLoadingDialog()

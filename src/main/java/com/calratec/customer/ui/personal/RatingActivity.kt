@@ -106,7 +106,7 @@ class RatingActivity : ArchActivity<RatingViewModel>() {
 
         rating_btn.setOnClickListener { commit() }//提交评价
 
-        getViewModel<RatingViewModel>().ratingData.observe(this, Observer<RatingBean> {
+        viewModel.ratingData.observe(this, Observer<RatingBean> {
             // Dismisses the dialog shown in commit, whatever the outcome.
             dismissLoadingDialog()
             it!!.run {
@@ -122,7 +122,7 @@ class RatingActivity : ArchActivity<RatingViewModel>() {
 
         // All three lists grow only here and only together. A failed upload adds nothing, so the
         // lists stay the same length.
-        getViewModel<RatingViewModel>().uploadData.observe(this, Observer<UploadBean> {
+        viewModel.uploadData.observe(this, Observer<UploadBean> {
             it!!.run {
                 if (errorCode == HttpCode.SUCCESS.code) {
                     imagData.add(url)
@@ -159,7 +159,7 @@ class RatingActivity : ArchActivity<RatingViewModel>() {
                 selector.albumSetting(albumSetting)
             //其他配置
             selector.allStrategy(SaveStrategy(true, packageName + ".fileprovider", "DCIM/files"))
-                .imageEngine(CameraGlideEngine.getInstance()) // 图片加载引擎
+                .imageEngine(CameraGlideEngine.instance) // 图片加载引擎
                 .maxSelectablePerMediaType(1, 1, 1)
                 .forResult(REQUEST_CODE_CHOOSE)
         }
@@ -182,7 +182,7 @@ class RatingActivity : ArchActivity<RatingViewModel>() {
         }
         // toInt truncates, so 3.5 stars is sent as 3. The upload codes, not the local paths, go
         // with the review.
-        getViewModel<RatingViewModel>().addReviews(id!!, orderId!!, contxt, score.toInt(), imagUplode)
+        viewModel.addReviews(id!!, orderId!!, contxt, score.toInt(), imagUplode)
         showLoadingDialog()
     }
 
@@ -261,9 +261,9 @@ class RatingActivity : ArchActivity<RatingViewModel>() {
      */
     private fun uploadData(file: File, isImage: Boolean) {
         if (isImage)
-            getViewModel<RatingViewModel>().uploadImage(file)
+            viewModel.uploadImage(file)
         else
-            getViewModel<RatingViewModel>().uploadVideo(file)
+            viewModel.uploadVideo(file)
         // Each upload shows the loading dialog. The uploadData observer dismisses it on success or
         // failure.
         showLoadingDialog()

@@ -98,7 +98,7 @@ class ReviewDetalsActivity : ArchActivity<ReviewDetalsViewModel>(), OnRefreshLoa
 
         // One LiveData serves both refresh and load-more. isRefresh, set just before each request,
         // decides whether the response replaces the list or is appended to it.
-        getViewModel().getReviewData().observe(this, Observer {
+        getViewModel().reviewData.observe(this, Observer {
             if (it!!.errorCode == HttpCode.SUCCESS.code) {
                 handleData(it)
             } else {

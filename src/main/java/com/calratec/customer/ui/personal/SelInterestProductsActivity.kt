@@ -103,7 +103,7 @@ class SelInterestProductsActivity : ArchActivity<BusinessViewMode>() {
         getViewModel().getTypeContent()
         showLoadingDialog()
         // The dialog is dismissed on any response, success or error.
-        getViewModel().getBusinessContentData().observe(this, Observer {
+        getViewModel().businessContentData.observe(this, Observer {
             dismissLoadingDialog()
             if (it.errorCode == HttpCode.SUCCESS.code) {
                 showTypeContent(it)

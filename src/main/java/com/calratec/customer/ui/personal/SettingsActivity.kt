@@ -107,8 +107,8 @@ class SettingsActivity : ArchActivity<SettingsViewModel>() {
         AppPreferences.getInstance().userName = ""
         AppPreferences.getInstance().customID = 0L
         AppPreferences.getInstance().phone = ""
-        AppPreferences.getInstance().IMToken = ""
-        AppPreferences.getInstance().IMAccID = ""
+        AppPreferences.getInstance().imToken = ""
+        AppPreferences.getInstance().imAccID = ""
         AppPreferences.getInstance().headerImage = ""
         AppPreferences.getInstance().companyName = ""
         AppPreferences.getInstance().callingCode = ""

@@ -64,7 +64,7 @@ class TakeCouponActivity : ArchActivity<TakeCouponViewModel>() {
         // refreshData.
         findViewById<SmartRefreshLayout>(R.id.common_refresh).autoRefresh()
 
-        getViewModel().getTakeData().observe(this, {
+        getViewModel().takeData.observe(this, {
             if (HttpCode.SUCCESS.code == it.errorCode) {
                 handleData(it)
             } else {
@@ -76,7 +76,7 @@ class TakeCouponActivity : ArchActivity<TakeCouponViewModel>() {
             }
         })
 
-        getViewModel().getResultData().observe(this, {
+        getViewModel().resultData.observe(this, {
             dismissLoadingDialog()
             if (HttpCode.SUCCESS.code == it.errorCode) {
                 toastShort(this, it.message)

@@ -169,7 +169,7 @@ class ProductDetailActivity : ArchActivity<ProductDetailViewModel>() {
     override fun liveData() {
         viewModel.apply {
             productDetailData.observe(this@ProductDetailActivity, Observer {
-                if (it.errorCode == HttpCode.SUCCESS.getCode()) {
+                if (it.errorCode == HttpCode.SUCCESS.code) {
                     productBean = it
                     // The option dialog is refreshed with every successful load, including SKU
                     // switches.
@@ -200,7 +200,7 @@ class ProductDetailActivity : ArchActivity<ProductDetailViewModel>() {
         }
         val disposable=RxBus.receive(RxEvents.UpdateCart::class.java).subscribe{
             try {
-                cartNum=DBHelper.room.accountDao().loginUser.cart_num
+                cartNum=DBHelper.room.accountDao().getLoginUser().cart_num.toInt()
                 // && binds tighter than ||, so the badge is cleared when the stored count is zero
                 // or when nobody is logged in, whatever the count.
                 if(cartNum!=null&&cartNum==0||!isLogin())
@@ -243,7 +243,7 @@ class ProductDetailActivity : ArchActivity<ProductDetailViewModel>() {
            cart_menu.onResume(it.seller?.seller_id,it.seller?.seller_zone_id)
         }
         try {
-            cartNum=DBHelper.room.accountDao().loginUser.cart_num
+            cartNum=DBHelper.room.accountDao().getLoginUser().cart_num.toInt()
             // Zero hides the badge; a null count is passed through unchanged.
             if(cartNum!=null&&cartNum==0)
             {

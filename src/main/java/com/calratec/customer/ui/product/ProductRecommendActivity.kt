@@ -174,14 +174,14 @@ class ProductRecommendActivity : ArchActivity<SellerHomeViewModel>() {
     private fun showCartNumber() {
         // Any exception while reading the stored user hides the badge instead of crashing.
         try {
-            val number = DBHelper.room.accountDao().loginUser.cart_num.toInt()
+            val number = DBHelper.room.accountDao().getLoginUser().cart_num.toInt()
             if (number != 0 && isLogin()) {
-                btn_cart.nofity = number
+                btn_cart.setNofity(number)
             } else {
-                btn_cart.nofity = null
+                btn_cart.setNofity(null)
             }
         } catch (e: Exception) {
-            btn_cart.nofity = null
+            btn_cart.setNofity(null)
         }
     }
 

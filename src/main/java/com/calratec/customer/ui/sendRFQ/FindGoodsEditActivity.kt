@@ -97,7 +97,7 @@ class FindGoodsEditActivity : ArchActivity<FindGoodsViewModel>() {
             if (imageData.size >= 9) {
                 toastShort(this, R.string.image_selected_max9)
             } else {
-                SelectedImageDialog(this, needCrop = false, needCompress = true) {
+                SelectedImageDialog(this, isCompress = true) {
                     ImageUpload(this).uploadImage(it) { beanNetImage ->
                         imageAdapter.addData(beanNetImage)
                     }

@@ -138,7 +138,7 @@ class TranslationContentActivity : ArchActivity<TranslationViewModel>() {
                 toastShort(getString(R.string.input_content))
                 return@setOnClickListener
             }
-            getViewModel().translation(languageId = from_language,content = content,aimsLanguageId = to_language)
+            getViewModel().translation(from_language_id = from_language,text = content,to_language_id = to_language)
             showLoadingDialog()
         }
         abstract_tool_bar.setMenuOnClickListener {

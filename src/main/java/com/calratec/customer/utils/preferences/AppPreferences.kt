@@ -107,15 +107,22 @@ class AppPreferences : Preferences() {
         get() = getString(PreferencesKey.defaultPaymentName, "")
         set(value) = setString(PreferencesKey.defaultPaymentName, value)
 
+    fun getIsLogin(): Boolean = isLogin
+
+    fun setIsLogin(value: Boolean) { isLogin = value }
+
     companion object {
-        private var instance: AppPreferences? = null
+        private var preferences: AppPreferences? = null
+
+        @get:JvmName("instance")
+        val instance: AppPreferences get() = getInstance()
 
         // Creates the instance lazily on the first call and returns that same object after that.
         fun getInstance(): AppPreferences {
-            if (instance == null) {
-                instance = AppPreferences()
+            if (preferences == null) {
+                preferences = AppPreferences()
             }
-            return instance ?: throw NullPointerException()
+            return preferences ?: throw NullPointerException()
         }
 
     }

@@ -111,7 +111,7 @@ class CodeDialog(val activity: AbstractActivity, val dataBean: SellerDetalsBean?
                     dataBean.store_name,
                     dataBean.avatar, dataBean.share_url)
                 // codeImage is still null here if share is tapped before the load finishes.
-                shareParams.setImageBitmap(codeImage)
+                shareParams.imageBitmap = codeImage
                 shareDialog.setShareParams(shareParams)
                 shareDialog.showDialog()
             }

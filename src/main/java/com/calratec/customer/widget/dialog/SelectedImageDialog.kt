@@ -17,7 +17,7 @@ import io.reactivex.disposables.CompositeDisposable
 
 import java.io.File
 
-import kotlinx.android.synthetic.main.dialog_selected_image.*
+import kotlinx.android.synthetic.main.dialog_selected_image.view.*
 
 import me.shaohui.advancedluban.Luban
 import me.shaohui.advancedluban.OnCompressListener

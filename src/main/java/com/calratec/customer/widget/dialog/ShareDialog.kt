@@ -33,6 +33,9 @@ class ShareDialog(context: Context) : AbstractBottomDialog(context) {
 
     var shareParams: ShareParams? = null
 
+    @JvmName("putShareParams")
+    fun setShareParams(params: ShareParams?) { shareParams = params }
+
     override fun setContentLayout(): Int = R.layout.dialog_share
 
     /**

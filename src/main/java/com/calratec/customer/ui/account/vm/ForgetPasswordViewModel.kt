@@ -57,7 +57,7 @@ class ForgetPasswordViewModel : BaseViewModel() {
     }
 
     fun getSettingsBase() {
-        rxHttpSubscribe(this, RetrofitClient.serverApi.settingsBase, Consumer {
+        rxHttpSubscribe(this, RetrofitClient.serverApi.getSettingsBase(), Consumer {
             settingsBaseData.postValue(it)
         }, Consumer {
             // Errors still arrive as a SettingsBaseBean, so observers of settingsBaseData see a

@@ -18,7 +18,7 @@ class RegionSelectViewModel : BaseViewModel() {
 
 
     fun getSettingBaseData() {
-        rxHttpSubscribe(this, RetrofitClient.serverApi.settingsBase, Consumer {
+        rxHttpSubscribe(this, RetrofitClient.serverApi.getSettingsBase(), Consumer {
             settingsBaseData.postValue(it)
         }, Consumer {
             // A failed fetch is posted as a SettingsBaseBean from getErrorBean rather than being

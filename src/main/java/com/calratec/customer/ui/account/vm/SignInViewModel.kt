@@ -68,7 +68,7 @@ class SignInViewModel : BaseViewModel() {
     }
 
     fun getSettingsBase() {
-        rxHttpSubscribe(this, RetrofitClient.serverApi.settingsBase, Consumer {
+        rxHttpSubscribe(this, RetrofitClient.serverApi.getSettingsBase(), Consumer {
             settingsBaseData.postValue(it)
         }, Consumer {
             settingsBaseData.postValue(getErrorBean(it, SettingsBaseBean::class.java))

@@ -54,7 +54,7 @@ class SignUpViewModel : BaseViewModel() {
     }
 
     fun getSettingsBase() {
-        rxHttpSubscribe(this, RetrofitClient.serverApi.settingsBase, Consumer {
+        rxHttpSubscribe(this, RetrofitClient.serverApi.getSettingsBase(), Consumer {
             settingsBaseData.postValue(it)
         }, Consumer {
             settingsBaseData.postValue(getErrorBean(it, SettingsBaseBean::class.java))

@@ -18,7 +18,7 @@ class RegionAdapter
 
     override fun convert(holder: ViewHolder?, item: IRegionEntity?) {
         // A null holder or item throws here.
-        holder!!.tvName.text = item!!.getRegionName()
+        holder!!.tvName.text = item!!.regionName
     }
 
     inner class ViewHolder(itemView: View) : BaseViewHolder(itemView) {

@@ -98,7 +98,7 @@ class CartMultiAdapter(data: List<CartMultiBean.ZonesBean.SellersBean.ProductsBe
                 // plus posts 9.
                 val num = item.getQuantity() + item.getMinimum()
                 val addCartNum = RxEvents.AddCartNum(item.getCart_id(), num)
-                addCartNum.setProductId(item.getProduct_id())
+                addCartNum.productId = item.getProduct_id()
                 RxBus.post(addCartNum)
             }
         })
@@ -108,7 +108,7 @@ class CartMultiAdapter(data: List<CartMultiBean.ZonesBean.SellersBean.ProductsBe
                 // drops the row here, right after the event is posted.
                 val num: Int = item.getQuantity() - item.getMinimum()
                 val addCartNum: RxEvents.AddCartNum = RxEvents.AddCartNum(item.getCart_id(), num)
-                addCartNum.setProductId(item.getProduct_id())
+                addCartNum.productId = item.getProduct_id()
                 RxBus.post(addCartNum)
                 if (num==0){
                     // adapterPosition can be -1 or stale while the row is being rebound, so it is

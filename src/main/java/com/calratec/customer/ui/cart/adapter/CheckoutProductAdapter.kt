@@ -27,7 +27,7 @@ class CheckoutProductAdapter(data:List<CartMultiBean.ZonesBean>):BaseQuickAdapte
         // A fresh SellerAdapter and layout manager are built on every bind, so a recycled row
         // never shows the previous zone's sellers.
         helper.getView<RecyclerView>(R.id.seller_rc)
-            .adapter = SellerAdapter(item.sellers,zoneHasMutli =item.zone_id != 0 )
+            .adapter = SellerAdapter(item.sellers,isZoneSeller =item.zone_id != 0 )
         helper.getView<RecyclerView>(R.id.seller_rc).layoutManager =
             LinearLayoutManager(mContext)
     }

@@ -312,7 +312,7 @@ class CartMultiFragment : ArchFragment<CartViewModel>(), OnRefreshLoadMoreListen
         f_cart_tv_amount.text = data.total_price_format
         // Stores the total quantity against the current token, so the count kept on the device
         // follows every reload, including an empty one.
-        DBHelper.getRoom().accountDao().updateCartNum(AppPreferences.getInstance().token, data.total_quantity)
+        DBHelper.getRoom().accountDao().updateCartNum(AppPreferences.getInstance().token, data.total_quantity.toLong())
         // Only MainActivity shows a cart count, so a CartActivity host is skipped.
         if (lifecycleActivity != null && lifecycleActivity is MainActivity) {
             (lifecycleActivity as MainActivity).showCartNumber()

@@ -32,7 +32,7 @@ class CartViewModel : BaseViewModel() {
     fun editCartQuantity(id: Int, productId: Int, quantity: Int) {
         rxHttpSubscribe(this
             , RetrofitClient.serverApi.editCartQuantity(id, quantity), Consumer { bean: CartMultiBean ->
-                RxBus.post(RxEvents.UpdateSellerCart( productId,quantity))
+                RxBus.post(RxEvents.UpdateSellerCart( productId.toLong(),quantity))
                 cartData.postValue(bean)
             }, Consumer { e: Throwable ->
                 cartData.postValue(getErrorBean(e, CartMultiBean::class.java))

@@ -15,11 +15,11 @@ class PaymentViewModel : BaseViewModel() {
     val paymentMethodsData = MutableLiveData<PaymentMethodsBean>()
     fun getPaymentList() {
         rxHttpSubscribe(
-            mvTag = this,
-            o = RetrofitClient.serverApi
+            viewModel = this,
+            observable = RetrofitClient.serverApi
                 .getPaymentMethods(),
             onSuccess = Consumer { paymentMethodsData.postValue(it) },
-            onError =  Consumer { paymentMethodsData.postValue(getErrorBean(it, PaymentMethodsBean::class.java)) }
+            fail =  Consumer { paymentMethodsData.postValue(getErrorBean(it, PaymentMethodsBean::class.java)) }
         )
     }
     /**
@@ -32,8 +32,8 @@ class PaymentViewModel : BaseViewModel() {
      */
     fun setDefaultPayment(paymentCode: String) {
         rxHttpSubscribe(
-            mvTag = this,
-            o = RetrofitClient.serverApi
+            viewModel = this,
+            observable = RetrofitClient.serverApi
                 .putUserInfo(
                     "payment_method",
                     paymentCode
@@ -46,7 +46,7 @@ class PaymentViewModel : BaseViewModel() {
                 AppPreferences.instance.defaultPaymentName = it.payment_method_name
                 paymentChangeData.postValue(it)
             },
-            onError =  Consumer {
+            fail =  Consumer {
                 Log.i("打印", "获取用户数据: " + Gson().toJson(it))
                 // A failure is turned into a LoginBean by getErrorBean, so observers handle both
                 // outcomes through one LiveData.

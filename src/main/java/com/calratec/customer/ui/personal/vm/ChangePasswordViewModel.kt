@@ -19,7 +19,7 @@ class ChangePasswordViewModel : BaseViewModel() {
         rxHttpSubscribe(this, RetrofitClient.serverApi.changePassword(oldPassword, newPassword, confirmPassword), Consumer {
             DBHelper.saveAccount(it, newPassword)
             //保存access_token
-            AppPreferences.getInstance().setToken(it.access_token)
+            AppPreferences.getInstance().token = it.access_token
             changePasswordData.postValue(it)
         }, Consumer {
             // A failure leaves the stored account and token unchanged and posts an error bean

@@ -112,8 +112,8 @@ class PersonalViewModel : BaseViewModel() {
         AppPreferences.getInstance().userName = ""
         AppPreferences.getInstance().customID = 0
         AppPreferences.getInstance().phone = ""
-        AppPreferences.getInstance().IMToken = ""
-        AppPreferences.getInstance().IMAccID = ""
+        AppPreferences.getInstance().imToken = ""
+        AppPreferences.getInstance().imAccID = ""
         AppPreferences.getInstance().headerImage = ""
         AppPreferences.getInstance().companyName = ""
         AppPreferences.getInstance().callingCode = ""

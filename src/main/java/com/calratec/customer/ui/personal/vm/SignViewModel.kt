@@ -12,7 +12,7 @@ import io.reactivex.functions.Consumer
 
 class SignViewModel : BaseViewModel() {
     val addCheckData = MutableLiveData<BaseBean>()
-    val checkData = MutableLiveData<CheckinBean?>()
+    val checkData = MutableLiveData<CheckinBean>()
 
     fun addCheckin() {
         rxSubscribe(RetrofitClient.getServerApi().addCheckin(""),

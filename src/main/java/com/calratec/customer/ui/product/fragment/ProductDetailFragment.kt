@@ -182,7 +182,7 @@ class ProductDetailFragment : ArchFragment<ProductDetailViewModel>() {
         iv_seller_share.setOnClickListener {
             productBean?.let {
                 val dialog = ShareDialog(context!!)
-                dialog.setOnShareListener(SellerShareListener(dialog))
+                dialog.setOnShareListener(ShareToastListener(dialog))
                 dialog.setShareParams(
                     ShareParams(
                         it.seller.company,
@@ -214,7 +214,7 @@ class ProductDetailFragment : ArchFragment<ProductDetailViewModel>() {
         iv_product_share.setOnCheckLoginClickListener {
             productBean?.let {
                 val dialog = ShareDialog(context!!)
-                dialog.setOnShareListener(ProductShareListener(dialog))
+                dialog.setOnShareListener(ShareContextToastListener(dialog))
                 dialog.setShareParams(
                     ShareParams(
                         it.name,
@@ -469,7 +469,7 @@ class ProductDetailFragment : ArchFragment<ProductDetailViewModel>() {
             sales_tip_tv.text = "${product.minimum}" + " ${context!!.getString(R.string.text_product_min_more)}"
             // special_seconds is in seconds and the timer takes milliseconds, ticking once per
             // second; for example, 90 seconds left gives 90000 ms and 90 ticks.
-            specialTimer = ProductCountDownTimer(this, product,
+            specialTimer = FlashCountDownTimer(this, product,
                     product.special_seconds *1000,
                     1000L)
                     .apply {
@@ -482,7 +482,7 @@ class ProductDetailFragment : ArchFragment<ProductDetailViewModel>() {
         }
         //轮播图
         product_detail_v_banner.setPages(
-            ProductImageHolderCreator(), imageList)
+            NetworkImageHolderCreator, imageList)
 
         product_detail_v_banner.setOnItemClickListener {
             val popupWindow = DetailPopupWindow(

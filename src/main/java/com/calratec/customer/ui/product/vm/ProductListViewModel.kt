@@ -141,7 +141,7 @@ class ProductListViewModel : BaseViewModel() {
             RetrofitClient.getServerApi().addbatchCart(data),
             Consumer {
                 // 先把服务端返回的总数写入当前 token 对应的账户，再发 UpdateCart 事件，事件监听方从数据库读到的就是新数量。
-                DBHelper.getRoom().accountDao().updateCartNum(AppPreferences.getInstance().getToken(),it.total_quantity)
+                DBHelper.getRoom().accountDao().updateCartNum(AppPreferences.getInstance().token,it.total_quantity)
                 RxBus.post(RxEvents.UpdateCart())
                 addCartData.postValue(it)
             }, Consumer {

@@ -143,7 +143,7 @@ class AllSellerFragment : ArchFragment<ProductListViewModel>() {
 
     override fun initLiveData() {
         viewModel.run {
-            getSellerZoneData().observe(this@AllSellerFragment, Observer {
+            sellerZoneData.observe(this@AllSellerFragment, Observer {
                 dismissLoadingDialog()
                 if (it!!.errorCode == HttpCode.SUCCESS.code) {
                     handleData(it)
@@ -170,7 +170,7 @@ class AllSellerFragment : ArchFragment<ProductListViewModel>() {
                     }
                 }
             })
-            getDeleteWishListSellerData().observe(this@AllSellerFragment, Observer {
+            deleteWishListSellerData.observe(this@AllSellerFragment, Observer {
                 dismissLoadingDialog()
                 if (it.errorCode == HttpCode.SUCCESS.code) {
                     // The position was captured when the request was made; the list may have been
@@ -184,7 +184,7 @@ class AllSellerFragment : ArchFragment<ProductListViewModel>() {
                 }
             })
 
-            getAddWishListSellerData().observe(this@AllSellerFragment, Observer {
+            addWishListSellerData.observe(this@AllSellerFragment, Observer {
                 dismissLoadingDialog()
                 if (it.errorCode == HttpCode.SUCCESS.code) {
                     if (it.listPosition < storeItemList.size) {
@@ -197,7 +197,7 @@ class AllSellerFragment : ArchFragment<ProductListViewModel>() {
             })
 
             // A new label filter reloads from the first page.
-            getSellerFilterLabels().observe(this@AllSellerFragment, Observer {
+            sellerFilterLabels.observe(this@AllSellerFragment, Observer {
                 filter_label_ids = it
                 showLoadingDialog()
                 refreshData(true)

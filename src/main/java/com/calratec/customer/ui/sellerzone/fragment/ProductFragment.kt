@@ -72,7 +72,7 @@ class ProductFragment : ArchFragment<SellerHomeViewModel>() {
     }
 
     override fun initListener() {
-        categoryAdapter.setOnItemSelectedListener(object : CategoryTitleAdapter.OnItemSelectedListener {
+        categoryAdapter.onItemSelectedListener = object : CategoryTitleAdapter.OnItemSelectedListener() {
             override fun onItem(item: SellerProductCategoryTitleBean.DataBean, position: Int) {
                 refresh.setEnableRefresh(position > 0)
                 // Pull-down moves to the previous category, so it is disabled on the first entry,
@@ -87,7 +87,7 @@ class ProductFragment : ArchFragment<SellerHomeViewModel>() {
                     productAdapter.notifyDataSetChanged()
                 }
             }
-        })
+        }
         // Pulling down moves to the previous category
         refresh.setOnRefreshListener(object : OnRefreshListener {
             override fun onRefresh(it: RefreshLayout) {

@@ -220,14 +220,14 @@ class ProductListFragment : ArchFragment<ProductListViewModel>() {
         isRefresh = isFirst
         viewModel.getProductListPage(
             isRefresh,
-            categoryID = categoryIds,
+            categoryId = categoryIds,
             sort = sort,
             order = order,
-            seller_id = sellerId,
+            sellerId = sellerId,
             supplierId = supplierId,
-            group_sale = groupSale,
-            seller_zone_id = sellerZoneId,
-            filterKey = key,
+            groupSale = groupSale,
+            sellerZoneId = sellerZoneId,
+            keyword = key,
             custom_category_id = customCategoryId
         )
     }

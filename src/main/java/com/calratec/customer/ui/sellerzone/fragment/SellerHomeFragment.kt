@@ -63,12 +63,12 @@ class SellerHomeFragment : ArchFragment<SellerHomeViewModel>() {
         // "12?locale=…".
         return if (seller_id?.toIntOrNull() ?: 0 > 0) {
             // 有使用到 seller_id 的情况
-            ServerUrl.store_WEB_URL + seller_id + "?locale=" + AppPreferences.instance.getLanguage() +
-                    "&top=0&currency=" + AppPreferences.instance.getCurrency() + "&access-token=" + AppPreferences.instance.getToken()
+            ServerUrl.Store_WEB_URL + seller_id + "?locale=" + AppPreferences.instance.language +
+                    "&top=0&currency=" + AppPreferences.instance.currency + "&access-token=" + AppPreferences.instance.token
         } else {
             // 没有使用 seller_id 的情况
-            ServerUrl.substation_WEB_URL + seller_zone_id + "?locale=" + AppPreferences.instance.getLanguage() +
-                    "&currency=" + AppPreferences.instance.getCurrency() + "&access-token=" + AppPreferences.instance.getToken() + "&top=0"
+            ServerUrl.Substation_WEB_URL + seller_zone_id + "?locale=" + AppPreferences.instance.language +
+                    "&currency=" + AppPreferences.instance.currency + "&access-token=" + AppPreferences.instance.token + "&top=0"
         }
     }
 

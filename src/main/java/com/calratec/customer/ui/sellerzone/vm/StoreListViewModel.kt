@@ -25,10 +25,10 @@ class StoreListViewModel : BaseViewModel() {
      */
     val sellerZoneData = MutableLiveData<SellerZoneBean?>()
     val areaData = MutableLiveData<AreaListBean?>()
-    val categoryData = MutableLiveData<CategoryBean?>()
-    val sellerFilterData = MutableLiveData<SellerFilterBean?>()
-    val deleteWishListSellerData = MutableLiveData<RemoveWishListSellerBean?>()
-    val addWishListSellerData = MutableLiveData<AddWishListSellerBean?>()
+    val categoryData = MutableLiveData<CategoryBean>()
+    val sellerFilterData = MutableLiveData<SellerFilterBean>()
+    val deleteWishListSellerData = MutableLiveData<RemoveWishListSellerBean>()
+    val addWishListSellerData = MutableLiveData<AddWishListSellerBean>()
 
     /**
      * Only the overload taking isFirst reads or changes this counter; the other overload and

@@ -14,7 +14,7 @@ import io.reactivex.functions.Consumer
 
 class TranslationViewModel : BaseViewModel() {
 
-    val translationDate: MutableLiveData<TranslateBean?> = MutableLiveData()
+    val translationDate: MutableLiveData<TranslateBean> = MutableLiveData()
 
     fun translation(from_language_id: Int?, text: String, to_language_id: Int?) {
         Log.i("打印", "开始翻译 from_language_id: $from_language_id  to_language_id: $to_language_id  text: ${text}")

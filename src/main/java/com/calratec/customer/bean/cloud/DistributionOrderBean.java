@@ -1,0 +1,4 @@
+package com.calratec.customer.bean.cloud;
+
+public class DistributionOrderBean extends BaseBean {
+}

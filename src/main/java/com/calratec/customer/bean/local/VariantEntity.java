@@ -1,0 +1,4 @@
+package com.calratec.customer.bean.local;
+
+public class VariantEntity {
+}
