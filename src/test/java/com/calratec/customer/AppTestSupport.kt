@@ -4,7 +4,12 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import org.robolectric.RuntimeEnvironment
+import android.view.View
 import com.calratec.customer.server.ShopServer
+import com.calratec.customer.ui.account.SignInActivity
+import com.calratec.customer.utils.preferences.AppPreferences
+import com.calratec.customer.widget.InputEditView
+import com.google.android.material.textfield.TextInputLayout
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
@@ -23,6 +28,20 @@ object AppTestSupport {
             Thread.sleep(50)
         }
         return false
+    }
+
+    /** The seeded customer of the server stand-in. */
+    const val PHONE = "3331234567"
+    const val PASSWORD = "secret1"
+
+    /** Signs the seeded customer in through the app's sign-in screen. */
+    fun signIn() {
+        server
+        val activity = Robolectric.buildActivity(SignInActivity::class.java).setup().get()
+        activity.findViewById<InputEditView>(R.id.et_input_content).findViewById<TextInputLayout>(R.id.tl_account).editText!!.setText(PHONE)
+        activity.findViewById<InputEditView>(R.id.et_input_pwd).findViewById<TextInputLayout>(R.id.tl_account).editText!!.setText(PASSWORD)
+        activity.findViewById<View>(R.id.sign_in_btn).performClick()
+        check(idleUntil { activity.isFinishing && AppPreferences.instance.isLogin }) { "sign-in failed" }
     }
 
     /** The next activity the app started, or null. */
