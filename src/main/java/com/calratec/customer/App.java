@@ -9,6 +9,7 @@ import android.content.pm.PackageManager;
 
 import androidx.core.content.ContextCompat;
 
+import com.calratec.customer.enums.Language;
 import com.calratec.customer.rx.RxBus;
 import com.calratec.customer.rx.RxEvents;
 import com.calratec.customer.session.SessionHelper;
@@ -17,6 +18,8 @@ import com.calratec.customer.utils.LogUtil;
 import com.calratec.customer.utils.preferences.AppPreferences;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.auth.LoginInfo;
+
+import java.util.Locale;
 
 /**
  * The application: sets up what the app's singletons rely on.
@@ -41,12 +44,20 @@ public class App extends Application {
         }
         LogUtil.INSTANCE.init(AppConfig.INSTANCE.getDebug());
         StaticData.getLanguageList();
-        DemoCache.setContext(this);
         AppPreferences preferences = AppPreferences.Companion.getInstance();
+        // Until a language is picked, the device's language is used where the app offers it, else English.
+        if (preferences.getLanguageCode().isEmpty()) {
+            Language language = Language.ENGLISH;
+            for (Language offered : Language.values()) {
+                if (offered.getCode().equals(Locale.getDefault().getLanguage())) language = offered;
+            }
+            preferences.setLanguageCode(language.getCode());
+            preferences.setLanguage(language.getApiCode());
+        }
+        DemoCache.setContext(this);
         LoginInfo loginInfo = preferences.getImAccID().isEmpty() || preferences.getImToken().isEmpty()
                 ? null : new LoginInfo(preferences.getImAccID(), preferences.getImToken());
         NIMClient.init(this, loginInfo, null);
-        if (loginInfo != null) DemoCache.setAccount(loginInfo.getAccount());
         SessionHelper.init();
         // BaseViewModel broadcasts an update url; open screens hear it as RxEvents.AppUpdate.
         ContextCompat.registerReceiver(this, new BroadcastReceiver() {

@@ -13,8 +13,10 @@ import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.util.Base64;
 import java.util.HexFormat;
 import java.util.List;
 import javax.imageio.ImageIO;
@@ -66,12 +68,14 @@ final class AccountApi {
             return out;
         });
         sv.on("POST", "account/login", r -> {
+            checkVersion(shop, r);
             JsonObject c = shop.findCustomer(r.need("account"));
             if (c == null || !s(c, "password").equals(r.need("password"))) throw err(403, "Incorrect account or password");
             link(r, c);
             return signedIn(shop, r, c);
         });
         sv.on("POST", "account/login_sms", r -> {
+            checkVersion(shop, r);
             String phone = r.need("telephone");
             shop.checkSms(phone, r.str("sms_code"));
             JsonObject c = shop.findCustomer(phone);
@@ -82,7 +86,7 @@ final class AccountApi {
         sv.on("POST", "callbacks/social/{}", r -> {
             String id = r.p(0) + ":" + r.need("uid");
             JsonObject c = shop.customers.stream().filter(x -> arr(x, "socials").contains(el(id))).findFirst()
-                    .orElseThrow(() -> err(404, "No account is linked to this " + r.p(0) + " login yet"));
+                    .orElseThrow(() -> err(401, "No account is linked to this " + r.p(0) + " login yet"));
             return signedIn(shop, r, c);
         });
         sv.on("POST", "account/reset_password", r -> {
@@ -150,7 +154,12 @@ final class AccountApi {
 
         sv.on("GET", "account/checkin", r -> {
             JsonObject c = r.me();
-            return o("can_checkin", !arr(c, "checkins").contains(el(Shop.today())), "rewards", String.valueOf(shop.points(c)),
+            // Days in a row up to today, or up to yesterday while today is still open.
+            java.time.LocalDate day = java.time.LocalDate.now();
+            if (!arr(c, "checkins").contains(el(day.toString()))) day = day.minusDays(1);
+            int count = 0;
+            while (arr(c, "checkins").contains(el(day.minusDays(count).toString()))) count++;
+            return o("can_checkin", !arr(c, "checkins").contains(el(Shop.today())), "count", count, "rewards", String.valueOf(shop.points(c)),
                     "points", a(objs(arr(c, "rewards")).stream().filter(x -> s(x, "description").equals("Daily check-in"))
                             .sorted((x, y) -> s(y, "date_added").compareTo(s(x, "date_added")))));
         });
@@ -214,7 +223,9 @@ final class AccountApi {
         });
         sv.on("POST", "oss/token", r -> {
             r.me();
-            String token = "up-" + shop.token();
+            // Qiniu's shape access_key:sign:policy, which the SDK parses before it uploads.
+            String policy = o("scope", "rfq", "deadline", System.currentTimeMillis() / 1000 + 3600).toString();
+            String token = "standin:" + shop.token() + ":" + Base64.getUrlEncoder().encodeToString(policy.getBytes(StandardCharsets.UTF_8));
             shop.uploadTokens.add(token);
             return o("token", token);
         });
@@ -240,6 +251,19 @@ final class AccountApi {
         JsonObject out = shop.account(r, c, shop.signIn(c));
         out.addProperty("message", "Signed in");
         return out;
+    }
+
+    /** 426 with the upgrade link when the app's version header is below the shop's minimum version. */
+    private static void checkVersion(Shop shop, Req r) {
+        JsonObject app = shop.seed.getAsJsonObject("app");
+        String[] have = r.header("version").split("\\."), min = s(app, "minimum_version").split("\\.");
+        for (int k = 0; k < min.length; k++) {
+            int h = k < have.length && have[k].matches("\\d+") ? Integer.parseInt(have[k]) : 0, m = Integer.parseInt(min[k]);
+            if (h != m) {
+                if (h < m) throw err(426, s(app, "upgrade_link"));
+                return;
+            }
+        }
     }
 
     private static void link(Req r, JsonObject c) {

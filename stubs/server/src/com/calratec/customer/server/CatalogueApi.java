@@ -44,7 +44,7 @@ final class CatalogueApi {
         sv.on("GET", "products/{}/reviews", r -> {
             int id = i(shop.product(r.pid(0)), "product_id");
             return o("data", page(shop.reviews.stream().filter(x -> i(x, "product_id") == id)
-                    .sorted(Comparator.comparing((JsonObject x) -> s(x, "date_added")).reversed()).toList(),
+                    .sorted(Comparator.comparing((JsonObject x) -> s(x, "date_added")).reversed()).map(x -> review(shop, x)).toList(),
                     r.num("page", 1), r.num("per_page", 20)));
         });
 
@@ -113,8 +113,14 @@ final class CatalogueApi {
                     .map(q -> o("id", i(q, "id"), "name", s(q, "name"), "content", s(q, "content"), "im_account", s(faq, "im_account"),
                             "chat_text", s(faq, "chat_text"), "chat_button", s(faq, "chat_button")))));
         });
-        // No translation service stands behind this: the text comes back unchanged for the target language.
-        sv.on("POST", "translate/single", r -> o("results", a(List.of(o("language_id", r.num("to_language_id", 1), "text", r.need("text"))))));
+        // No translation service stands behind this: the text comes back unchanged for the target language
+        // (to_language_id 0: for every language but the source).
+        sv.on("POST", "translate/single", r -> {
+            String text = r.need("text");
+            int from = r.num("from_language_id", 0), to = r.num("to_language_id", 0);
+            return o("results", a(objs(shop.seed.getAsJsonArray("languages")).stream().map(l -> i(l, "language_id"))
+                    .filter(id -> id != from && (to == 0 || id == to)).map(id -> o("language_id", id, "text", text)).toList()));
+        });
     }
 
     /** The ids in a list such as "3|7", "3,7" or "[3, 7]". */
@@ -230,7 +236,7 @@ final class CatalogueApi {
                         .map(x -> o("quantity", String.valueOf(i(x, "quantity")), "price_format", shop.fmt(r, d(x, "price")))).toList(),
                 "campaigns", shop.campaigns(r, zone != null ? zone : s),
                 "reviews", shop.reviews.stream().filter(x -> i(x, "product_id") == id)
-                        .sorted(Comparator.comparing((JsonObject x) -> s(x, "date_added")).reversed()).limit(3).toList(),
+                        .sorted(Comparator.comparing((JsonObject x) -> s(x, "date_added")).reversed()).limit(3).map(x -> review(shop, x)).toList(),
                 "featured_products", shop.products.values().stream().filter(x -> !has(x, "master_id") && i(x, "product_id") != id
                         && i(x, "category_id") == i(master, "category_id")).limit(6).map(x -> {
                             JsonObject xs = shop.sellers.get(i(x, "seller_id"));
@@ -242,6 +248,14 @@ final class CatalogueApi {
                                     "seller", o("seller_id", i(xs, "seller_id"), "seller_zone_id", i(xs, "seller_zone_id"),
                                             "seller_zone_name", shop.zoneName(xs), "company", s(xs, "company")));
                         }).toList());
+    }
+
+    /** A review with its seeded image paths as URLs. */
+    static JsonObject review(Shop shop, JsonObject x) {
+        JsonObject v = x.deepCopy();
+        v.add("images", a(objs(arr(v, "images")).stream().map(m -> o("thumb", shop.img(s(m, "thumb")), "src", shop.img(s(m, "src")),
+                "is_video", b(m, "is_video")))));
+        return v;
     }
 
     static int orders(Shop shop, JsonObject seller) {

@@ -106,6 +106,13 @@ public final class ShopServer {
         }
     }
 
+    /** Sets the oldest app version the shop accepts; older apps are asked to update (HTTP 426). For tests. */
+    public void setMinimumVersion(String version) {
+        synchronized (shop) {
+            shop.seed.getAsJsonObject("app").addProperty("minimum_version", version);
+        }
+    }
+
     /** Marks a paid order as shipped by the seller, with a parcel track. For tests. */
     public void shipOrder(String orderNumber) {
         synchronized (shop) {

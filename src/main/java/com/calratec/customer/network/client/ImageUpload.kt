@@ -2,6 +2,7 @@ package com.calratec.customer.network.client
 
 import android.util.Log
 import com.google.gson.Gson
+import com.qiniu.android.common.FixedZone
 import com.qiniu.android.storage.Configuration
 import com.qiniu.android.storage.UpProgressHandler
 import com.qiniu.android.storage.UploadManager
@@ -12,6 +13,7 @@ import com.calratec.customer.rx.rxHttpSubscribe
 import com.calratec.customer.utils.toastShort
 import io.reactivex.functions.Consumer
 import java.io.File
+import java.net.URI
 
 /**
  * Two steps: fetch an upload token from the server, then put the file to Qiniu and pass the parsed
@@ -23,6 +25,8 @@ class ImageUpload (val ac: ArchActivity<*>) {
         val config = Configuration.Builder()
             .connectTimeout(10)           // 链接超时
                 .responseTimeout(8)           // 服务器响应超时
+                // With serverIP set, uploads go to the REST API's host (its /qiniu/upload endpoint).
+                .apply { System.getProperty("serverIP")?.let { zone(FixedZone(arrayOf(URI(it).authority + "/qiniu/upload"))).useHttps(it.startsWith("https")) } }
                 .build()
         uploadManager = UploadManager(config,3)
     }

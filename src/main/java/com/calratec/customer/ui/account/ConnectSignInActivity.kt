@@ -59,7 +59,6 @@ class ConnectSignInActivity : ArchActivity<SignInViewModel>() {
 
         findViewById<Button>(R.id.connect_sign_in_btn).setOnClickListener {
             login(socialProvider, socialUid)
-            showLoadingDialog()
         }
 
         // On success, LoginSuccess closes ConnectActivity and UpdateCart refreshes the cart. An
@@ -152,6 +151,7 @@ class ConnectSignInActivity : ArchActivity<SignInViewModel>() {
         }
 
         viewModel.login(account, password, callingCode, socialProvider, socialUid)
+        showLoadingDialog()
     }
 
 }

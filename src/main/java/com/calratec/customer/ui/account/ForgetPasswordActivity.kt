@@ -89,6 +89,16 @@ class ForgetPasswordActivity : ArchActivity<ForgetPasswordViewModel>() {
                     toastShort(this@ForgetPasswordActivity, it.message)
                 }
             })
+
+            settingsBaseData.observe(this@ForgetPasswordActivity, Observer {
+                dismissLoadingDialog()
+                if (it.errorCode == HttpCode.SUCCESS.code) {
+                    StaticData.settingsBaseBean = it
+                    configCallingCode()
+                } else {
+                    toastShort(this@ForgetPasswordActivity, it.message)
+                }
+            })
         }
     }
 

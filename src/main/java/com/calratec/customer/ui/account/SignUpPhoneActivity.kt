@@ -205,7 +205,7 @@ class SignUpPhoneActivity : ArchActivity<SignUpViewModel>() {
         // A freshly generated token is stored before the register request goes out.
         AppPreferences.getInstance().token = TokenUtil.generateToken()
         // Sends the calling code without its "+", the same way as the verify-code request.
-        viewModel.register("", "", telNum, callingCode!!.let {
+        viewModel.register(firstName, "", telNum, callingCode!!.let {
             val index = it.lastIndexOf("+") + 1
             it.substring(index)
         }, verifyCode, password, passwordConfirmation, advertising,socialProvider,

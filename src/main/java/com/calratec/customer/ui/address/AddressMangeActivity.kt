@@ -84,7 +84,7 @@ class AddressMangeActivity :
                         },false)
                         .show()
                 }
-                R.id.tv_edit ->{
+                R.id.ll_edit ->{
                     AddressEditActivity.start(this, addressList[position]) {
                         viewModel.getAddressList()
                         showLoadingDialog()

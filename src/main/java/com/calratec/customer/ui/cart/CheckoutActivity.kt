@@ -122,7 +122,7 @@ class CheckoutActivity : ArchActivity<CheckoutViewModel>() {
                     checkoutBean!!.shipping,
                     checkoutBean!!.shipping_methods,
                     seller_zone_id,seller_id
-                ) {}.showDialog()
+                ) { handleData(it) }.showDialog()
             }
         }
 

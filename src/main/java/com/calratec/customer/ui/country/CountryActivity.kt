@@ -73,8 +73,8 @@ class CountryActivity : ArchActivity<CountryViewModel>() {
                 this.mAllCountryList!![position].countryCode
             val intent = Intent()
             intent.setClass(this, SignUpPhoneActivity::class.java)
-            intent.putExtra("countryName", countryCode)
-            intent.putExtra("countryNumber", countryNumber)
+            intent.putExtra("regionCode", countryCode)
+            intent.putExtra("regionName", countryName)
             // -1 is Activity.RESULT_OK, and the caller reads the extras set just above.
             setResult(-1, intent)
             Log.e(
@@ -86,9 +86,9 @@ class CountryActivity : ArchActivity<CountryViewModel>() {
     }
     private fun getCountry() {
         val lang = AppPreferences.getInstance().language
-        // The Chinese array is used only when the saved language is exactly "zh-cn". Any other
+        // The Chinese array is used only when the saved language is exactly "zh_cn". Any other
         // value, null included, gets the English array.
-        val countrys: Array<String> = if (lang == "zh-cn") {
+        val countrys: Array<String> = if (lang == "zh_cn") {
             resources.getStringArray(R.array.country_code_list_ch)
         } else {
             resources.getStringArray(R.array.country_code_list_en)

@@ -50,6 +50,7 @@ class FeedsFragment:ArchFragment<FeedsViewMode>() {
                 // Only a refresh clears the old items, and a load-more appends to them.
                 if (isFirst){
                     adapter.data.clear()
+                    adapter.notifyDataSetChanged()
                 }
                 adapter.addData(it.data)
             }else{

@@ -61,6 +61,7 @@ class FeedsSellerActivity : ArchActivity<FeedsViewMode>() {
                 // whichever listener sent the last request.
                 if (isFirst){
                     adapter.data.clear()
+                    adapter.notifyDataSetChanged()
                 }
                 adapter.addData(it.data)
             }else{

@@ -166,6 +166,10 @@ class MainFragment : AbstractFragment() {
             agentWeb.urlLoader.loadUrl(webUrl)
         }
         requireView().findViewById<Button>(R.id.btn_login).setOnCheckLoginClickListener {}
+        // The scan result comes back to onActivityResult under request 596.
+        requireView().findViewById<View>(R.id.iv_scan).setOnClickListener {
+            launchActivityForResult(QRCaptureActivity::class.java, 596)
+        }
         val loginEvent =
                 RxBus.receive(RxEvents.Login::class.java).subscribe(Consumer{
                     webUrl = getWebUrl()
@@ -246,7 +250,7 @@ class MainFragment : AbstractFragment() {
     private fun executeActivity(webView: WebView?, url: String) {
         val args: Bundle?
         LogUtil.i("webUrl", "拦截到Url:$url")
-        if (url.contains("category_id:")) {
+        if (url.contains("category_id:") && !url.contains("custom_category_id:")) {
             val startIndex = url.lastIndexOf(":") + 1
             val endIndex = url.length
             val categoryStr = url.substring(startIndex, endIndex)

@@ -105,7 +105,7 @@ class OrderVerificationActivity : ArchActivity<VerificationViewModel>() {
         val phone = phone_tv.text.toString()
 
         if (code.isBlank()) {
-            et_verify_code.error = getString(R.string.phone_required)
+            et_verify_code.error = getString(R.string.verify_code_required)
             et_verify_code.requestFocus()
             return
         }

@@ -9,6 +9,7 @@ import com.calratec.customer.bean.cloud.PaymentInfo
 import com.calratec.customer.enums.PaymentMethod
 import com.calratec.customer.payment.PaymentFactory
 import com.calratec.customer.payment.base.IPaymentCallback
+import com.calratec.customer.payment.method.Bank
 import com.calratec.customer.payment.method.Stripe
 import com.calratec.customer.rx.RxBus
 import com.calratec.customer.rx.RxEvents
@@ -42,10 +43,12 @@ class PaymentActivity : ArchActivity<PaymentViewModel>() {
     }
 
     private fun executePayment(payment: PaymentInfo) {
-        // Only Stripe goes through the callback flow; any other payment_code is treated as paid
-        // straight away.
-        if (payment.payment_code == PaymentMethod.STRIPE.code) {
-            paymentFactory.createPayment(Stripe::class.java).executePay(this, payment,
+        // Stripe and bank transfer go through the callback flow; any other payment_code is treated
+        // as paid straight away.
+        if (payment.payment_code == PaymentMethod.STRIPE.code || payment.payment_code == PaymentMethod.BANK.code) {
+            val method = if (payment.payment_code == PaymentMethod.BANK.code) paymentFactory.createPayment(Bank::class.java)
+            else paymentFactory.createPayment(Stripe::class.java)
+            method.executePay(this, payment,
                 object : IPaymentCallback {
                     override fun onPaymentSuccess(msg: String) {
                         handleSuccess()

@@ -53,12 +53,11 @@ class SignInViewModel : BaseViewModel() {
                     defaultPaymentCode = bean.payment_method
                     defaultPaymentName = bean.payment_method_name
                 }
-                // The RxBus Login event is posted only here, not after smsLogin.
                 RxBus.post(RxEvents.Login())
                 loginData.postValue(bean)
             },
             Consumer {
-                Log.i("打印", "登录结果login: ${Gson().toJson(it)}")
+                Log.i("打印", "登录结果login: $it")
                 // A failed attempt sets the login flag to false and leaves the stored token
                 // unchanged.
                 AppPreferences.instance.setIsLogin(false)
@@ -96,6 +95,7 @@ class SignInViewModel : BaseViewModel() {
             // The token is stored before the flag is set and before observers are notified.
             AppPreferences.instance.token = it.access_token
             AppPreferences.instance.setIsLogin(true)
+            RxBus.post(RxEvents.Login())
             smsLoginData.postValue(it)
         }, Consumer {
             AppPreferences.instance.setIsLogin(false)

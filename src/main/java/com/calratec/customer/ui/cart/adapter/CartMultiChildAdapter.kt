@@ -80,7 +80,7 @@ class CartMultiChildAdapter(data: List<CartMultiBean.ZonesBean.SellersBean.Produ
             val num=item.quantity+item.minimum
             //调用事件监听 更新数据
             val event=RxEvents.AddCartNum(item.cart_id,num)
-            item.product_id
+            event.productId = item.product_id
             RxBus.post(event)
         }
         //设置相减监听
@@ -89,7 +89,7 @@ class CartMultiChildAdapter(data: List<CartMultiBean.ZonesBean.SellersBean.Produ
             val num=item.quantity-item.minimum
             //调用事件监听 更新数据
             val event=RxEvents.AddCartNum(item.cart_id,num)
-            item.product_id
+            event.productId = item.product_id
             RxBus.post(event)
 
             // Only an exact zero removes the row. It is removed at the holder's current adapter

@@ -35,15 +35,15 @@ class OrderListViewModel : BaseViewModel() {
                 // Every status list shares orderData, so the requested status is stored on the
                 // response before posting. Error beans are posted without it.
                 it.setParams(status)
-                orderData.postValue(it)
+                // Set, not posted: the status lists refresh together, and posts landing before
+                // the first is delivered would reach the observers as the last one only.
+                orderData.value = it
             },
             fail = Consumer {
-                orderData.postValue(
-                    getErrorBean(
+                orderData.value = getErrorBean(
                         it,
                         OrderBean::class.java
                     )
-                )
             })
     }
 

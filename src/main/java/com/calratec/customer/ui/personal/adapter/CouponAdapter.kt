@@ -27,7 +27,7 @@ class CouponAdapter (data: List<CouponBean.CouponsBean>) :
             if (AppPreferences.instance.languageCode.contains(Language.CHINESE_SIMPLIFIED.code)) {
                 // Shows the remaining share in tenths. For example, a discount of 20 gives (100 -
                 // 20) / 10 = 8.
-                holder.tvDisc.text = String.format(mContext.getString(R.string.coupon_off), ((100 - item.discount) / 10).toDouble())
+                holder.tvDisc.text = String.format(mContext.getString(R.string.coupon_off), (100 - item.discount) / 10.0)
             } else {
                 holder.tvDisc.text = "-" + item.discount + "%"
             }

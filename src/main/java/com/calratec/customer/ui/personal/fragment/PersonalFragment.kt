@@ -16,6 +16,7 @@ import com.calratec.customer.ui.cart.CartActivity
 import com.calratec.customer.ui.main.MainActivity
 import com.calratec.customer.ui.message.ServiceMessageActivity
 import com.calratec.customer.ui.order.OrderListActivity
+import com.calratec.customer.ui.personal.CouponActivity
 import com.calratec.customer.ui.personal.LanguageActivity
 import com.calratec.customer.ui.personal.PersonalInfoActivity
 import com.calratec.customer.ui.personal.WishListActivity
@@ -170,6 +171,7 @@ class PersonalFragment : ArchFragment<PersonalViewModel>() {
 
         // 个人信息
         ll_personal.setOnCheckLoginClickListener {
+            launchActivity(PersonalInfoActivity::class.java)
         }
 
         // 账期账户
@@ -197,6 +199,7 @@ class PersonalFragment : ArchFragment<PersonalViewModel>() {
 
         // 优惠券
         f_personal_v_coupon.setOnCheckLoginClickListener {
+            launchActivity(CouponActivity::class.java)
         }
 
         f_personal_v_order_hoisty.setOnCheckLoginClickListener {

@@ -10,7 +10,7 @@ import com.calratec.customer.bean.cloud.ReviewBean
 import com.calratec.customer.compat.DimensionCompat
 import com.calratec.customer.network.config.HttpCode
 import com.calratec.customer.ui.product.adapter.ReviewAdapter
-import com.calratec.customer.ui.product.vm.ProductDetailViewModel
+import com.calratec.customer.ui.personal.vm.ReviewDetalsViewModel
 import com.calratec.customer.utils.toastShort
 import com.calratec.customer.widget.decoration.Decoration
 import com.scwang.smartrefresh.header.MaterialHeader
@@ -19,7 +19,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 import kotlinx.android.synthetic.main.fragment_custom_review.*
 
 class CustomeReviewFragment :
-        ArchFragment<ProductDetailViewModel>(),
+        ArchFragment<ReviewDetalsViewModel>(),
         OnRefreshLoadMoreListener {
 
     private var productId = 0
@@ -128,14 +128,14 @@ class CustomeReviewFragment :
         isRefresh = true
         // A refresh always restarts at page 1.
         page = 1
-        viewModel.getAllReviews(productId, page)
+        viewModel.getAllReviews(productId, page, filterRatingLevel, filter_has_image, null)
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
         isRefresh = false
         // For example, after a refresh (page 1), two load-mores request pages 2 and 3.
         page += 1
-        viewModel.getAllReviews(productId, page)
+        viewModel.getAllReviews(productId, page, filterRatingLevel, filter_has_image, null)
     }
 
     companion object {

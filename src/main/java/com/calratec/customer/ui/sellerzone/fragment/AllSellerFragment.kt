@@ -126,7 +126,7 @@ class AllSellerFragment : ArchFragment<ProductListViewModel>() {
                     }
                 }
                 //打开店铺
-                R.id.tv_open_store -> {
+                R.id.ll_item -> {
                     if (lifecycleActivity is AppCompatActivity) {
                         // The result callback copies any favourite change made in the seller
                         // center back into this list's row.

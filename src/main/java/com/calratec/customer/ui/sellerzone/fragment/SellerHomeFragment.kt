@@ -234,7 +234,7 @@ class SellerHomeFragment : ArchFragment<SellerHomeViewModel>() {
         } else if (url.contains("product_list")) {//7、店铺商品列表
             val bundle = Bundle()
             bundle.putString("seller_id", seller_id)
-            bundle.putString("zone_id", "")
+            bundle.putString("seller_zone_id", seller_zone_id)
             launchActivity(ProductSearchListActivity::class.java, bundle)
         } else if (url.contains("seller_list")) {//8、店铺同行列表
             (lifecycleActivity as? SellerCenterActivity)?.let { it.switchSellers() }

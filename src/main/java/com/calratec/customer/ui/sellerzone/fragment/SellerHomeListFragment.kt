@@ -167,9 +167,9 @@ class SellerHomeListFragment : ArchFragment<StoreListViewModel>() {
                 .asCustom(
                     CategoryView(lifecycleActivity!!, categoryData) {
                         nowCategory = it
-                        activity.refresh.autoRefresh()
-                        activity.tv_category.isSelected = true
-                        activity.tv_filter.isSelected = false
+                        rootView.refresh.autoRefresh()
+                        rootView.tv_category.isSelected = true
+                        rootView.tv_filter.isSelected = false
                         filterView.reset()
                         // Picking a category clears the label filter to an empty string rather
                         // than null. Any later non-empty filter result therefore counts as a
@@ -227,7 +227,7 @@ class SellerHomeListFragment : ArchFragment<StoreListViewModel>() {
                     dialog.showDialog()
 
                 }
-                R.id.cl_main -> {
+                R.id.ll_item -> {
                     if (lifecycleActivity is AppCompatActivity) {
                         // The seller page reports wishlist changes back, and the matching row is
                         // updated through this callback.

@@ -60,7 +60,7 @@ class BusinessViewMode : BaseViewModel() {
                         BaseBean::class.java
                     )
                 )
-                Log.i("打印", "提交分类err:" + Gson().toJson(it))
+                Log.i("打印", "提交分类err:" + it)
             }
         )
     }

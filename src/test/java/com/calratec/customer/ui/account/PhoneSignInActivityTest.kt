@@ -1,0 +1,63 @@
+package com.calratec.customer.ui.account
+
+import android.view.*
+import android.widget.*
+import androidx.recyclerview.widget.RecyclerView
+import com.calratec.customer.*
+import com.calratec.customer.AppTestSupport.PHONE
+import com.calratec.customer.AppTestSupport.idleUntil
+import com.calratec.customer.ui.main.MainActivity
+import com.calratec.customer.utils.preferences.AppPreferences
+import org.junit.*
+import org.junit.Assert.*
+import org.junit.runner.RunWith
+import org.robolectric.*
+import org.robolectric.shadows.*
+
+/** J3: sign in with a code sent by SMS: Me tab, sign-in screen, its SMS item. */
+@RunWith(RobolectricTestRunner::class)
+class PhoneSignInActivityTest {
+    private lateinit var main: MainActivity
+    private lateinit var signIn: SignInActivity
+    private lateinit var screen: PhoneSignInActivity
+
+    @Before
+    fun open() {
+        AppTestSupport.server
+        main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.findViewById<View>(R.id.tab_me).performClick()
+        main.findViewById<View>(R.id.ll_personal).performClick()
+        signIn = AppTestSupport.launch(AppTestSupport.nextStarted()!!)
+        val items = signIn.findViewById<RecyclerView>(R.id.sign_in_other_login_rv)
+        assertTrue(idleUntil { items.findViewHolderForAdapterPosition(4) != null })
+        items.findViewHolderForAdapterPosition(4)!!.itemView.performClick()
+        screen = AppTestSupport.launch(AppTestSupport.nextStarted()!!)
+    }
+
+    private fun type(id: Int, text: String) = screen.findViewById<EditText>(id).setText(text)
+    private fun click(id: Int) = screen.findViewById<View>(id).performClick()
+
+    @Test
+    fun smsCodeSignsInAndTheMeTabShowsTheAccount() {
+        type(R.id.phone_sign_in_et_account, PHONE)
+        click(R.id.phone_sign_in_btn_verify_code)
+        assertTrue(idleUntil { !screen.findViewById<TextView>(R.id.phone_sign_in_btn_verify_code).isEnabled })
+        type(R.id.phone_sign_in_et_code, AppTestSupport.server.lastSmsCode(PHONE)!!)
+        click(R.id.phone_sign_in_btn)
+        assertTrue(idleUntil { screen.isFinishing && signIn.isFinishing })
+        assertTrue(AppPreferences.instance.isLogin)
+        assertTrue(idleUntil { main.findViewById<TextView>(R.id.f_personal_tv_name).text.toString() == "Bianchi Srl" })
+    }
+
+    @Test
+    fun smsSignInChecksFieldsAndRejectsAWrongCode() {
+        click(R.id.phone_sign_in_btn)
+        assertEquals(screen.getString(R.string.account_required), screen.findViewById<EditText>(R.id.phone_sign_in_et_account).error)
+        type(R.id.phone_sign_in_et_account, PHONE)
+        type(R.id.phone_sign_in_et_code, "000000x")
+        click(R.id.phone_sign_in_btn)
+        assertTrue(idleUntil { ShadowToast.getTextOfLatestToast() == "The verification code is not valid" })
+        assertFalse(screen.isFinishing)
+        assertFalse(AppPreferences.instance.isLogin)
+    }
+}

@@ -1,0 +1,145 @@
+package com.calratec.customer.ui.cart
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import com.calratec.customer.AppTestSupport
+import com.calratec.customer.AppTestSupport.idleUntil
+import com.calratec.customer.AppTestSupport.nextStarted
+import com.calratec.customer.R
+import com.calratec.customer.bean.cloud.PaymentInfo
+import com.calratec.customer.network.client.RetrofitClient
+import com.calratec.customer.ui.main.MainActivity
+import com.calratec.customer.ui.payment.PaymentActivity
+import com.calratec.customer.utils.preferences.AppPreferences
+import com.google.gson.Gson
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowToast
+
+/** J22: check out the selected lines of one store. */
+@RunWith(RobolectricTestRunner::class)
+class CheckoutActivityTest {
+    private val opened = ArrayList<ActivityController<*>>()
+
+    // Destroyed after each test, so they stop taking the app-wide events of later tests.
+    @Suppress("UNCHECKED_CAST")
+    private fun <T : Activity> open(intent: Intent): T =
+        Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<T>, intent).setup().also { opened += it }.get()
+
+    private val api get() = RetrofitClient.serverApi
+
+    @Before
+    fun signedInWithAddressAndEmptyCart() {
+        AppTestSupport.signIn()
+        AppPreferences.instance.currency = "EUR"
+        while (nextStarted() != null) continue
+        if (api.getAddress().blockingFirst().addresses.isEmpty())
+            api.createAddress("Marco", "Bianchi", "3331234567", "39", "Via Dante 1", null, "20121", "Milano", 1, 105,
+                null, null, null, null, null, "Bianchi Srl", null, 1).blockingFirst()
+        val ids = api.getCartList(0).blockingFirst().zones.flatMap { it.sellers }.flatMap { it.products }
+            .flatMap { p -> if (p.variants.isNullOrEmpty()) listOf(p.cart_id) else p.variants.map { it.cart_id } }
+        api.batchDeleteCart(ids.toString()).blockingFirst()
+    }
+
+    @After
+    fun clearChoicesAndScreens() {
+        runCatching { api.updateCheckout(null, 5, "voucher_code", "").blockingFirst() }
+        opened.forEach { runCatching { it.pause().stop().destroy() } }
+    }
+
+    private fun all(v: View): List<View> =
+        if (v is ViewGroup) listOf(v) + (0 until v.childCount).flatMap { all(v.getChildAt(it)) } else listOf(v)
+
+    private fun shown(a: Activity, text: String) =
+        all(a.window.decorView).firstOrNull { it is TextView && it.isShown && it.text.contains(text) } as TextView?
+
+    private fun text(a: Activity, id: Int) = a.findViewById<TextView>(id).text.toString()
+
+    @Test
+    fun checkoutFromCartChangesShippingAndPlacesTheOrder() {
+        api.addCart(401, "20", null).blockingFirst()
+        val main = open<MainActivity>(Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java))
+        main.findViewById<View>(R.id.tab_cart).performClick()
+        assertTrue(idleUntil { main.findViewById<View>(R.id.checkout_tv_btn)?.isShown == true })
+        main.findViewById<View>(R.id.checkout_tv_btn).performClick()
+        var next: Intent? = null
+        assertTrue(idleUntil { nextStarted()?.also { next = it } != null })
+        assertEquals(4, next!!.getIntExtra("seller_id", 0))
+
+        val checkout = open<CheckoutActivity>(next!!)
+        // 20 cables at 2.40 and the courier at 8.00.
+        assertTrue(idleUntil { text(checkout, R.id.checkout_tv_amount).endsWith("€56.00") })
+        assertTrue(text(checkout, R.id.checkout_tv_address).contains("Via Dante 1"))
+        checkout.findViewById<View>(R.id.checkout_ll_shipping).performClick()
+        assertTrue(idleUntil { shown(checkout, "Pick up at the warehouse") != null })
+        shown(checkout, "Pick up at the warehouse")!!.performClick()
+        assertTrue(idleUntil { text(checkout, R.id.checkout_tv_amount).endsWith("€48.00") })
+        assertEquals("Pick up at the warehouse", text(checkout, R.id.checkout_tv_shipping_method))
+        checkout.findViewById<View>(R.id.checkout_ll_payment).performClick()
+        assertTrue(idleUntil { shown(checkout, "Bank transfer") != null })
+        shown(checkout, "Bank transfer")!!.performClick()
+        assertTrue(idleUntil { text(checkout, R.id.checkout_tv_payment_method) == "Bank transfer" })
+
+        checkout.findViewById<View>(R.id.checkout_tv_commit).performClick()
+        assertTrue(idleUntil { nextStarted()?.also { next = it } != null })
+        assertEquals(PaymentActivity::class.java.name, next!!.component!!.className)
+        val info = Gson().fromJson(next!!.getStringExtra("paymentInfo"), PaymentInfo::class.java)
+        val order = api.getOrderDetail(info.order_number).blockingFirst()
+        assertEquals("€48.00", order.totals.last().value_format)
+        assertEquals("Pick up at the warehouse" to "Bank transfer", order.shipping_method to order.payment_method)
+        assertTrue(api.getCartList(0).blockingFirst().zones.isEmpty())
+    }
+
+    /** Opens a child screen from [row] of the checkout, lets [act] work on it and hands its result back. */
+    private fun child(checkout: CheckoutActivity, row: Int, act: (Activity) -> Unit) {
+        checkout.findViewById<View>(row).performClick()
+        val intent = nextStarted()!!
+        val screen = open<Activity>(intent)
+        act(screen)
+        assertTrue(idleUntil { screen.isFinishing })
+        val result = shadowOf(screen)
+        shadowOf(checkout).receiveResult(intent, result.resultCode, result.resultIntent)
+    }
+
+    @Test
+    fun giftCardNoteAndPointsComeBackFromTheirScreens() {
+        api.addCart(501, "50", null).blockingFirst()
+        val checkout = open<CheckoutActivity>(Intent(RuntimeEnvironment.getApplication(), CheckoutActivity::class.java).putExtra("seller_zone_id", 0).putExtra("seller_id", 5))
+        assertTrue(idleUntil { text(checkout, R.id.checkout_tv_amount).endsWith("€218.00") })
+
+        child(checkout, R.id.checkout_ll_gift_card) { gift ->
+            gift.findViewById<EditText>(R.id.gift_card_et_code).setText("NOPE")
+            gift.findViewById<View>(R.id.gift_card_btn_ok).performClick()
+            assertTrue(idleUntil { ShadowToast.getTextOfLatestToast() == gift.getString(R.string.gift_cart_unuseable) })
+            gift.findViewById<EditText>(R.id.gift_card_et_code).setText("GIFT20")
+            gift.findViewById<View>(R.id.gift_card_btn_ok).performClick()
+        }
+        assertEquals(checkout.getString(R.string.is_used), text(checkout, R.id.checkout_tv_gift_card))
+        assertTrue(text(checkout, R.id.checkout_tv_amount).endsWith("€198.00"))
+
+        child(checkout, R.id.checkout_ll_comment) { note ->
+            note.findViewById<EditText>(R.id.comment_et).setText("Ring twice")
+            note.findViewById<View>(R.id.comment_btn_ok).performClick()
+        }
+        assertEquals("Ring twice", text(checkout, R.id.checkout_tv_comment))
+
+        checkout.findViewById<View>(R.id.checkout_ll_reward).performClick()
+        val reward = open<Activity>(nextStarted()!!)
+        reward.findViewById<EditText>(R.id.reward_et_score).setText("99999999")
+        reward.findViewById<View>(R.id.reward_btn_ok).performClick()
+        assertTrue(idleUntil { ShadowToast.getTextOfLatestToast() == "You can't use that many points" })
+    }
+}

@@ -1,0 +1,63 @@
+package com.calratec.customer.ui.personal
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.calratec.customer.AppTestSupport
+import com.calratec.customer.AppTestSupport.idleUntil
+import com.calratec.customer.R
+import com.calratec.customer.network.client.RetrofitClient
+import com.calratec.customer.ui.main.MainActivity
+import com.calratec.customer.utils.preferences.AppPreferences
+import org.junit.Assert.*
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
+
+/** J29: claiming a coupon (TakeCouponActivity, which nothing opens) and finding it under the Me tab's "My coupons". */
+@RunWith(RobolectricTestRunner::class)
+class CouponActivityTest {
+
+    /** A customer of its own, so coupons claimed by other tests don't matter. */
+    @Before
+    fun newCustomer() {
+        AppTestSupport.server
+        val api = RetrofitClient.serverApi
+        val phone = "34" + System.nanoTime() % 100_000_000
+        api.sendSMS(phone, "39").blockingFirst()
+        val me = api.register("Anna", "Verdi", phone, "39", AppTestSupport.server.lastSmsCode(phone), "secret1", "secret1", 0, null, null, "Verdi Srl", null, null).blockingFirst()
+        AppPreferences.instance.apply { token = me.access_token; isLogin = true }
+    }
+
+    private fun RecyclerView.rows() = (0 until childCount).map { getChildAt(it) }
+    private fun RecyclerView.names() = rows().map { it.findViewById<TextView>(R.id.item_coupon_tv_name).text.toString() }
+
+    private fun clickText(root: View, text: String): Boolean = when {
+        root is TextView && root.text.toString() == text -> root.performClick()
+        root is ViewGroup -> (0 until root.childCount).any { clickText(root.getChildAt(it), text) }
+        else -> false
+    }
+
+    @Test
+    fun claimedCouponShowsUnderMyCoupons() {
+        val take = Robolectric.buildActivity(TakeCouponActivity::class.java).setup().get()
+        val offered = take.findViewById<RecyclerView>(R.id.common_rv)
+        val tenOff = "10% off orders over €100"
+        assertTrue(idleUntil { tenOff in offered.names() })
+        offered.rows()[offered.names().indexOf(tenOff)].performClick()
+        assertTrue(clickText(take.window.decorView, "OK"))
+        assertTrue(idleUntil { ShadowToast.getTextOfLatestToast() == "The coupon is yours" })
+        assertTrue(idleUntil { tenOff !in offered.names() && "€5 off orders over €50" in offered.names() })
+
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.findViewById<View>(R.id.tab_me).performClick()
+        main.findViewById<View>(R.id.f_personal_v_coupon).performClick()
+        val mine = AppTestSupport.launch<CouponActivity>(AppTestSupport.nextStarted()!!).findViewById<RecyclerView>(R.id.coupon_rv)
+        assertTrue(idleUntil { mine.names() == listOf(tenOff) })
+        assertEquals("-10%", mine.rows()[0].findViewById<TextView>(R.id.item_coupon_tv_discount).text.toString())
+    }
+}

@@ -1,0 +1,98 @@
+package com.calratec.customer.ui.sellerzone.fragment
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.calratec.customer.AppTestSupport
+import com.calratec.customer.AppTestSupport.idleUntil
+import com.calratec.customer.R
+import com.calratec.customer.ui.account.SignInActivity
+import com.calratec.customer.ui.main.MainActivity
+import com.calratec.customer.ui.sellerzone.SellerCenterActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+/** J17: the Stores tab lists the shop's stores, filters them by category and labels, follows them, opens them. */
+@RunWith(RobolectricTestRunner::class)
+class SellerHomeListFragmentTest {
+    private lateinit var main: MainActivity
+    private lateinit var stores: View
+    private lateinit var list: RecyclerView
+
+    @Before
+    fun openStoresTab() {
+        AppTestSupport.server
+        main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        // The user looks at the Me tab first, so its views sit ahead of the store list's.
+        main.findViewById<View>(R.id.tab_me).performClick()
+        main.findViewById<View>(R.id.tab_stores).performClick()
+        stores = main.supportFragmentManager.fragments.filterIsInstance<SellerHomeListFragment>().single().requireView()
+        list = stores.findViewById(R.id.rv_seller)
+        assertTrue(idleUntil { row("Luca Textiles") != null })
+    }
+
+    private fun texts(v: View): List<String> =
+        if (v is ViewGroup) (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
+        else listOfNotNull((v as? TextView)?.text?.toString())
+
+    private fun withText(v: View, text: String): View? =
+        if (v is ViewGroup) (0 until v.childCount).firstNotNullOfOrNull { withText(v.getChildAt(it), text) }
+        else v.takeIf { (it as? TextView)?.text?.toString() == text }
+
+    private fun row(name: String): View? =
+        (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { name in texts(it) }
+
+    /** Taps the row (the adapter's item view) that holds [text] in a popup. */
+    private fun tapInPopup(text: String) {
+        val decor = main.window.decorView
+        assertTrue(idleUntil { withText(decor, text) != null })
+        var v = withText(decor, text)!!
+        while (v.parent !is RecyclerView) v = v.parent as View
+        v.performClick()
+    }
+
+    @Test
+    fun rowOpensThatStore() {
+        row("Luca Textiles")!!.performClick()
+        val next = AppTestSupport.nextStarted()!!
+        assertEquals(SellerCenterActivity::class.java.name, next.component!!.className)
+        assertEquals(1, next.getIntExtra("seller_id", 0))
+        assertEquals(2, next.getIntExtra("zone_id", 0))
+    }
+
+    @Test
+    fun categoryThenLabelsNarrowTheListDownToTheEmptyView() {
+        main.findViewById<View>(R.id.ll_category).performClick()
+        tapInPopup("Electronics")
+        assertTrue(idleUntil { row("TechBits") != null && row("Luca Textiles") == null })
+        assertEquals("Electronics", stores.findViewById<TextView>(R.id.tv_category).text.toString())
+        stores.findViewById<View>(R.id.ll_filter).performClick()
+        val decor = main.window.decorView
+        assertTrue(idleUntil { withText(decor, "Manufacturer") != null })
+        withText(decor, "Manufacturer")!!.performClick()
+        withText(decor, "Free returns")!!.performClick()
+        decor.findViewById<View>(R.id.tv_confirm).performClick()
+        assertTrue(idleUntil { stores.findViewById<View>(R.id.common_v_empty).visibility == View.VISIBLE })
+        assertEquals(0, list.adapter!!.itemCount)
+    }
+
+    private fun heart(): View = row("Luca Textiles")!!.findViewById(R.id.iv_favorites)
+
+    @Test
+    fun heartAsksSignedOutUsersToSignInThenFollowsAndUnfollows() {
+        heart().performClick()
+        assertEquals(SignInActivity::class.java.name, AppTestSupport.nextStarted()!!.component!!.className)
+        AppTestSupport.signIn()
+        val followed = heart().isSelected
+        heart().performClick()
+        assertTrue(idleUntil { heart().isSelected != followed })
+        heart().performClick()
+        assertTrue(idleUntil { heart().isSelected == followed })
+    }
+}
