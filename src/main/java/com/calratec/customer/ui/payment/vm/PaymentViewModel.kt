@@ -47,7 +47,7 @@ class PaymentViewModel : BaseViewModel() {
                 paymentChangeData.postValue(it)
             },
             fail =  Consumer {
-                Log.i("打印", "获取用户数据: " + Gson().toJson(it))
+                Log.i("打印", "获取用户数据: $it")
                 // A failure is turned into a LoginBean by getErrorBean, so observers handle both
                 // outcomes through one LiveData.
                 paymentChangeData.postValue(getErrorBean(it,  LoginBean::class.java))

@@ -70,7 +70,7 @@ class PersonalViewModel : BaseViewModel() {
             AppPreferences.getInstance().defaultPaymentName = bean.payment_method_name
             userInfoData.postValue(bean)
         }, Consumer {
-            Log.i("打印","获取用户数据: ${Gson().toJson(it)}")
+            Log.i("打印","获取用户数据: $it")
             userInfoData.postValue(getErrorBean(it, LoginBean::class.java))
         })
 
@@ -90,7 +90,7 @@ class PersonalViewModel : BaseViewModel() {
             RxBus.post(RxEvents.UpdatePersonal())
             userInfoData.postValue(bean)
         }, Consumer {
-            Log.i("打印","获取用户数据: ${Gson().toJson(it)}")
+            Log.i("打印","获取用户数据: $it")
             userInfoData.postValue(getErrorBean(it, LoginBean::class.java))
         })
 

@@ -50,7 +50,7 @@ class FindGoodsViewModel : BaseViewModel() {
             findGoodsListData.postValue(it)
 
         }, Consumer {
-            Log.i("打印", "获取找货列表 Err: ${Gson().toJson(it)}")
+            Log.i("打印", "获取找货列表 Err: $it")
             // Failures are posted too, built by getErrorBean, so observers receive a value on both
             // paths.
             findGoodsListData.postValue(getErrorBean(it, FindGoodsBean::class.java))
@@ -63,7 +63,7 @@ class FindGoodsViewModel : BaseViewModel() {
             findGoodsContentDate.postValue(it)
 
         }, Consumer {
-            Log.i("打印", "获取找货id=$id 详细 Err: ${Gson().toJson(it)}")
+            Log.i("打印", "获取找货id=$id 详细 Err: $it")
             findGoodsContentDate.postValue(getErrorBean(it, FindGoodsContentBean::class.java))
         })
     }
@@ -75,7 +75,7 @@ class FindGoodsViewModel : BaseViewModel() {
             findGoodsContentEditDate.postValue(it)
 
         }, Consumer {
-            Log.i("打印", "获取找货编辑详细id=$id 详细 Err: ${Gson().toJson(it)}")
+            Log.i("打印", "获取找货编辑详细id=$id 详细 Err: $it")
             findGoodsContentEditDate.postValue(getErrorBean(it, FindGoodsContentEditBean::class.java))
         })
     }
@@ -116,7 +116,7 @@ class FindGoodsViewModel : BaseViewModel() {
             findGoodsContentDate.postValue(it)
 
         }, Consumer {
-            Log.i("打印", "创建结果 err: ${Gson().toJson(it)}")
+            Log.i("打印", "创建结果 err: $it")
             findGoodsContentDate.postValue(getErrorBean(it, FindGoodsContentBean::class.java))
         })
     }
@@ -133,7 +133,7 @@ class FindGoodsViewModel : BaseViewModel() {
             findGoodsContentDate.postValue(it)
 
         }, Consumer {
-            Log.i("打印", "编辑结果 err: ${Gson().toJson(it)}")
+            Log.i("打印", "编辑结果 err: $it")
             findGoodsContentDate.postValue(getErrorBean(it, FindGoodsContentBean::class.java))
         })
     }

@@ -30,7 +30,7 @@ class TranslationViewModel : BaseViewModel() {
             translationDate.postValue(it)
             Log.i("打印", "翻译结果 reslut  ${Gson().toJson(it)}")
         }, Consumer {
-            Log.i("打印", "翻译结果 err ${Gson().toJson(it)}")
+            Log.i("打印", "翻译结果 err $it")
             // Errors are posted as a TranslateBean as well, so observers are always notified.
             translationDate.postValue(getErrorBean(it, TranslateBean::class.java))
         })
