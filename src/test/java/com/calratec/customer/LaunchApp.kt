@@ -16,7 +16,8 @@ import java.io.File
 
 /**
  * The start command (`mvn -B test -Dtest=LaunchApp`): starts the server stand-in, launches the manifest's launcher
- * activity, lets the splash hand over to the main screen, prints its view tree and saves a screenshot in target/.
+ * activity, lets the splash hand over to the main screen, prints its view tree and saves a screenshot in target/,
+ * then prints each other tab as it shows what it fetched from the stand-in.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -34,9 +35,17 @@ class LaunchApp {
         var next: android.content.Intent? = null
         AppTestSupport.idleUntil { AppTestSupport.nextStarted()?.also { next = it } != null }
         val main = AppTestSupport.launch<MainActivity>(next!!)
-        AppTestSupport.idleUntil(3000) { false }
         val root = main.window.decorView
-        dump(root, 0)
+        // The first tab, then the others, each with what it fetched from the stand-in.
+        for ((index, tab) in listOf(R.id.tab_home, R.id.tab_stores, R.id.tab_cart, R.id.tab_message, R.id.tab_me).withIndex()) {
+            main.findViewById<View>(tab).performClick()
+            AppTestSupport.idleUntil(3000) { false }
+            dump(root, 0)
+            if (index == 0) screenshot(root)
+        }
+    }
+
+    private fun screenshot(root: View) {
         val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
         root.draw(Canvas(bitmap))
         val file = File("target/launch.png")
