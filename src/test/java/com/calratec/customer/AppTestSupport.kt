@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Looper
 import org.robolectric.RuntimeEnvironment
 import android.view.View
+import com.calratec.customer.network.client.RetrofitClient
 import com.calratec.customer.server.ShopServer
 import com.calratec.customer.ui.account.SignInActivity
 import com.calratec.customer.utils.preferences.AppPreferences
@@ -42,6 +43,23 @@ object AppTestSupport {
         activity.findViewById<InputEditView>(R.id.et_input_pwd).findViewById<TextInputLayout>(R.id.tl_account).editText!!.setText(PASSWORD)
         activity.findViewById<View>(R.id.sign_in_btn).performClick()
         check(idleUntil { activity.isFinishing && AppPreferences.instance.isLogin }) { "sign-in failed" }
+    }
+
+    /** Registers and signs in a customer of the test's own, whose coupons, points and settings no other test touches. */
+    fun newCustomer() {
+        val api = RetrofitClient.serverApi
+        val phone = "3" + System.nanoTime() % 1_000_000_000
+        api.sendSMS(phone, "39").blockingFirst()
+        val me = api.register("Anna", "Verdi", phone, "39", server.lastSmsCode(phone), PASSWORD, PASSWORD, 0, null, null, "Verdi Srl", null, null).blockingFirst()
+        AppPreferences.instance.apply { token = me.access_token; isLogin = true }
+    }
+
+    /** Gives the signed-in customer a default delivery address, if it has none. */
+    fun addAddress() {
+        val api = RetrofitClient.serverApi
+        if (api.getAddress().blockingFirst().addresses.isEmpty())
+            api.createAddress("Marco", "Bianchi", PHONE, "39", "Via Dante 1", null, "20121", "Milano", 1, 105,
+                null, null, null, null, null, "Bianchi Srl", null, 1).blockingFirst()
     }
 
     /** The next activity the app started, or null. */

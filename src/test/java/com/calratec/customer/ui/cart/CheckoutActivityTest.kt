@@ -22,23 +22,14 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
 
 /** J22: check out the selected lines of one store. */
 @RunWith(RobolectricTestRunner::class)
 class CheckoutActivityTest {
-    private val opened = ArrayList<ActivityController<*>>()
-
-    // Destroyed after each test, so they stop taking the app-wide events of later tests.
-    @Suppress("UNCHECKED_CAST")
-    private fun <T : Activity> open(intent: Intent): T =
-        Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<T>, intent).setup().also { opened += it }.get()
-
     private val api get() = RetrofitClient.serverApi
 
     @Before
@@ -46,18 +37,15 @@ class CheckoutActivityTest {
         AppTestSupport.signIn()
         AppPreferences.instance.currency = "EUR"
         while (nextStarted() != null) continue
-        if (api.getAddress().blockingFirst().addresses.isEmpty())
-            api.createAddress("Marco", "Bianchi", "3331234567", "39", "Via Dante 1", null, "20121", "Milano", 1, 105,
-                null, null, null, null, null, "Bianchi Srl", null, 1).blockingFirst()
+        AppTestSupport.addAddress()
         val ids = api.getCartList(0).blockingFirst().zones.flatMap { it.sellers }.flatMap { it.products }
             .flatMap { p -> if (p.variants.isNullOrEmpty()) listOf(p.cart_id) else p.variants.map { it.cart_id } }
         api.batchDeleteCart(ids.toString()).blockingFirst()
     }
 
     @After
-    fun clearChoicesAndScreens() {
+    fun clearChoices() {
         runCatching { api.updateCheckout(null, 5, "voucher_code", "").blockingFirst() }
-        opened.forEach { runCatching { it.pause().stop().destroy() } }
     }
 
     private fun all(v: View): List<View> =
@@ -71,7 +59,7 @@ class CheckoutActivityTest {
     @Test
     fun checkoutFromCartChangesShippingAndPlacesTheOrder() {
         api.addCart(401, "20", null).blockingFirst()
-        val main = open<MainActivity>(Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java))
+        val main = AppTestSupport.launch<MainActivity>(Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java))
         main.findViewById<View>(R.id.tab_cart).performClick()
         assertTrue(idleUntil { main.findViewById<View>(R.id.checkout_tv_btn)?.isShown == true })
         main.findViewById<View>(R.id.checkout_tv_btn).performClick()
@@ -79,7 +67,7 @@ class CheckoutActivityTest {
         assertTrue(idleUntil { nextStarted()?.also { next = it } != null })
         assertEquals(4, next!!.getIntExtra("seller_id", 0))
 
-        val checkout = open<CheckoutActivity>(next!!)
+        val checkout = AppTestSupport.launch<CheckoutActivity>(next!!)
         // 20 cables at 2.40 and the courier at 8.00.
         assertTrue(idleUntil { text(checkout, R.id.checkout_tv_amount).endsWith("€56.00") })
         assertTrue(text(checkout, R.id.checkout_tv_address).contains("Via Dante 1"))
@@ -107,7 +95,7 @@ class CheckoutActivityTest {
     private fun child(checkout: CheckoutActivity, row: Int, act: (Activity) -> Unit) {
         checkout.findViewById<View>(row).performClick()
         val intent = nextStarted()!!
-        val screen = open<Activity>(intent)
+        val screen = AppTestSupport.launch<Activity>(intent)
         act(screen)
         assertTrue(idleUntil { screen.isFinishing })
         val result = shadowOf(screen)
@@ -117,7 +105,7 @@ class CheckoutActivityTest {
     @Test
     fun giftCardNoteAndPointsComeBackFromTheirScreens() {
         api.addCart(501, "50", null).blockingFirst()
-        val checkout = open<CheckoutActivity>(Intent(RuntimeEnvironment.getApplication(), CheckoutActivity::class.java).putExtra("seller_zone_id", 0).putExtra("seller_id", 5))
+        val checkout = AppTestSupport.launch<CheckoutActivity>(Intent(RuntimeEnvironment.getApplication(), CheckoutActivity::class.java).putExtra("seller_zone_id", 0).putExtra("seller_id", 5))
         assertTrue(idleUntil { text(checkout, R.id.checkout_tv_amount).endsWith("€218.00") })
 
         child(checkout, R.id.checkout_ll_gift_card) { gift ->
@@ -137,7 +125,7 @@ class CheckoutActivityTest {
         assertEquals("Ring twice", text(checkout, R.id.checkout_tv_comment))
 
         checkout.findViewById<View>(R.id.checkout_ll_reward).performClick()
-        val reward = open<Activity>(nextStarted()!!)
+        val reward = AppTestSupport.launch<Activity>(nextStarted()!!)
         reward.findViewById<EditText>(R.id.reward_et_score).setText("99999999")
         reward.findViewById<View>(R.id.reward_btn_ok).performClick()
         assertTrue(idleUntil { ShadowToast.getTextOfLatestToast() == "You can't use that many points" })

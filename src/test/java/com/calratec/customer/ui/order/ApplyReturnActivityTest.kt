@@ -1,6 +1,5 @@
 package com.calratec.customer.ui.order
 
-import android.app.Activity
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
@@ -12,31 +11,18 @@ import com.calratec.customer.AppTestSupport.idleUntil
 import com.calratec.customer.AppTestSupport.nextStarted
 import com.calratec.customer.R
 import com.calratec.customer.network.client.RetrofitClient
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
 
 /** J26: return part of an order line, from the detail of a completed order. */
 @RunWith(RobolectricTestRunner::class)
 class ApplyReturnActivityTest {
-    private val opened = ArrayList<ActivityController<*>>()
-
-    // Destroyed after each test, so they stop taking the app-wide events of later tests.
-    @Suppress("UNCHECKED_CAST")
-    private fun <T : Activity> open(intent: Intent): T =
-        Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<T>, intent).setup().also { opened += it }.get()
-
-    @After
-    fun closeScreens() = opened.forEach { runCatching { it.pause().stop().destroy() } }
-
     private fun all(v: View): List<View> =
         if (v is ViewGroup) listOf(v) + (0 until v.childCount).flatMap { all(v.getChildAt(it)) } else listOf(v)
 
@@ -45,9 +31,7 @@ class ApplyReturnActivityTest {
         AppTestSupport.signIn()
         while (nextStarted() != null) continue
         val api = RetrofitClient.serverApi
-        if (api.getAddress().blockingFirst().addresses.isEmpty())
-            api.createAddress("Marco", "Bianchi", AppTestSupport.PHONE, "39", "Via Dante 1", null, "20121", "Milano", 1, 105,
-                null, null, null, null, null, "Bianchi Srl", null, 1).blockingFirst()
+        AppTestSupport.addAddress()
         api.addCart(401, "20", null).blockingFirst()
         api.updateCheckout(null, 4, "payment", "stripe").blockingFirst()
         val number = api.commitOrder(null, 4).blockingFirst().order_number
@@ -60,11 +44,11 @@ class ApplyReturnActivityTest {
         AppTestSupport.server.shipOrder(number)
         api.completeOrder(number).blockingFirst()
 
-        val detail = open<OrderDetailActivity>(
+        val detail = AppTestSupport.launch<OrderDetailActivity>(
             Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity::class.java).putExtra("id", number))
         assertTrue(idleUntil { detail.findViewById<View>(R.id.item_product_btn_return)?.isShown == true })
         detail.findViewById<View>(R.id.item_product_btn_return).performClick()
-        val form = open<ApplyReturnActivity>(nextStarted()!!)
+        val form = AppTestSupport.launch<ApplyReturnActivity>(nextStarted()!!)
         val quantity = form.findViewById<TextView>(R.id.apply_return_tv_quantity)
         assertEquals(AppTestSupport.PHONE, form.findViewById<EditText>(R.id.apply_return_et_phone).text.toString())
         assertEquals("20", quantity.text)
@@ -76,7 +60,7 @@ class ApplyReturnActivityTest {
 
         form.findViewById<View>(R.id.apply_return_ll_reason).performClick()
         val request = nextStarted()!!
-        val reasons = open<ReturnReasonActivity>(request)
+        val reasons = AppTestSupport.launch<ReturnReasonActivity>(request)
         lateinit var reason: View
         assertTrue(idleUntil {
             all(reasons.window.decorView).firstOrNull { it is TextView && it.isShown && it.text == "Wrong item sent" }?.also { reason = it } != null
@@ -94,7 +78,7 @@ class ApplyReturnActivityTest {
         assertEquals("Pending", saved.status_name)
 
         // Only two of the twenty are left to return.
-        val again = open<ApplyReturnActivity>(Intent(form.intent))
+        val again = AppTestSupport.launch<ApplyReturnActivity>(Intent(form.intent))
         again.findViewById<View>(R.id.apply_return_ll_reason).performClick()
         shadowOf(again).receiveResult(nextStarted()!!, shadowOf(reasons).resultCode, shadowOf(reasons).resultIntent)
         again.findViewById<View>(R.id.apply_return_btn_save).performClick()

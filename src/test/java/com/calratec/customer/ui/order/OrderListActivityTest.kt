@@ -1,6 +1,5 @@
 package com.calratec.customer.ui.order
 
-import android.app.Activity
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
@@ -18,38 +17,26 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
-import org.robolectric.android.controller.ActivityController
 
 /** J25: the order list and an order's detail, opened from the Me tab. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h2000dp")
 class OrderListActivityTest {
-    private val opened = ArrayList<ActivityController<*>>()
-
-    // Destroyed after each test, so they stop taking the app-wide events of later tests.
-    @Suppress("UNCHECKED_CAST")
-    private fun <T : Activity> open(intent: Intent): T =
-        Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<T>, intent).setup().also { opened += it }.get()
-
     private val api get() = RetrofitClient.serverApi
 
     @Before
     fun signedInWithAddress() {
         AppTestSupport.signIn()
         while (nextStarted() != null) continue
-        if (api.getAddress().blockingFirst().addresses.isEmpty())
-            api.createAddress("Marco", "Bianchi", AppTestSupport.PHONE, "39", "Via Dante 1", null, "20121", "Milano", 1, 105,
-                null, null, null, null, null, "Bianchi Srl", null, 1).blockingFirst()
+        AppTestSupport.addAddress()
     }
 
     @After
-    fun refuseChargesAndCloseScreens() {
+    fun refuseCharges() {
         AppTestSupport.server.setPaymentsAccepted(false)
-        opened.forEach { runCatching { it.pause().stop().destroy() } }
     }
 
     /** A card order for 20 cables; the number it was given. */
@@ -62,7 +49,7 @@ class OrderListActivityTest {
     private fun status(order: String) = api.getOrderDetail(order).blockingFirst().order_status_code
 
     /** The order list as the Me tab opens it: tab [page], loading the orders of [current]. */
-    private fun list(page: Int, current: String?): OrderListActivity = open(
+    private fun list(page: Int, current: String?): OrderListActivity = AppTestSupport.launch(
         Intent(RuntimeEnvironment.getApplication(), OrderListActivity::class.java).putExtra("page", page).putExtra("current", current))
 
     private fun all(v: View): List<View> =
@@ -108,14 +95,14 @@ class OrderListActivityTest {
         assertTrue(idleUntil { row<View>(screen, "shipped", number, R.id.item_order_btn_track)?.isShown == true })
 
         row<View>(screen, "shipped", number, R.id.item_order_btn_track)!!.performClick()
-        val track = open<TrackActivity>(nextStarted()!!)
+        val track = AppTestSupport.launch<TrackActivity>(nextStarted()!!)
         assertTrue(idleUntil { all(track.window.decorView).any { it is TextView && it.isShown && it.text == "Picked up by the courier" } })
 
         row<View>(screen, "shipped", number, R.id.item_order_btn_confirm)!!.performClick()
         confirmPopup(screen)
         assertTrue(idleUntil { status(number) == "completed" && row<View>(screen, "shipped", number, R.id.item_order_tv_status) == null })
 
-        val detail = open<OrderDetailActivity>(Intent(screen, OrderDetailActivity::class.java).putExtra("id", number))
+        val detail = AppTestSupport.launch<OrderDetailActivity>(Intent(screen, OrderDetailActivity::class.java).putExtra("id", number))
         assertTrue(idleUntil { detail.findViewById<TextView>(R.id.tv_status).text == "Completed" })
         val cables = { api.getCartList(0).blockingFirst().zones.flatMap { it.sellers }.flatMap { it.products }
             .filter { it.product_id == 401 }.sumOf { it.quantity } }

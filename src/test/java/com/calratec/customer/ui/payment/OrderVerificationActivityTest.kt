@@ -1,6 +1,5 @@
 package com.calratec.customer.ui.payment
 
-import android.app.Activity
 import android.content.Intent
 import android.view.View
 import android.widget.EditText
@@ -10,42 +9,27 @@ import com.calratec.customer.AppTestSupport.idleUntil
 import com.calratec.customer.AppTestSupport.nextStarted
 import com.calratec.customer.R
 import com.calratec.customer.network.client.RetrofitClient
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
 
 /** J24: verify an order with the SMS code sent to the customer's phone. Nothing in the app opens this screen. */
 @RunWith(RobolectricTestRunner::class)
 class OrderVerificationActivityTest {
-    private val opened = ArrayList<ActivityController<*>>()
-
-    // Destroyed after each test, so they stop taking the app-wide events of later tests.
-    @Suppress("UNCHECKED_CAST")
-    private fun <T : Activity> open(intent: Intent): T =
-        Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<T>, intent).setup().also { opened += it }.get()
-
-    @After
-    fun closeScreens() = opened.forEach { runCatching { it.pause().stop().destroy() } }
-
     @Test
     fun codeSentToThePhoneVerifiesTheOrder() {
         AppTestSupport.signIn()
         while (nextStarted() != null) continue
         val api = RetrofitClient.serverApi
-        if (api.getAddress().blockingFirst().addresses.isEmpty())
-            api.createAddress("Marco", "Bianchi", AppTestSupport.PHONE, "39", "Via Dante 1", null, "20121", "Milano", 1, 105,
-                null, null, null, null, null, "Bianchi Srl", null, 1).blockingFirst()
+        AppTestSupport.addAddress()
         api.addCart(401, "20", null).blockingFirst()
         val order = api.commitOrder(null, 4).blockingFirst().order_number
-        val screen = open<OrderVerificationActivity>(
+        val screen = AppTestSupport.launch<OrderVerificationActivity>(
             Intent(RuntimeEnvironment.getApplication(), OrderVerificationActivity::class.java).putExtra("orderID", order))
         assertEquals(AppTestSupport.PHONE, screen.findViewById<TextView>(R.id.phone_tv).text.toString())
         val code = screen.findViewById<EditText>(R.id.et_verify_code)
@@ -68,7 +52,7 @@ class OrderVerificationActivityTest {
         var next: Intent? = null
         assertTrue(idleUntil { nextStarted()?.also { next = it } != null })
         assertEquals(3, next!!.getIntExtra("code", 0))
-        val done = open<PaymentFinishActivity>(next!!)
+        val done = AppTestSupport.launch<PaymentFinishActivity>(next!!)
         assertEquals(done.getString(R.string.order_complete), done.findViewById<TextView>(R.id.payment_finish_tv_status).text)
     }
 }

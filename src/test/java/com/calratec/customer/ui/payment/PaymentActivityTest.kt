@@ -1,6 +1,5 @@
 package com.calratec.customer.ui.payment
 
-import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
 import android.view.View
@@ -20,11 +19,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -32,28 +29,18 @@ import org.robolectric.shadows.ShadowToast
 /** J23: pay for a placed order and see the result. */
 @RunWith(RobolectricTestRunner::class)
 class PaymentActivityTest {
-    private val opened = ArrayList<ActivityController<*>>()
-
-    // Destroyed after each test, so they stop taking the app-wide events of later tests.
-    @Suppress("UNCHECKED_CAST")
-    private fun <T : Activity> open(intent: Intent): T =
-        Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<T>, intent).setup().also { opened += it }.get()
-
     private val api get() = RetrofitClient.serverApi
 
     @Before
     fun signedInWithAddress() {
         AppTestSupport.signIn()
         while (nextStarted() != null) continue
-        if (api.getAddress().blockingFirst().addresses.isEmpty())
-            api.createAddress("Marco", "Bianchi", "3331234567", "39", "Via Dante 1", null, "20121", "Milano", 1, 105,
-                null, null, null, null, null, "Bianchi Srl", null, 1).blockingFirst()
+        AppTestSupport.addAddress()
     }
 
     @After
-    fun refuseChargesAndCloseScreens() {
+    fun refuseCharges() {
         AppTestSupport.server.setPaymentsAccepted(false)
-        opened.forEach { runCatching { it.pause().stop().destroy() } }
     }
 
     /** Places an order for 20 cables with [payment] and opens the payment screen as the checkout does. */
@@ -63,7 +50,7 @@ class PaymentActivityTest {
         val info = api.commitOrder(null, 4).blockingFirst()
         val intent = Intent(RuntimeEnvironment.getApplication(), PaymentActivity::class.java)
             .putExtra("paymentInfo", Gson().toJson(info))
-        return open<PaymentActivity>(intent) to info
+        return AppTestSupport.launch<PaymentActivity>(intent) to info
     }
 
     private fun status(order: String) = api.getOrderDetail(order).blockingFirst().order_status_code
@@ -71,7 +58,7 @@ class PaymentActivityTest {
     /** Picks the first saved card on the card screen the payment screen opened, and confirms. */
     private fun payByCard(pay: PaymentActivity): Intent {
         val request = nextStarted()!!
-        val cards = open<StripeActivity>(request)
+        val cards = AppTestSupport.launch<StripeActivity>(request)
         assertTrue(idleUntil { cards.findViewById<TextView>(R.id.txt_card_number)?.isShown == true })
         var row: View = cards.findViewById(R.id.txt_card_number)
         while (row.parent !is RecyclerView) row = row.parent as View
@@ -88,13 +75,13 @@ class PaymentActivityTest {
         val failed = payByCard(pay)
         assertEquals("The payment was declined; the order is still unpaid", ShadowToast.getTextOfLatestToast())
         assertEquals(2, failed.getIntExtra("code", 0))
-        val finish = open<PaymentFinishActivity>(failed)
+        val finish = AppTestSupport.launch<PaymentFinishActivity>(failed)
         assertEquals(finish.getString(R.string.pay_failed), finish.findViewById<TextView>(R.id.payment_finish_tv_status).text)
         assertEquals("online_unpaid", status(info.order_number))
 
         AppTestSupport.server.setPaymentsAccepted(true)
         pay.findViewById<TextView>(R.id.payment_btn_pay).performClick()
-        val paid = open<PaymentFinishActivity>(payByCard(pay))
+        val paid = AppTestSupport.launch<PaymentFinishActivity>(payByCard(pay))
         assertEquals(paid.getString(R.string.pay_success), paid.findViewById<TextView>(R.id.payment_finish_tv_status).text)
         assertEquals("online_paid", status(info.order_number))
         paid.findViewById<TextView>(R.id.payment_view_order_btn).performClick()

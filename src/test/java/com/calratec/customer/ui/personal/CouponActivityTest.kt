@@ -7,9 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.calratec.customer.AppTestSupport
 import com.calratec.customer.AppTestSupport.idleUntil
 import com.calratec.customer.R
-import com.calratec.customer.network.client.RetrofitClient
 import com.calratec.customer.ui.main.MainActivity
-import com.calratec.customer.utils.preferences.AppPreferences
 import org.junit.Assert.*
 import org.junit.Before
 import org.junit.Test
@@ -25,12 +23,7 @@ class CouponActivityTest {
     /** A customer of its own, so coupons claimed by other tests don't matter. */
     @Before
     fun newCustomer() {
-        AppTestSupport.server
-        val api = RetrofitClient.serverApi
-        val phone = "34" + System.nanoTime() % 100_000_000
-        api.sendSMS(phone, "39").blockingFirst()
-        val me = api.register("Anna", "Verdi", phone, "39", AppTestSupport.server.lastSmsCode(phone), "secret1", "secret1", 0, null, null, "Verdi Srl", null, null).blockingFirst()
-        AppPreferences.instance.apply { token = me.access_token; isLogin = true }
+        AppTestSupport.newCustomer()
     }
 
     private fun RecyclerView.rows() = (0 until childCount).map { getChildAt(it) }

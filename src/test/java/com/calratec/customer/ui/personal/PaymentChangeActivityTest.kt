@@ -24,12 +24,7 @@ class PaymentChangeActivityTest {
     /** A customer of its own, with no default payment method yet. */
     @Before
     fun newCustomer() {
-        AppTestSupport.server
-        val api = RetrofitClient.serverApi
-        val phone = "33" + System.nanoTime() % 100_000_000
-        api.sendSMS(phone, "39").blockingFirst()
-        val me = api.register("Anna", "Verdi", phone, "39", AppTestSupport.server.lastSmsCode(phone), "secret1", "secret1", 0, null, null, "Verdi Srl", null, null).blockingFirst()
-        AppPreferences.instance.apply { token = me.access_token; isLogin = true }
+        AppTestSupport.newCustomer()
     }
 
     @Test

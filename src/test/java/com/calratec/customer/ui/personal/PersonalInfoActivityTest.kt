@@ -36,11 +36,7 @@ class PersonalInfoActivityTest {
     /** A customer of its own, whose profile the tests change. */
     @Before
     fun newCustomer() {
-        AppTestSupport.server
-        val phone = "37" + System.nanoTime() % 100_000_000
-        api.sendSMS(phone, "39").blockingFirst()
-        val me = api.register("Anna", "Verdi", phone, "39", AppTestSupport.server.lastSmsCode(phone), "secret1", "secret1", 0, null, null, "Verdi Srl", null, null).blockingFirst()
-        AppPreferences.instance.apply { token = me.access_token; isLogin = true }
+        AppTestSupport.newCustomer()
         info = Robolectric.buildActivity(PersonalInfoActivity::class.java).setup().get()
         assertTrue(idleUntil { text(R.id.tv_company_name) == "Verdi Srl" })
     }

@@ -6,8 +6,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.calratec.customer.AppTestSupport
 import com.calratec.customer.AppTestSupport.idleUntil
 import com.calratec.customer.R
-import com.calratec.customer.network.client.RetrofitClient
-import com.calratec.customer.utils.preferences.AppPreferences
 import java.time.Duration
 import org.junit.Assert.*
 import org.junit.Before
@@ -25,12 +23,7 @@ class SignActivityTest {
     /** A customer of its own: one check-in a day, and known points. */
     @Before
     fun newCustomer() {
-        AppTestSupport.server
-        val api = RetrofitClient.serverApi
-        val phone = "35" + System.nanoTime() % 100_000_000
-        api.sendSMS(phone, "39").blockingFirst()
-        val me = api.register("Anna", "Verdi", phone, "39", AppTestSupport.server.lastSmsCode(phone), "secret1", "secret1", 0, null, null, "Verdi Srl", null, null).blockingFirst()
-        AppPreferences.instance.apply { token = me.access_token; isLogin = true }
+        AppTestSupport.newCustomer()
     }
 
     private fun RecyclerView.text(row: Int, id: Int) = getChildAt(row).findViewById<TextView>(id).text.toString()
