@@ -45,9 +45,12 @@ class PaymentActivity : ArchActivity<PaymentViewModel>() {
     private fun executePayment(payment: PaymentInfo) {
         // Stripe and bank transfer go through the callback flow; any other payment_code is treated
         // as paid straight away.
-        if (payment.payment_code == PaymentMethod.STRIPE.code || payment.payment_code == PaymentMethod.BANK.code) {
-            val method = if (payment.payment_code == PaymentMethod.BANK.code) paymentFactory.createPayment(Bank::class.java)
-            else paymentFactory.createPayment(Stripe::class.java)
+        val method = when (payment.payment_code) {
+            PaymentMethod.STRIPE.code -> paymentFactory.createPayment(Stripe::class.java)
+            PaymentMethod.BANK.code -> paymentFactory.createPayment(Bank::class.java)
+            else -> null
+        }
+        if (method != null) {
             method.executePay(this, payment,
                 object : IPaymentCallback {
                     override fun onPaymentSuccess(msg: String) {

@@ -40,10 +40,7 @@ class OrderListViewModel : BaseViewModel() {
                 orderData.value = it
             },
             fail = Consumer {
-                orderData.value = getErrorBean(
-                        it,
-                        OrderBean::class.java
-                    )
+                orderData.value = getErrorBean(it, OrderBean::class.java)
             })
     }
 
