@@ -9,12 +9,14 @@ import java.lang.reflect.Method
 /**
  * Robolectric runs the app as this subclass of App in tests (the "Test" prefix convention). App-wide singletons such
  * as RxBus outlive a test, so the screens a test left open are destroyed after it, and stop hearing later tests' events.
+ * The shop server stand-in starts before the app, so every test class, run alone or in any order, talks to it.
  */
 class TestApp : App(), TestLifecycleApplication {
 
     private val open = mutableListOf<Activity>()
 
     override fun onCreate() {
+        AppTestSupport.server
         super.onCreate()
         registerActivityLifecycleCallbacks(object : ActivityLifecycleCallbacks {
             override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) { open += activity }
