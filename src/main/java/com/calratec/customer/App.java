@@ -52,6 +52,7 @@ public class App extends Application {
                 if (offered.getCode().equals(Locale.getDefault().getLanguage())) language = offered;
             }
             preferences.setLanguageCode(language.getCode());
+            preferences.setLanguageCountry(language.getCountry());
             preferences.setLanguage(language.getApiCode());
         }
         DemoCache.setContext(this);

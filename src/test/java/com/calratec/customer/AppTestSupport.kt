@@ -35,11 +35,11 @@ object AppTestSupport {
     const val PHONE = "3331234567"
     const val PASSWORD = "secret1"
 
-    /** Signs the seeded customer in through the app's sign-in screen. */
-    fun signIn() {
+    /** Signs the seeded customer (or the one of [phone]) in through the app's sign-in screen. */
+    fun signIn(phone: String = PHONE) {
         server
         val activity = Robolectric.buildActivity(SignInActivity::class.java).setup().get()
-        activity.findViewById<InputEditView>(R.id.et_input_content).findViewById<TextInputLayout>(R.id.tl_account).editText!!.setText(PHONE)
+        activity.findViewById<InputEditView>(R.id.et_input_content).findViewById<TextInputLayout>(R.id.tl_account).editText!!.setText(phone)
         activity.findViewById<InputEditView>(R.id.et_input_pwd).findViewById<TextInputLayout>(R.id.tl_account).editText!!.setText(PASSWORD)
         activity.findViewById<View>(R.id.sign_in_btn).performClick()
         check(idleUntil { activity.isFinishing && AppPreferences.instance.isLogin }) { "sign-in failed" }

@@ -2,6 +2,7 @@ package com.calratec.customer.ui;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
@@ -15,6 +16,8 @@ import com.calratec.customer.R;
 import com.calratec.customer.utils.preferences.AppPreferences;
 import com.calratec.customer.widget.TitleToolbar;
 import com.calratec.customer.widget.dialog.LoadingDialog;
+
+import java.util.Locale;
 
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
@@ -45,6 +48,15 @@ public abstract class AbstractActivity extends AppCompatActivity {
     }
 
     protected void liveData() {
+    }
+
+    /** Every screen shows the language stored by LanguageActivity (or App's default). */
+    @Override
+    protected void attachBaseContext(Context newBase) {
+        AppPreferences preferences = AppPreferences.Companion.getInstance();
+        Configuration configuration = new Configuration(newBase.getResources().getConfiguration());
+        configuration.setLocale(new Locale(preferences.getLanguageCode(), preferences.getLanguageCountry()));
+        super.attachBaseContext(newBase.createConfigurationContext(configuration));
     }
 
     @Override

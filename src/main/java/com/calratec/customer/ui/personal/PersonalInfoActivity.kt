@@ -24,6 +24,9 @@ import com.calratec.customer.StaticData
 import com.calratec.customer.arch.ArchActivity
 import com.calratec.customer.bean.cloud.LoginBean
 import com.calratec.customer.network.config.HttpCode
+import com.calratec.customer.rx.RxBus
+import com.calratec.customer.rx.RxEvents
+import com.calratec.customer.ui.account.CookieActivity
 import com.calratec.customer.ui.account.SignInActivity
 import com.calratec.customer.ui.address.AddressMangeActivity
 import com.calratec.customer.ui.personal.vm.PersonalViewModel
@@ -150,6 +153,14 @@ class PersonalInfoActivity : ArchActivity<PersonalViewModel>() {
         findViewById<TextView>(R.id.item_about_us).setOnClickListener {
             launchActivity(WebActivity::class.java,Bundle().apply { this.putString("url","https://www.storefront.example/about") })
         }
+        //Cookie 政策
+        findViewById<TextView>(R.id.item_cookie).setOnClickListener {
+            launchActivity(CookieActivity::class.java)
+        }
+        //邮箱、电话
+        for (row in listOf(R.id.item_mail, R.id.item_telephone)) findViewById<LinearLayout>(row).setOnClickListener {
+            launchActivity(ChangeInfoActivity::class.java)
+        }
         //当前语言
         findViewById<FrameLayout>(R.id.item_language).setOnClickListener {
             launchActivity(LanguageActivity::class.java)
@@ -194,6 +205,8 @@ class PersonalInfoActivity : ArchActivity<PersonalViewModel>() {
 
     override fun liveData() {
         viewModel.getUserInfo()
+        // ChangeInfoActivity posts LoginSuccess after saving; reload so the new values show.
+        subscribeEvent(RxBus.receive(RxEvents.LoginSuccess::class.java).subscribe { viewModel.getUserInfo() })
 
         showLoadingDialog()
         // Both this observer and the avatar one dismiss the loading dialog shown above, before

@@ -1,7 +1,12 @@
 package com.calratec.customer.ui.account
 
+import android.view.View
 import android.widget.TextView
+import com.calratec.customer.AppTestSupport
+import com.calratec.customer.AppTestSupport.nextStarted
 import com.calratec.customer.R
+import com.calratec.customer.ui.main.MainActivity
+import com.calratec.customer.ui.personal.PersonalInfoActivity
 import com.calratec.customer.utils.preferences.AppPreferences
 import org.junit.Assert.*
 import org.junit.Test
@@ -9,15 +14,21 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** J45: the cookie policy (CookieActivity, which nothing opens) in the app's language, from the bundled texts. */
+/** J45: Me → profile → cookie policy, in the app's language, from the bundled texts. */
 @RunWith(RobolectricTestRunner::class)
 class CookieActivityTest {
 
     @Test
     fun showsThePolicyOfTheChosenLanguage() {
+        AppTestSupport.newCustomer()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.findViewById<View>(R.id.tab_me).performClick()
+        main.findViewById<View>(R.id.iv_settings).performClick()
+        val info = AppTestSupport.launch<PersonalInfoActivity>(nextStarted()!!)
         for (code in listOf("en", "it", "zh")) {
             AppPreferences.instance.languageCode = code
-            val a = Robolectric.buildActivity(CookieActivity::class.java).setup().get()
+            info.findViewById<View>(R.id.item_cookie).performClick()
+            val a = AppTestSupport.launch<CookieActivity>(nextStarted()!!)
             val text = a.findViewById<TextView>(R.id.tv_cookie).text.toString()
             val file = a.assets.open("cookie_$code.txt").bufferedReader().readLines().joinToString("") { it + "\n" }
             assertTrue(text.isNotBlank())

@@ -4,42 +4,45 @@ import android.view.*
 import android.widget.*
 import com.calratec.customer.*
 import com.calratec.customer.AppTestSupport.idleUntil
+import com.calratec.customer.AppTestSupport.nextStarted
 import com.calratec.customer.database.DBHelper
 import com.calratec.customer.network.client.RetrofitClient
-import com.calratec.customer.ui.account.SignInActivity
-import com.calratec.customer.widget.InputEditView
-import com.google.android.material.textfield.TextInputLayout
+import com.calratec.customer.ui.main.MainActivity
 import org.junit.*
 import org.junit.Assert.*
 import org.junit.runner.RunWith
 import org.robolectric.*
 import org.robolectric.shadows.*
 
-/** J37: edit the account's name (no screen of the app opens this one, so the test starts from it). */
+/** J37: Me → profile → the e-mail row: edit the account's name and e-mail; the profile shows the new e-mail. */
 @RunWith(RobolectricTestRunner::class)
 class ChangeInfoActivityTest {
 
     @Test
-    fun namesAreRequiredAndTheNewNameIsSaved() {
+    fun namesAreRequiredAndTheNewInfoIsSavedAndShown() {
         val phone = "38" + (10_000_000..99_999_999).random()
-        AppTestSupport.server
         RetrofitClient.serverApi.run {
             StaticData.settingsBaseBean = getSettingsBase().blockingFirst()
             sendSMS(phone, "39").blockingFirst()
-            register(null, null, phone, "39", AppTestSupport.server.lastSmsCode(phone), "pass123", "pass123", 0, null, null, "Blu", "IT5", "$phone@example.com").blockingFirst()
+            register(null, null, phone, "39", AppTestSupport.server.lastSmsCode(phone), AppTestSupport.PASSWORD, AppTestSupport.PASSWORD, 0, null, null, "Blu", "IT5", null).blockingFirst()
         }
         DBHelper.room.clearAllTables()
-        val signIn = Robolectric.buildActivity(SignInActivity::class.java).setup().get()
-        for ((id, text) in listOf(R.id.et_input_content to phone, R.id.et_input_pwd to "pass123"))
-            signIn.findViewById<InputEditView>(id).findViewById<TextInputLayout>(R.id.tl_account).editText!!.setText(text)
-        signIn.findViewById<View>(R.id.sign_in_btn).performClick()
-        assertTrue(idleUntil { signIn.isFinishing })
+        AppTestSupport.signIn(phone)
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.findViewById<View>(R.id.tab_me).performClick()
+        main.findViewById<View>(R.id.iv_settings).performClick()
+        val info = AppTestSupport.launch<PersonalInfoActivity>(nextStarted()!!)
+        fun shown(id: Int) = info.findViewById<TextView>(id).text.toString()
+        assertTrue(idleUntil { shown(R.id.tv_telephone) == phone })
+        info.findViewById<View>(R.id.item_telephone).performClick()
+        assertEquals(ChangeInfoActivity::class.java.name, nextStarted()!!.component!!.className)
+        info.findViewById<View>(R.id.item_mail).performClick()
 
-        val a = Robolectric.buildActivity(ChangeInfoActivity::class.java).setup().get()
+        val a = AppTestSupport.launch<ChangeInfoActivity>(nextStarted()!!)
         fun field(id: Int) = a.findViewById<EditText>(id)
         assertEquals(phone, field(R.id.change_info_et_telephone).text.toString())
         assertFalse(field(R.id.change_info_et_telephone).isEnabled)
-        assertEquals("$phone@example.com", field(R.id.change_info_et_email).text.toString())
+        field(R.id.change_info_et_email).setText("anna.blu@example.com")
         a.findViewById<View>(R.id.change_info_btn_ok).performClick()
         assertEquals(a.getString(R.string.input_first_name), field(R.id.change_info_et_first_name).error)
         field(R.id.change_info_et_first_name).setText("Anna")
@@ -49,8 +52,9 @@ class ChangeInfoActivityTest {
         a.findViewById<View>(R.id.change_info_btn_ok).performClick()
         assertTrue(idleUntil { a.isFinishing })
         assertEquals("Saved", ShadowToast.getTextOfLatestToast())
+        assertTrue(idleUntil { shown(R.id.tv_mail) == "anna.blu@example.com" && shown(R.id.tv_username) == "AnnaBlu" })
         val me = RetrofitClient.serverApi.getUserInfo().blockingFirst()
-        assertEquals("Anna Blu", me.firstname + " " + me.lastname)
+        assertEquals("Anna Blu anna.blu@example.com", "${me.firstname} ${me.lastname} ${me.email}")
         assertEquals("Anna", DBHelper.room.accountDao().getLoginUser().firstName)
     }
 }

@@ -17,12 +17,16 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** J41: the Me tab's flag opens the language list; a pick sets language and currency and restarts the app in it. */
+/** J41: the Me tab's flag opens the language list; a pick sets language and currency and restarts the app in it, and back. */
 @RunWith(RobolectricTestRunner::class)
 class LanguageActivityTest {
 
     private fun meTab(intent: Intent? = null) = (if (intent == null) Robolectric.buildActivity(MainActivity::class.java)
         else Robolectric.buildActivity(MainActivity::class.java, intent)).setup().get().also { it.findViewById<View>(R.id.tab_me).performClick() }
+
+    /** The tab titles, the Me tab's title and its orders row. */
+    private fun MainActivity.texts() = listOf(R.id.tab_home, R.id.tab_stores, R.id.tab_cart, R.id.tab_message, R.id.tab_me, R.id.main_title, R.id.f_personal_ll_order)
+        .map { findViewById<TextView>(it).text.toString() }
 
     private fun RecyclerView.text(i: Int) = getChildAt(i).findViewById<TextView>(R.id.item_language_tv)
 
@@ -41,10 +45,14 @@ class LanguageActivityTest {
         assertEquals("it_it", AppPreferences.instance.language)
         assertEquals("EUR", AppPreferences.instance.currency)
 
-        val flag = meTab(restart).findViewById<ImageView>(R.id.iv_country)
+        val italian = meTab(restart)
+        assertEquals(listOf("Home", "Negozi", "Carrello", "Messaggi", "Io", "Io", "I miei ordini"), italian.texts())
+        val flag = italian.findViewById<ImageView>(R.id.iv_country)
         assertSame(StaticData.languageList[2].icon, flag.drawable)
         flag.performClick()
         val again = AppTestSupport.launch<LanguageActivity>(nextStarted()!!).findViewById<RecyclerView>(R.id.language_rv)
         assertTrue(again.text(2).isSelected)
+        again.getChildAt(0).performClick()
+        assertEquals(listOf("Home", "Stores", "Cart", "Messages", "Me", "Me", "My orders"), meTab(nextStarted()!!).texts())
     }
 }
