@@ -40,7 +40,8 @@ object RxEvents {
     class AddCart(val id: Long, val quantity: Int)
 
 
-    class CheckCart(val seller_zone_id: Int, val seller_id: Int)
+    // adapter: the cart list the checkout was tapped in, so only its fragment acts.
+    class CheckCart(val seller_zone_id: Int, val seller_id: Int, val adapter: Any)
 
     class CancelOrder(val id: Int, val status: String)
 

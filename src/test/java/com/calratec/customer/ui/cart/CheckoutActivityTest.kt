@@ -18,6 +18,7 @@ import com.calratec.customer.utils.preferences.AppPreferences
 import com.google.gson.Gson
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -61,11 +62,16 @@ class CheckoutActivityTest {
         api.addCart(401, "20", null).blockingFirst()
         val main = AppTestSupport.launch<MainActivity>(Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java))
         main.findViewById<View>(R.id.tab_cart).performClick()
-        assertTrue(idleUntil { main.findViewById<View>(R.id.checkout_tv_btn)?.isShown == true })
-        main.findViewById<View>(R.id.checkout_tv_btn).performClick()
+        // The Cart tab stays live behind the cart screen the Me tab opens; a tap there opens one checkout.
+        main.findViewById<View>(R.id.tab_me).performClick()
+        main.findViewById<View>(R.id.f_personal_v_cart).performClick()
+        val cart = AppTestSupport.launch<CartActivity>(nextStarted()!!)
+        assertTrue(idleUntil { cart.findViewById<View>(R.id.checkout_tv_btn)?.isShown == true })
+        cart.findViewById<View>(R.id.checkout_tv_btn).performClick()
         var next: Intent? = null
         assertTrue(idleUntil { nextStarted()?.also { next = it } != null })
         assertEquals(4, next!!.getIntExtra("seller_id", 0))
+        assertFalse(idleUntil(3_000) { nextStarted() != null })
 
         val checkout = AppTestSupport.launch<CheckoutActivity>(next!!)
         // 20 cables at 2.40 and the courier at 8.00.

@@ -263,11 +263,11 @@ class CartZonesAdapter(data: List<CartMultiBean.ZonesBean>) :
                 // Checks only the local selected flags; can_select is not consulted.
                 if (listCart.size > 0) {
                     if (item.zone_id != 0) {//活动区域
-                        RxBus.post(RxEvents.CheckCart(item.zone_id, 0))
+                        RxBus.post(RxEvents.CheckCart(item.zone_id, 0, this))
                     } else {//div区域
                         // A div zone checks out by its first seller, so this requires item.sellers
                         // to be non-empty; an empty list throws here.
-                        RxBus.post(RxEvents.CheckCart(0, item.sellers[0].seller_id))
+                        RxBus.post(RxEvents.CheckCart(0, item.sellers[0].seller_id, this))
                     }
                 } else {
                     Toast.makeText(

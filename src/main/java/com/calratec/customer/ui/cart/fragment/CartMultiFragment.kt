@@ -166,7 +166,7 @@ class CartMultiFragment : ArchFragment<CartViewModel>(), OnRefreshLoadMoreListen
             viewModel.editCartQuantity(num.id,num.productId,num.quantity)
         })
 
-        subscribeEvent(RxBus.receive(RxEvents.CheckCart::class.java).subscribe { cart->
+        subscribeEvent(RxBus.receive(RxEvents.CheckCart::class.java).filter { it.adapter === adapter }.subscribe { cart->
             LogUtil.i("CheckCart:", " seller_zone_id=" + cart.seller_zone_id.toString() + "    seller_id=" + cart.seller_id.toString())
             showLoadingDialog()
             cart_Seller_Id = cart.seller_id
