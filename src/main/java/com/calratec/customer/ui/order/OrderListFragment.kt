@@ -101,7 +101,7 @@ class OrderListFragment : ArchFragment<OrderListViewModel>() {
                 bundle.putString("id", item.order_number)
                 when (view.id) {
                     R.id.item_order_btn_pay -> {
-                        viewModel.payOrder(item.order_number)
+                        viewModel.payOrder(status, item.order_number)
                         showLoadingDialog()
                     }
                     R.id.item_order_btn_cancel -> {
@@ -198,14 +198,14 @@ class OrderListFragment : ArchFragment<OrderListViewModel>() {
         viewModel.payOrderData.observe(this, Observer<PaymentInfo> {
             dismissLoadingDialog()
 
-            if (it.errorCode == HttpCode.SUCCESS.code) { // 订单支付
+            if (it.errorCode == HttpCode.SUCCESS.code && status == it.customParams) { // 订单支付
                 val bundle = Bundle()
                 bundle.putString("paymentInfo", Gson().toJson(it))
                 launchActivity(PaymentActivity::class.java, bundle)
                 // The host activity is closed once payment starts, so returning from payment does
                 // not land back on this list.
                 lifecycleActivity!!.finish() // 这里结束掉了整个页面
-            } else { // 不可支付
+            } else if (it.errorCode != HttpCode.SUCCESS.code) { // 不可支付
                 context!!.toastShort(it.message)
             }
         })

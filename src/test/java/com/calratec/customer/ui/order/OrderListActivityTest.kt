@@ -13,6 +13,7 @@ import com.calratec.customer.ui.cart.CartActivity
 import com.calratec.customer.ui.payment.PaymentActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -83,6 +84,7 @@ class OrderListActivityTest {
         assertTrue(idleUntil { nextStarted()?.also { next = it } != null })
         assertEquals(PaymentActivity::class.java.name, next!!.component!!.className)
         assertTrue(next!!.getStringExtra("paymentInfo")!!.contains(kept))
+        assertNull(nextStarted()) // one payment screen, not one per status tab
     }
 
     @Test

@@ -70,10 +70,12 @@ class OrderListViewModel : BaseViewModel() {
         )
     }
 
-    fun payOrder(id: String) {
+    fun payOrder(status: String?, id: String) {
         rxHttpSubscribe(this,
             RetrofitClient.serverApi.payOrder(id),
             onSuccess = Consumer {
+                // As with completeOrder, only the status list that asked opens the payment.
+                it.setCustomParams(status)
                 payOrderData.postValue(it)
             },
             fail = Consumer {
