@@ -5,7 +5,6 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
-import android.os.Bundle
 import android.view.View
 import android.widget.EditText
 import android.widget.RatingBar
@@ -15,12 +14,15 @@ import androidx.recyclerview.widget.RecyclerView
 import com.calratec.customer.AppTestSupport
 import com.calratec.customer.AppTestSupport.idleUntil
 import com.calratec.customer.AppTestSupport.launch
+import com.calratec.customer.AppTestSupport.nextStarted
 import com.calratec.customer.R
 import com.calratec.customer.network.client.RetrofitClient
+import com.calratec.customer.ui.main.MainActivity
+import com.calratec.customer.ui.order.OrderListActivity
+import com.calratec.customer.ui.order.ReviewProductActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -31,28 +33,16 @@ import org.robolectric.shadows.ShadowToast
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
 
-/**
- * J27: rate a product of a completed order, with a picture from the album. Nothing in the app opens
- * the review list (ReviewDetalsActivity), so the job starts there, with the extras it expects.
- */
+/** J27: review a product of a completed order, with a picture from the album, from the order's "Review" button. */
 @RunWith(RobolectricTestRunner::class)
 class RatingActivityTest {
+    private val api get() = RetrofitClient.serverApi
     private val product = 401
-    private var orderProductId = 0
 
-    @Before
-    fun setUp() {
-        AppTestSupport.signIn()
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-            Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        orderProductId = completedOrderProduct()
-    }
-
-    /** Buys the product through the shop's API, has it paid, shipped and received; returns its order_product_id. */
-    private fun completedOrderProduct(): Int {
-        val api = RetrofitClient.serverApi
-        api.createAddress("Marco", "Bianchi", AppTestSupport.PHONE, "39", "Via Roma 1", null, "20100", "Milano", 1, 105,
-            null, null, null, null, null, null, null, 1).blockingFirst()
+    /** A customer of its own buys the product, has it paid, shipped and received. */
+    private fun completedOrder() {
+        AppTestSupport.newCustomer()
+        AppTestSupport.addAddress()
         api.addCart(product.toLong(), "20", null).blockingFirst()
         val order = api.commitOrder(null, 4).blockingFirst().order_number
         AppTestSupport.server.setPaymentsAccepted(true)
@@ -63,25 +53,42 @@ class RatingActivityTest {
         }
         AppTestSupport.server.shipOrder(order)
         api.completeOrder(order).blockingFirst()
-        return api.getOrderDetail(order).blockingFirst().order_products[0].sellers.flatMap { it.products }
-            .first { it.product_id == product }.order_product_id
     }
 
-    private fun rating(): RatingActivity = launch(Intent(RuntimeEnvironment.getApplication(), RatingActivity::class.java)
-        .putExtras(Bundle().apply { putInt("id", product); putInt("orderId", orderProductId) }))
-
-    private fun reviews(): ReviewDetalsActivity = Robolectric.buildActivity(ReviewDetalsActivity::class.java,
-        Intent().putExtras(Bundle().apply { putInt("productId", product); putInt("order_product_id", orderProductId) })).setup().get()
+    /** Taps the button [id] in the first row of [list] and returns the screen it asks for. */
+    private fun tap(list: RecyclerView, id: Int): Intent {
+        assertTrue(idleUntil { list.findViewHolderForAdapterPosition(0) != null })
+        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(id).performClick()
+        return nextStarted()!!
+    }
 
     @Test
-    fun reviewWithAlbumPictureIsListedUnderTheOrderProduct() {
-        val rating = rating()
+    fun reviewWithPictureShowsUnderItsDetailsAndAmongTheProductsReviews() {
+        completedOrder()
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+            Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.findViewById<View>(R.id.tab_me).performClick()
+        main.findViewById<View>(R.id.f_personal_v_order_hoisty).performClick()
+        val orders = launch<OrderListActivity>(nextStarted()!!)
+        assertTrue(idleUntil { orders.findViewById<View>(R.id.item_order_btn_review)?.isShown == true })
+        orders.findViewById<View>(R.id.item_order_btn_review).performClick()
+        val products = launch<ReviewProductActivity>(nextStarted()!!)
+        val request = tap(products.findViewById(R.id.review_rv_unreviewed), R.id.item_unreviewed_btn)
+        val rating = launch<RatingActivity>(request)
+
+        rating.findViewById<EditText>(R.id.rating_et).setText("Good")
+        rating.findViewById<View>(R.id.rating_btn).performClick()
+        assertEquals(rating.getString(R.string.review_length_err), ShadowToast.getTextOfLatestToast())
+        rating.findViewById<EditText>(R.id.rating_et).setText("Sturdy and well packed")
+        rating.findViewById<View>(R.id.rating_btn).performClick()
+        assertEquals(rating.getString(R.string.rating_number_err), ShadowToast.getTextOfLatestToast())
+
         val media = rating.findViewById<RecyclerView>(R.id.video_photo_rc)
         media.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.upload_iv_image).performClick()
         shadowOf(rating.mainLooper).idle()
         val sheet = rating.supportFragmentManager.findFragmentByTag("BottomDialog") as DialogFragment
         sheet.dialog!!.findViewById<View>(R.id.video_btn).performClick() // this button opens the album
-
         val pick = shadowOf(rating).nextStartedActivityForResult.intent
         assertEquals(Intent.ACTION_GET_CONTENT, pick.action)
         val picture = Uri.parse("content://com.android.providers.media.documents/document/image%3A9")
@@ -91,38 +98,23 @@ class RatingActivityTest {
         assertTrue(idleUntil { media.adapter!!.itemCount == 2 })
 
         rating.findViewById<RatingBar>(R.id.rating_rtb).rating = 4f
-        rating.findViewById<EditText>(R.id.rating_et).setText("Sturdy and well packed")
         rating.findViewById<View>(R.id.rating_btn).performClick()
         assertTrue(idleUntil { rating.isFinishing })
-        assertEquals(Activity.RESULT_OK, shadowOf(rating).resultCode)
+        shadowOf(products).receiveResult(request, shadowOf(rating).resultCode, null)
 
-        val list = reviews()
-        val rv = list.findViewById<RecyclerView>(R.id.common_rv)
+        // The product moved to the reviewed list, whose "View review" shows the review.
+        val unreviewed = products.findViewById<RecyclerView>(R.id.review_rv_unreviewed)
+        assertTrue(idleUntil { unreviewed.adapter!!.itemCount == 0 })
+        val details = launch<ReviewDetalsActivity>(tap(products.findViewById(R.id.review_rv_reviewed), R.id.item_unreviewed_btn))
+        val rv = details.findViewById<RecyclerView>(R.id.common_rv)
         assertTrue(idleUntil { rv.adapter!!.itemCount == 1 && rv.findViewHolderForAdapterPosition(0) != null })
         val row = rv.findViewHolderForAdapterPosition(0)!!.itemView
         assertEquals("Sturdy and well packed", row.findViewById<TextView>(R.id.item_all_review_tv_comment).text)
         assertEquals(1, row.findViewById<RecyclerView>(R.id.review_item_rc).adapter!!.itemCount)
-    }
+        assertTrue(api.getAllReviews(product, 1, 20).blockingFirst().data.any { it.text == "Sturdy and well packed" && it.rating == 4 })
 
-    @Test
-    fun reviewNeedsTextAndStarsAndIsTakenOncePerOrderProduct() {
-        val rating = rating()
-        rating.findViewById<EditText>(R.id.rating_et).setText("Good")
-        rating.findViewById<View>(R.id.rating_btn).performClick()
-        assertEquals(rating.getString(R.string.review_length_err), ShadowToast.getTextOfLatestToast())
-        rating.findViewById<EditText>(R.id.rating_et).setText("Good value")
-        rating.findViewById<View>(R.id.rating_btn).performClick()
-        assertEquals(rating.getString(R.string.rating_number_err), ShadowToast.getTextOfLatestToast())
-        rating.findViewById<RatingBar>(R.id.rating_rtb).rating = 5f
-        rating.findViewById<View>(R.id.rating_btn).performClick()
-        assertTrue(idleUntil { rating.isFinishing })
-
-        // The list's "review now" opens the rating screen again, and the shop refuses a second review.
-        val list = reviews()
-        val rv = list.findViewById<RecyclerView>(R.id.common_rv)
-        assertTrue(idleUntil { rv.findViewHolderForAdapterPosition(0) != null })
-        rv.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.review_btn).performClick()
-        val again = launch<RatingActivity>(shadowOf(list).nextStartedActivityForResult.intent)
+        // Its "review now" opens the rating screen again, and the shop refuses a second review.
+        val again = launch<RatingActivity>(tap(rv, R.id.review_btn))
         again.findViewById<RatingBar>(R.id.rating_rtb).rating = 3f
         again.findViewById<EditText>(R.id.rating_et).setText("Changed my mind")
         again.findViewById<View>(R.id.rating_btn).performClick()
