@@ -43,11 +43,16 @@ class PaymentActivity : ArchActivity<PaymentViewModel>() {
     }
 
     private fun executePayment(payment: PaymentInfo) {
-        // Stripe and bank transfer go through the callback flow; any other payment_code is treated
-        // as paid straight away.
+        // Stripe and bank transfer go through the callback flow; cash on delivery is verified by
+        // SMS instead; any other payment_code is treated as paid straight away.
         val method = when (payment.payment_code) {
             PaymentMethod.STRIPE.code -> paymentFactory.createPayment(Stripe::class.java)
             PaymentMethod.BANK.code -> paymentFactory.createPayment(Bank::class.java)
+            PaymentMethod.DELIVERY.code -> {
+                launchActivity(OrderVerificationActivity::class.java, Bundle().apply { putString("orderID", payment.order_number) })
+                finish()
+                return
+            }
             else -> null
         }
         if (method != null) {

@@ -2,6 +2,7 @@ package com.calratec.customer.ui.payment
 
 import android.content.Intent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import com.calratec.customer.AppTestSupport
@@ -9,6 +10,8 @@ import com.calratec.customer.AppTestSupport.idleUntil
 import com.calratec.customer.AppTestSupport.nextStarted
 import com.calratec.customer.R
 import com.calratec.customer.network.client.RetrofitClient
+import com.calratec.customer.ui.cart.CheckoutActivity
+import com.calratec.customer.ui.main.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -18,19 +21,42 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowToast
 
-/** J24: verify an order with the SMS code sent to the customer's phone. Nothing in the app opens this screen. */
+/** J24: a cash-on-delivery order is not paid but verified with the SMS code sent to the customer's phone. */
 @RunWith(RobolectricTestRunner::class)
 class OrderVerificationActivityTest {
+    private fun all(v: View): List<View> =
+        if (v is ViewGroup) listOf(v) + (0 until v.childCount).flatMap { all(v.getChildAt(it)) } else listOf(v)
+
+    private fun shown(v: View, text: String) = all(v).firstOrNull { it is TextView && it.isShown && it.text == text }
+
     @Test
-    fun codeSentToThePhoneVerifiesTheOrder() {
+    fun cashOnDeliveryOrderIsVerifiedBySmsAndStaysUnpaid() {
         AppTestSupport.signIn()
         while (nextStarted() != null) continue
         val api = RetrofitClient.serverApi
         AppTestSupport.addAddress()
+        val lines = api.getCartList(0).blockingFirst().zones.flatMap { it.sellers }.flatMap { it.products }
+            .flatMap { p -> if (p.variants.isNullOrEmpty()) listOf(p.cart_id) else p.variants.map { it.cart_id } }
+        api.batchDeleteCart(lines.toString()).blockingFirst()
         api.addCart(401, "20", null).blockingFirst()
-        val order = api.commitOrder(null, 4).blockingFirst().order_number
-        val screen = AppTestSupport.launch<OrderVerificationActivity>(
-            Intent(RuntimeEnvironment.getApplication(), OrderVerificationActivity::class.java).putExtra("orderID", order))
+        val main = AppTestSupport.launch<MainActivity>(Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java))
+        main.findViewById<View>(R.id.tab_cart).performClick()
+        assertTrue(idleUntil { main.findViewById<View>(R.id.checkout_tv_btn)?.isShown == true })
+        main.findViewById<View>(R.id.checkout_tv_btn).performClick()
+        var next: Intent? = null
+        assertTrue(idleUntil { nextStarted()?.also { next = it } != null })
+        val checkout = AppTestSupport.launch<CheckoutActivity>(next!!)
+        assertTrue(idleUntil { checkout.findViewById<View>(R.id.checkout_ll_payment).isShown })
+        checkout.findViewById<View>(R.id.checkout_ll_payment).performClick()
+        assertTrue(idleUntil { shown(checkout.window.decorView, "Cash on delivery") != null })
+        shown(checkout.window.decorView, "Cash on delivery")!!.performClick()
+        assertTrue(idleUntil { checkout.findViewById<TextView>(R.id.checkout_tv_payment_method).text == "Cash on delivery" })
+        checkout.findViewById<View>(R.id.checkout_tv_commit).performClick()
+        assertTrue(idleUntil { nextStarted()?.also { next = it } != null })
+        AppTestSupport.launch<PaymentActivity>(next!!)
+        next = nextStarted()!!
+        val order = next!!.getStringExtra("orderID")!!
+        val screen = AppTestSupport.launch<OrderVerificationActivity>(next!!)
         assertEquals(AppTestSupport.PHONE, screen.findViewById<TextView>(R.id.phone_tv).text.toString())
         val code = screen.findViewById<EditText>(R.id.et_verify_code)
 
@@ -49,10 +75,10 @@ class OrderVerificationActivityTest {
 
         code.setText(sent)
         screen.findViewById<View>(R.id.commit_btn).performClick()
-        var next: Intent? = null
         assertTrue(idleUntil { nextStarted()?.also { next = it } != null })
         assertEquals(3, next!!.getIntExtra("code", 0))
         val done = AppTestSupport.launch<PaymentFinishActivity>(next!!)
         assertEquals(done.getString(R.string.order_complete), done.findViewById<TextView>(R.id.payment_finish_tv_status).text)
+        assertEquals("online_unpaid", api.getOrderDetail(order).blockingFirst().order_status_code)
     }
 }

@@ -33,8 +33,8 @@ class PaymentChangeActivityTest {
         info.get().findViewById<View>(R.id.item_pay).performClick()
         val pay = AppTestSupport.launch<PaymentChangeActivity>(nextStarted()!!)
         val rv = pay.findViewById<RecyclerView>(R.id.rv_payment)
-        assertTrue(idleUntil { rv.childCount == 2 })
-        val bank = rv.getChildAt(1).findViewById<TextView>(R.id.tv_title)
+        assertTrue(idleUntil { rv.childCount == 3 })
+        val bank = rv.getChildAt(2).findViewById<TextView>(R.id.tv_title)
         assertEquals("Bank transfer", bank.text.toString())
 
         bank.performClick()
