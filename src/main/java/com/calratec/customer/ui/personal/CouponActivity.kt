@@ -1,5 +1,6 @@
 package com.calratec.customer.ui.personal
 
+import android.content.Intent
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.calratec.customer.R
@@ -26,6 +27,10 @@ class CouponActivity : ArchActivity<CouponViewModel>() {
         immersiveStyle()
         showToolbar()
         findViewById<TitleToolbar>(R.id.abstract_tool_bar).setTitle(R.string.coupon_title)
+        findViewById<TitleToolbar>(R.id.abstract_tool_bar).setMenuText(R.string.take_coupon)
+        findViewById<TitleToolbar>(R.id.abstract_tool_bar).setMenuOnClickListener {
+            launchActivityForResult(TakeCouponActivity::class.java, 1)
+        }
 
         adapter = CouponAdapter(dataList)
         coupon_rv.layoutManager = LinearLayoutManager(this)
@@ -55,6 +60,12 @@ class CouponActivity : ArchActivity<CouponViewModel>() {
         // This fires the refresh listener, so the first load takes the same path as a pull. It
         // comes after the observer is registered.
         coupon_refresh.autoRefresh()
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        // Back from claiming coupons: reload, so the claimed ones show.
+        if (requestCode == 1) coupon_refresh.autoRefresh()
     }
 
     private fun refreshData(bean: CouponBean) {

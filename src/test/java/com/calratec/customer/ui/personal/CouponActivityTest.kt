@@ -1,5 +1,6 @@
 package com.calratec.customer.ui.personal
 
+import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -14,9 +15,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** J29: claiming a coupon (TakeCouponActivity, which nothing opens) and finding it under the Me tab's "My coupons". */
+/** J29: claiming a coupon from the Me tab's "My coupons" and finding it there. */
 @RunWith(RobolectricTestRunner::class)
 class CouponActivityTest {
 
@@ -37,7 +39,14 @@ class CouponActivityTest {
 
     @Test
     fun claimedCouponShowsUnderMyCoupons() {
-        val take = Robolectric.buildActivity(TakeCouponActivity::class.java).setup().get()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.findViewById<View>(R.id.tab_me).performClick()
+        main.findViewById<View>(R.id.f_personal_v_coupon).performClick()
+        val coupons = AppTestSupport.launch<CouponActivity>(AppTestSupport.nextStarted()!!)
+        val mine = coupons.findViewById<RecyclerView>(R.id.coupon_rv)
+        assertTrue(clickText(coupons.window.decorView, coupons.getString(R.string.take_coupon)))
+        val request = AppTestSupport.nextStarted()!!
+        val take = AppTestSupport.launch<TakeCouponActivity>(request)
         val offered = take.findViewById<RecyclerView>(R.id.common_rv)
         val tenOff = "10% off orders over €100"
         assertTrue(idleUntil { tenOff in offered.names() })
@@ -46,10 +55,8 @@ class CouponActivityTest {
         assertTrue(idleUntil { ShadowToast.getTextOfLatestToast() == "The coupon is yours" })
         assertTrue(idleUntil { tenOff !in offered.names() && "€5 off orders over €50" in offered.names() })
 
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        main.findViewById<View>(R.id.tab_me).performClick()
-        main.findViewById<View>(R.id.f_personal_v_coupon).performClick()
-        val mine = AppTestSupport.launch<CouponActivity>(AppTestSupport.nextStarted()!!).findViewById<RecyclerView>(R.id.coupon_rv)
+        // Back on My coupons, the claimed coupon shows.
+        shadowOf(coupons).receiveResult(request, Activity.RESULT_CANCELED, null)
         assertTrue(idleUntil { mine.names() == listOf(tenOff) })
         assertEquals("-10%", mine.rows()[0].findViewById<TextView>(R.id.item_coupon_tv_discount).text.toString())
     }

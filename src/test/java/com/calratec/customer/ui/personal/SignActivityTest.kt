@@ -1,11 +1,13 @@
 package com.calratec.customer.ui.personal
 
 import android.os.Looper
+import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.calratec.customer.AppTestSupport
 import com.calratec.customer.AppTestSupport.idleUntil
 import com.calratec.customer.R
+import com.calratec.customer.ui.main.MainActivity
 import java.time.Duration
 import org.junit.Assert.*
 import org.junit.Before
@@ -16,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** J31 daily check-in (SignActivity) and J30 points history (MyRewardActivity); nothing in the app opens either. */
+/** J31 daily check-in (SignActivity) and J30 points history (MyRewardActivity), both from the Me tab. */
 @RunWith(RobolectricTestRunner::class)
 class SignActivityTest {
 
@@ -30,7 +32,10 @@ class SignActivityTest {
 
     @Test
     fun checkInOnceADayEarnsPointsShownInTheHistory() {
-        val sign = Robolectric.buildActivity(SignActivity::class.java).setup().get()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.findViewById<View>(R.id.tab_me).performClick()
+        main.findViewById<View>(R.id.f_personal_v_sign).performClick()
+        val sign = AppTestSupport.launch<SignActivity>(AppTestSupport.nextStarted()!!)
         val button = sign.findViewById<TextView>(R.id.aways_sign)
         val days = sign.findViewById<TextView>(R.id.checkout_date_tv)
         assertTrue(idleUntil { days.text.toString() == "Checked in 0 days in a row" })
@@ -45,7 +50,8 @@ class SignActivityTest {
         val checkins = sign.findViewById<RecyclerView>(R.id.sign_rc)
         assertEquals(listOf("Daily check-in", "10"), listOf(checkins.text(0, R.id.description_tv), checkins.text(0, R.id.reward_tv)))
 
-        val points = Robolectric.buildActivity(MyRewardActivity::class.java).setup().get()
+        main.findViewById<View>(R.id.f_personal_v_reward).performClick()
+        val points = AppTestSupport.launch<MyRewardActivity>(AppTestSupport.nextStarted()!!)
         val history = points.findViewById<RecyclerView>(R.id.my_reward_rv)
         assertTrue(idleUntil { history.childCount == 1 })
         assertEquals("Daily check-in", history.text(0, R.id.item_reward_history_tv_title))

@@ -18,7 +18,9 @@ import com.calratec.customer.ui.message.ServiceMessageActivity
 import com.calratec.customer.ui.order.OrderListActivity
 import com.calratec.customer.ui.personal.CouponActivity
 import com.calratec.customer.ui.personal.LanguageActivity
+import com.calratec.customer.ui.personal.MyRewardActivity
 import com.calratec.customer.ui.personal.PersonalInfoActivity
+import com.calratec.customer.ui.personal.SignActivity
 import com.calratec.customer.ui.personal.WishListActivity
 import com.calratec.customer.ui.personal.vm.PersonalViewModel
 import com.calratec.customer.ui.sellerzone.adapter.SellerZoneListAdapter
@@ -200,6 +202,16 @@ class PersonalFragment : ArchFragment<PersonalViewModel>() {
         // 优惠券
         f_personal_v_coupon.setOnCheckLoginClickListener {
             launchActivity(CouponActivity::class.java)
+        }
+
+        // My points
+        f_personal_v_reward.setOnCheckLoginClickListener {
+            launchActivity(MyRewardActivity::class.java)
+        }
+
+        // Daily check-in
+        f_personal_v_sign.setOnCheckLoginClickListener {
+            launchActivity(SignActivity::class.java)
         }
 
         f_personal_v_order_hoisty.setOnCheckLoginClickListener {
