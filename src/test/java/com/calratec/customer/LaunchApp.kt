@@ -37,7 +37,7 @@ class LaunchApp {
         val main = AppTestSupport.launch<MainActivity>(next!!)
         val root = main.window.decorView
         // The first tab, then the others, each with what it fetched from the stand-in.
-        for ((index, tab) in listOf(R.id.tab_home, R.id.tab_stores, R.id.tab_cart, R.id.tab_message, R.id.tab_me).withIndex()) {
+        for ((index, tab) in listOf(R.id.tab_home, R.id.tab_stores, R.id.tab_discover, R.id.tab_cart, R.id.tab_message, R.id.tab_me).withIndex()) {
             main.findViewById<View>(tab).performClick()
             AppTestSupport.idleUntil(3000) { false }
             dump(root, 0)

@@ -159,6 +159,7 @@ final class CatalogueApi {
                 .filter(p -> categories.isEmpty() || categories.contains(i(p, "category_id")))
                 .filter(p -> keyword.isEmpty() || (s(p, "name") + " " + s(p, "model")).toLowerCase().contains(keyword))
                 .filter(p -> !r.str("group_sale").equals("1") || b(p, "group_sale"))
+                .filter(p -> r.num("manufacturer_id", 0) == 0 || i(p, "manufacturer_id") == r.num("manufacturer_id", 0))
                 .filter(p -> !"special".equals(r.f("sort")) || shop.specialSeconds(p) > 0).toList();
         Set<Integer> sellers = ids(r.str("seller_id")), suppliers = ids(r.str("supplier_id")), zones = ids(r.str("seller_zone_id"));
         Set<Integer> custom = ids(r.str("custom_category_id"));

@@ -231,7 +231,7 @@ final class OrderApi {
         JsonArray zones = new JsonArray();
         byZone.forEach((zid, zl) -> {
             JsonObject z = shop.zones.get(zid);
-            double sub = subtotal(zl), min = d(z, "minimum_subtotal");
+            double sub = subtotal(zl), min = d(z, "minimum_subtotal"), goal = Math.max(0, min - sub);
             Map<Integer, List<Line>> bySeller = new LinkedHashMap<>();
             zl.forEach(l -> bySeller.computeIfAbsent(i(l.seller, "seller_id"), k -> new ArrayList<>()).add(l));
             JsonArray sellers = new JsonArray();
@@ -248,7 +248,7 @@ final class OrderApi {
                     "zone_quantity", String.valueOf(zl.stream().mapToInt(Line::qty).sum()),
                     "zone_total_format", shop.fmt(r, sub), "zone_warning", zid == 0 ? "" : warning(shop, r, sub, min),
                     "zone_items_quantity_format", zl.stream().filter(Line::selected).count() + " items",
-                    "goal_minimum_subtotal", shop.val(r, min), "goal_minimum_subtotal_format", shop.fmt(r, min),
+                    "goal_minimum_subtotal", shop.val(r, goal), "goal_minimum_subtotal_format", shop.fmt(r, goal),
                     "zone_minimum_subtotal", (int) shop.val(r, min), "zone_minimum_subtotal_format", shop.fmt(r, min),
                     "zone_notes", s(z, "notes"), "zone_shipping", s(z, "shipping"), "campaigns", zid == 0 ? null : shop.campaigns(r, z),
                     "sellers", sellers));

@@ -318,7 +318,8 @@ interface ServerApi {
                        @Query("supplier_id") supplier_id: String?,
                        @Query("group_sale") groupSale: String?,
                        @Query("seller_zone_id") sellerZoneId: String?,
-                       @Query("custom_category_id") customCategoryId: String?): Observable<ProductListBean>
+                       @Query("custom_category_id") customCategoryId: String?,
+                       @Query("manufacturer_id") manufacturerId: String? = null): Observable<ProductListBean>
 
     @GET("products")
     fun getProductRecommend(@Query("sort") sort: String,

@@ -9,16 +9,17 @@ import com.calratec.customer.database.DBHelper
 import com.calratec.customer.rx.RxBus
 import com.calratec.customer.rx.RxEvents
 import com.calratec.customer.ui.cart.fragment.CartMultiFragment
+import com.calratec.customer.ui.feeds.FeedsFragment
 import com.calratec.customer.ui.message.MessageFragment
 import com.calratec.customer.ui.personal.fragment.PersonalFragment
 import com.calratec.customer.ui.sellerzone.fragment.SellerHomeListFragment
 
 /**
- * The main screen: home, stores, cart, messages and me, one tab each.
+ * The main screen: home, stores, discover, cart, messages and me, one tab each.
  */
 class MainActivity : ArchActivity<SearchViewModel>() {
 
-    private val tabIds = intArrayOf(R.id.tab_home, R.id.tab_stores, R.id.tab_cart, R.id.tab_message, R.id.tab_me)
+    private val tabIds = intArrayOf(R.id.tab_home, R.id.tab_stores, R.id.tab_discover, R.id.tab_cart, R.id.tab_message, R.id.tab_me)
 
     private val fragments = arrayOfNulls<Fragment>(tabIds.size)
 
@@ -42,8 +43,9 @@ class MainActivity : ArchActivity<SearchViewModel>() {
             fragments[index] = when (index) {
                 0 -> MainFragment.newInstance()
                 1 -> SellerHomeListFragment.newInstance()
-                2 -> CartMultiFragment.newInstance()
-                3 -> MessageFragment.newInstance()
+                2 -> FeedsFragment.newInstance()
+                3 -> CartMultiFragment.newInstance()
+                4 -> MessageFragment.newInstance()
                 else -> PersonalFragment.getInstance()
             }.also { transaction.add(R.id.main_container, it) }
         } else {
@@ -52,12 +54,12 @@ class MainActivity : ArchActivity<SearchViewModel>() {
         transaction.commitNow()
         current = index
         tabIds.forEachIndexed { i, id -> findViewById<View>(id).isSelected = i == index }
-        // The title bar holds the views the stores, messages and me tabs reach in this activity.
-        findViewById<View>(R.id.title_content).visibility = if (index == 1 || index >= 3) View.VISIBLE else View.GONE
+        // The title bar holds the views the stores, messages and me tabs reach in this activity, and titles the discover tab.
+        findViewById<View>(R.id.title_content).visibility = if (index == 0 || index == 3) View.GONE else View.VISIBLE
         findViewById<View>(R.id.ll_category).visibility = if (index == 1) View.VISIBLE else View.GONE
-        findViewById<View>(R.id.search_btn).visibility = if (index == 3) View.VISIBLE else View.GONE
-        findViewById<View>(R.id.iv_settings).visibility = if (index == 4) View.VISIBLE else View.GONE
-        findViewById<View>(R.id.iv_country).visibility = if (index == 4) View.VISIBLE else View.GONE
+        findViewById<View>(R.id.search_btn).visibility = if (index == 4) View.VISIBLE else View.GONE
+        findViewById<View>(R.id.iv_settings).visibility = if (index == 5) View.VISIBLE else View.GONE
+        findViewById<View>(R.id.iv_country).visibility = if (index == 5) View.VISIBLE else View.GONE
         findViewById<TextView>(R.id.main_title).text = findViewById<TextView>(tabIds[index]).text
     }
 

@@ -291,6 +291,7 @@ class MainFragment : AbstractFragment() {
             val endIndex = url.length
             val customCategoryId = url.substring(startIndex, endIndex)
             args.putString("custom_category_id",customCategoryId)
+            args.putString("type","type_product")
             launchActivity(ProductSearchListActivity::class.java, args)
         } else if (url.contains("seller_id:")) {
             val startIndex = url.lastIndexOf(":") + 1

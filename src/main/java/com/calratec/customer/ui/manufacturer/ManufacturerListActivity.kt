@@ -71,6 +71,7 @@ class ManufacturerListActivity : ArchActivity<ManufacturerViewModel>(), OnRefres
                 val bundle=Bundle()
                 // The id is passed as a string under the key "manufacturer".
                 bundle.putString("manufacturer",item.manufacturer_id.toString())
+                bundle.putString("type",ProductSearchListActivity.TYPE_PRODUCT)
                 launchActivity(ProductSearchListActivity::class.java,bundle)
             }
         }

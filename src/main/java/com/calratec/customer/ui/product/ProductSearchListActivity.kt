@@ -49,6 +49,7 @@ class ProductSearchListActivity: ArchActivity<ProductListViewModel>() {
         findViewById<SellerCartLayout>(R.id.cart_view).onCreate(this)
         sellerId = intent.getStringExtra("seller_id")
         sellerZoneId = intent.getStringExtra("seller_zone_id")
+        viewModel.manufacturerId = intent.getStringExtra("manufacturer")
         // The cart shows only when seller_id or seller_zone_id parses to a positive Int. Null,
         // non-numeric and zero values all count as 0, so "12" shows it and "abc" hides it. When
         // hidden, the content frame's padding is also cleared.

@@ -69,8 +69,8 @@ class WebActivity : ArchActivity<WebViewModel>() {
             }
         })
         // The share menu appears only for a store page, never for an inquiry-pool seller.
-        // seller_id must be numeric, because toInt throws otherwise.
-        if (sellerZoneId.isNullOrBlank() && !sellerId.isNullOrBlank()) {
+        // seller_id must be numeric, because toInt throws otherwise. A seller_zone_id of "0" is no zone.
+        if ((sellerZoneId.isNullOrBlank() || sellerZoneId == "0") && !sellerId.isNullOrBlank()) {
             web_tool_bar.setMenuIcon(R.drawable.seller_home_share)
             viewModel.getSellerDetail(sellerId!!.toInt())
         }
@@ -254,8 +254,7 @@ class WebActivity : ArchActivity<WebViewModel>() {
                 }
 
             }
-            // This is an exact match, not contains.
-            url == "category_list" -> {
+            url.contains("category_list") -> {
                 launchActivity(CategoryActivity::class.java)
             }
             url.contains("chat:billing_001") -> {

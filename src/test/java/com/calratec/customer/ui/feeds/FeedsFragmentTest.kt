@@ -19,10 +19,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 
-/**
- * J20: the discover feed and reporting a post. Nothing in the app adds FeedsFragment to a screen; it is hosted
- * here in MainActivity's tab container, the only host of the app's tab fragments.
- */
+/** J20: the Discover tab's feed and reporting a post. */
 @RunWith(RobolectricTestRunner::class)
 class FeedsFragmentTest {
     private val cookware = "New cookware line in stock, bulk prices from 24 pieces."
@@ -40,8 +37,8 @@ class FeedsFragmentTest {
 
     /** Shows the feed and scrolls to the cookware post; returns its row. */
     private fun cookwarePost(): Pair<FeedsFragment, View> {
-        val feeds = FeedsFragment.newInstance()
-        main.supportFragmentManager.beginTransaction().add(R.id.main_container, feeds).commitNow()
+        main.findViewById<View>(R.id.tab_discover).performClick()
+        val feeds = main.supportFragmentManager.fragments.filterIsInstance<FeedsFragment>().single()
         val list = feeds.requireView().findViewById<RecyclerView>(R.id.rv_content)
         assertTrue(idleUntil { list.adapter!!.itemCount == 2 })
         list.scrollToPosition(1)

@@ -75,6 +75,7 @@ class MainFragmentTest {
         tap("custom_category_id:102").let {
             assertEquals("102", it.getStringExtra("custom_category_id"))
             assertNull(it.getStringExtra("griddata"))
+            assertEquals(ProductSearchListActivity.TYPE_PRODUCT, it.getStringExtra("type"))
         }
         assertEquals(ManufacturerListActivity::class.java.name, tap("manufacturer_list").component!!.className)
         assertEquals(CategoryActivity::class.java.name, tap("category_list").component!!.className)

@@ -6,10 +6,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
+import com.bigkoo.convenientbanner.ConvenientBanner
 import com.calratec.customer.AppTestSupport
 import com.calratec.customer.R
 import com.calratec.customer.utils.FileUtil
-import com.google.gson.Gson
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -20,7 +20,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
-/** J48: nothing in the app opens this screen; it is started with the extras it reads. */
+/** J48: a tap on a product's banner opens its images full-screen at that image; a long press saves it. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ProductImageActivityTest {
@@ -28,12 +28,15 @@ class ProductImageActivityTest {
     private fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
 
     @Test
-    fun pagesAreCountedAndALongPressSavesTheImage() {
-        val origin = AppTestSupport.server.uploadHost()
-        val photos = listOf("$origin/image/catalog/p/tshirt.png", "$origin/image/catalog/p/sneakers-side.png")
+    fun bannerOpensTheTappedImageAndALongPressSavesIt() {
+        val detail = AppTestSupport.launch<ProductDetailActivity>(
+            Intent(RuntimeEnvironment.getApplication(), ProductDetailActivity::class.java).putExtra("productId", 103))
+        val banner = { views(detail.window.decorView).filterIsInstance<ConvenientBanner>().single().getChildAt(0) as ViewGroup }
+        assertTrue(AppTestSupport.idleUntil { banner().childCount == 2 })
+        // The banner's pages, in the order it made them: the second is the side view.
+        banner().getChildAt(1).performClick()
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        val screen = AppTestSupport.launch<ProductImageActivity>(Intent(RuntimeEnvironment.getApplication(), ProductImageActivity::class.java)
-            .putExtra("photo", Gson().toJson(photos)).putExtra("current", 1))
+        val screen = AppTestSupport.launch<ProductImageActivity>(AppTestSupport.nextStarted()!!)
         val title = { views(screen.findViewById(R.id.abstract_tool_bar)).filterIsInstance<TextView>().map { it.text.toString() } }
         val pager = screen.findViewById<ViewPager>(R.id.photo_pager)
         assertEquals(1, pager.currentItem)

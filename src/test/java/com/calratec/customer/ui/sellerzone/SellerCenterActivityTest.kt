@@ -13,9 +13,11 @@ import androidx.viewpager.widget.ViewPager
 import com.calratec.customer.AppTestSupport
 import com.calratec.customer.AppTestSupport.idleUntil
 import com.calratec.customer.R
+import com.calratec.customer.ui.cart.CheckoutActivity
 import com.calratec.customer.ui.main.MainActivity
 import com.calratec.customer.ui.product.ProductSearchListActivity
 import com.calratec.customer.ui.sellerzone.fragment.SellerHomeFragment
+import com.calratec.customer.utils.preferences.AppPreferences
 import com.google.android.material.tabs.TabLayout
 import com.netease.nim.uikit.business.session.activity.P2PMessageActivity
 import org.junit.Assert.assertEquals
@@ -29,7 +31,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** J18: a store or seller zone: its header, recommended products, product and store tabs, mini cart and contact tab. */
+/** J18: a store or seller zone: its header, recommended products, product and store tabs, mini cart to checkout and contact tab. */
 @RunWith(RobolectricTestRunner::class)
 class SellerCenterActivityTest {
 
@@ -91,6 +93,26 @@ class SellerCenterActivityTest {
         // Linen Shirt is sold in fives: the row and the mini cart count five more.
         assertTrue(idleUntil { badge.visibility == View.VISIBLE && badge.text.toString() == (before + 5).toString() })
         assertFalse(row(products, "Linen Shirt")!!.findViewById<TextView>(R.id.tv_change_quantity).text.toString() == "0")
+    }
+
+    @Test
+    fun zoneMiniCartOpensCheckoutOnceTheMinimumIsReached() {
+        AppTestSupport.newCustomer()
+        AppPreferences.instance.currency = "EUR"
+        val zone = open(0, 1)
+        val products = zone.findViewById<RecyclerView>(R.id.rv_right_content)
+        val checkout = zone.findViewById<TextView>(R.id.btn_checkout)
+        assertTrue(idleUntil { row(products, "Non-stick Frying Pan 28cm") != null && row(products, "Stainless Steel Pot 5L") != null })
+        row(products, "Non-stick Frying Pan 28cm")!!.findViewById<View>(R.id.iv_add_quantity).performClick()
+        // Six pans at €12.90 fall €22.60 short of the zone's €100 minimum.
+        assertTrue(idleUntil { checkout.text.toString() == zone.getString(R.string.subtototale_text, "€22.60") })
+        assertFalse(checkout.isEnabled)
+        row(products, "Stainless Steel Pot 5L")!!.findViewById<View>(R.id.iv_add_quantity).performClick()
+        assertTrue(idleUntil { checkout.isEnabled })
+        checkout.performClick()
+        val next = AppTestSupport.nextStarted()!!
+        assertEquals(CheckoutActivity::class.java.name, next.component!!.className)
+        assertEquals(1, next.getIntExtra("seller_zone_id", 0))
     }
 
     @Test

@@ -1,7 +1,6 @@
 package com.calratec.customer.ui.product.fragment
 
 import android.annotation.SuppressLint
-import android.app.Activity
 import android.content.DialogInterface
 import android.graphics.Paint
 import android.os.Bundle
@@ -26,6 +25,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.bumptech.glide.Glide
+import com.google.gson.Gson
 import com.just.agentweb.AgentWeb
 import com.calratec.customer.AppConfig
 import com.calratec.customer.R
@@ -44,6 +44,7 @@ import com.calratec.customer.ui.account.SignInActivity
 import com.calratec.customer.ui.cart.CheckoutActivity
 import com.calratec.customer.ui.product.AllReviewActivity
 import com.calratec.customer.ui.product.ProductDetailActivity
+import com.calratec.customer.ui.product.ProductImageActivity
 import com.calratec.customer.ui.product.adapter.ProductFeatureAdapter
 import com.calratec.customer.ui.product.adapter.ProductReviewAdapter
 import com.calratec.customer.ui.product.vm.ProductDetailViewModel
@@ -54,7 +55,6 @@ import com.calratec.customer.utils.LogUtil
 import com.calratec.customer.utils.toastShort
 import com.calratec.customer.utils.SkuUtil
 import com.calratec.customer.utils.preferences.AppPreferences
-import com.calratec.customer.widget.DetailPopupWindow
 import com.calratec.customer.widget.decoration.GridDecoration
 import com.calratec.customer.widget.dialog.ShareDialog
 
@@ -485,9 +485,10 @@ class ProductDetailFragment : ArchFragment<ProductDetailViewModel>() {
             NetworkImageHolderCreator, imageList)
 
         product_detail_v_banner.setOnItemClickListener {
-            val popupWindow = DetailPopupWindow(
-                context!! as Activity, imageList, it)
-            popupWindow.showPopupWindow()
+            val bundle = Bundle()
+            bundle.putString("photo", Gson().toJson(imageList))
+            bundle.putInt("current", it)
+            launchActivity(ProductImageActivity::class.java, bundle)
         }
         
         //是否关注了卖家

@@ -58,6 +58,11 @@ class ProductListViewModel : BaseViewModel() {
     private var pageSeller = 1
 
     /**
+     * 品牌 id，来自结果页的 "manufacturer" 参数
+     */
+    var manufacturerId: String? = null
+
+    /**
      * 使用调用方传入的 page，每页固定 20 条，不会读取或修改分页计数器 page。
      */
     fun getProductList(categoryId: String?,
@@ -122,7 +127,8 @@ class ProductListViewModel : BaseViewModel() {
                 supplierId,
                 groupSale,
                 sellerZoneId,
-                custom_category_id
+                custom_category_id,
+                manufacturerId
             ),
             Consumer {
                 // 第 1 页之后返回空页时退回一页，下次加载更多会重新请求同一页。例如第 3 页为空，page 变回 2，下次调用再请求第 3 页。第 1 页即使为空也保持为

@@ -1,5 +1,8 @@
 package com.calratec.customer.ui.sellerzone.fragment
 
+import android.content.Intent
+import android.content.pm.PackageInfo
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -10,6 +13,7 @@ import com.calratec.customer.R
 import com.calratec.customer.ui.account.SignInActivity
 import com.calratec.customer.ui.main.MainActivity
 import com.calratec.customer.ui.sellerzone.SellerCenterActivity
+import com.calratec.customer.ui.sellerzone.adapter.SellerZoneListAdapter
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -17,8 +21,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
-/** J17: the Stores tab lists the shop's stores, filters them by category and labels, follows them, opens them. */
+/** J17: the Stores tab lists the shop's stores, filters them by category and labels, follows, shares and opens them. */
 @RunWith(RobolectricTestRunner::class)
 class SellerHomeListFragmentTest {
     private lateinit var main: MainActivity
@@ -80,6 +85,23 @@ class SellerHomeListFragmentTest {
         decor.findViewById<View>(R.id.tv_confirm).performClick()
         assertTrue(idleUntil { stores.findViewById<View>(R.id.common_v_empty).visibility == View.VISIBLE })
         assertEquals(0, list.adapter!!.itemCount)
+    }
+
+    @Test
+    fun shareOnEachRowSharesThatStore() {
+        shadowOf(main.packageManager).installPackage(PackageInfo().apply { packageName = "com.whatsapp" })
+        (list.adapter as SellerZoneListAdapter).data.forEachIndexed { i, store ->
+            list.scrollToPosition(i)
+            shadowOf(Looper.getMainLooper()).idle()
+            list.findViewHolderForAdapterPosition(i)!!.itemView.findViewById<View>(R.id.iv_share).performClick()
+            // Cells: 0 WeChat, 1 Moments, 2 Facebook, 3 WhatsApp.
+            val cells = main.window.decorView.findViewById<RecyclerView>(R.id.dialog_share_rv)
+            assertTrue(idleUntil { cells.findViewHolderForAdapterPosition(3) != null })
+            cells.findViewHolderForAdapterPosition(3)!!.itemView.performClick()
+            (cells.parent as View).findViewById<View>(R.id.dialog_share_tv_cancel).performClick()
+            val sent = AppTestSupport.nextStarted()!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+            assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT)!!.endsWith("/s/${store.seller_id}"))
+        }
     }
 
     private fun heart(): View = row("Luca Textiles")!!.findViewById(R.id.iv_favorites)
