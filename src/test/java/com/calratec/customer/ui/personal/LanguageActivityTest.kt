@@ -25,7 +25,7 @@ class LanguageActivityTest {
         else Robolectric.buildActivity(MainActivity::class.java, intent)).setup().get().also { it.findViewById<View>(R.id.tab_me).performClick() }
 
     /** The tab titles, the Me tab's title and its orders row. */
-    private fun MainActivity.texts() = listOf(R.id.tab_home, R.id.tab_stores, R.id.tab_cart, R.id.tab_message, R.id.tab_me, R.id.main_title, R.id.f_personal_ll_order)
+    private fun MainActivity.texts() = listOf(R.id.tab_home, R.id.tab_stores, R.id.tab_discover, R.id.tab_cart, R.id.tab_message, R.id.tab_me, R.id.main_title, R.id.f_personal_ll_order)
         .map { findViewById<TextView>(it).text.toString() }
 
     private fun RecyclerView.text(i: Int) = getChildAt(i).findViewById<TextView>(R.id.item_language_tv)
@@ -46,13 +46,13 @@ class LanguageActivityTest {
         assertEquals("EUR", AppPreferences.instance.currency)
 
         val italian = meTab(restart)
-        assertEquals(listOf("Home", "Negozi", "Carrello", "Messaggi", "Io", "Io", "I miei ordini"), italian.texts())
+        assertEquals(listOf("Home", "Negozi", "Scopri", "Carrello", "Messaggi", "Io", "Io", "I miei ordini"), italian.texts())
         val flag = italian.findViewById<ImageView>(R.id.iv_country)
         assertSame(StaticData.languageList[2].icon, flag.drawable)
         flag.performClick()
         val again = AppTestSupport.launch<LanguageActivity>(nextStarted()!!).findViewById<RecyclerView>(R.id.language_rv)
         assertTrue(again.text(2).isSelected)
         again.getChildAt(0).performClick()
-        assertEquals(listOf("Home", "Stores", "Cart", "Messages", "Me", "Me", "My orders"), meTab(nextStarted()!!).texts())
+        assertEquals(listOf("Home", "Stores", "Discover", "Cart", "Messages", "Me", "Me", "My orders"), meTab(nextStarted()!!).texts())
     }
 }

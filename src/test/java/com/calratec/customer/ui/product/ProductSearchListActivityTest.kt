@@ -49,6 +49,9 @@ class ProductSearchListActivityTest {
         val screen = open("griddata" to "11|12", "type" to ProductSearchListActivity.TYPE_PRODUCT)
         val list = screen.products()
         assertTrue(AppTestSupport.idleUntil { list.ids().toSet() == setOf(101L, 102L, 103L) })
+        // Best match first: the price order equals the first load's, so only a change shows that a sort has come back.
+        screen.findViewById<TabLayout>(R.id.tab_sort).run { getTabAt(1)!!.select() }
+        assertTrue(AppTestSupport.idleUntil { list.ids() == listOf(103L, 102L, 101L) })
         screen.findViewById<TabLayout>(R.id.tab_sort).run { getTabAt(2)!!.select() }
         assertTrue(AppTestSupport.idleUntil { list.ids() == listOf(101L, 102L, 103L) })
 
