@@ -13,6 +13,7 @@ import com.calratec.customer.widget.InputEditView
 import com.google.android.material.textfield.TextInputLayout
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 
 /** Starts the shop server stand-in once and points the app at it with the serverIP setting. */
 object AppTestSupport {
@@ -38,11 +39,13 @@ object AppTestSupport {
     /** Signs the seeded customer in through the app's sign-in screen. */
     fun signIn() {
         server
-        val activity = Robolectric.buildActivity(SignInActivity::class.java).setup().get()
+        val screen = Robolectric.buildActivity(SignInActivity::class.java).setup()
+        val activity = screen.get()
         activity.findViewById<InputEditView>(R.id.et_input_content).findViewById<TextInputLayout>(R.id.tl_account).editText!!.setText(PHONE)
         activity.findViewById<InputEditView>(R.id.et_input_pwd).findViewById<TextInputLayout>(R.id.tl_account).editText!!.setText(PASSWORD)
         activity.findViewById<View>(R.id.sign_in_btn).performClick()
         check(idleUntil { activity.isFinishing && AppPreferences.instance.isLogin }) { "sign-in failed" }
+        screen.pause().stop().destroy()
     }
 
     /** Registers and signs in a customer of the test's own, whose coupons, points and settings no other test touches. */
@@ -71,4 +74,14 @@ object AppTestSupport {
         val type = Class.forName(intent.component!!.className) as Class<T>
         return Robolectric.buildActivity(type, intent).setup().get()
     }
+
+    /** Launches the activity that [intent] names over [below], which Android pauses and stops. */
+    fun <T : Activity> launchOver(below: ActivityController<*>, intent: Intent): ActivityController<T> {
+        below.pause().stop()
+        @Suppress("UNCHECKED_CAST")
+        return Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<T>, intent).setup()
+    }
+
+    /** How many of the activities started since the last look are [type] screens. */
+    fun startedCount(type: Class<out Activity>): Int = generateSequence { nextStarted() }.count { it.component?.className == type.name }
 }

@@ -15,9 +15,9 @@ public final class NIMClient {
     private NIMClient() {
     }
 
-    /** A non-empty saved LoginInfo signs in at once, as the SDK's auto-login does. */
+    /** A non-empty saved LoginInfo signs in at once, as the SDK's auto-login does; without one the app starts signed out. */
     public static void init(Context context, LoginInfo info, SDKOptions options) {
-        if (LoginInfo.isValid(info)) account = info.getAccount();
+        account = LoginInfo.isValid(info) ? info.getAccount() : null;
     }
 
     @SuppressWarnings("unchecked")

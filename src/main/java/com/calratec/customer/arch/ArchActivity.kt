@@ -16,6 +16,7 @@ import com.calratec.customer.ui.account.SignInActivity
 import com.calratec.customer.ui.main.MainActivity
 import com.calratec.customer.utils.MarketTools
 import com.calratec.customer.utils.toastShort
+import io.reactivex.disposables.CompositeDisposable
 import java.lang.reflect.ParameterizedType
 
 /**
@@ -25,6 +26,9 @@ import java.lang.reflect.ParameterizedType
 abstract class ArchActivity<VM : BaseViewModel> : AbstractActivity(), IArchLifecycle {
 
     lateinit var viewModel: VM
+
+    /** Subscriptions made in onStart, dropped in onStop, so only a started screen reacts. */
+    private val started = CompositeDisposable()
 
     @JvmName("viewModelOf")
     fun getViewModel(): VM = viewModel
@@ -41,7 +45,7 @@ abstract class ArchActivity<VM : BaseViewModel> : AbstractActivity(), IArchLifec
     }
 
     override fun onStart(owner: LifecycleOwner) {
-        subscribeEvent(RxBus.receive(RxEvents.AppUpdate::class.java).subscribe {
+        started.add(RxBus.receive(RxEvents.AppUpdate::class.java).subscribe {
             XPopup.Builder(this)
                 .dismissOnBackPressed(false)
                 .dismissOnTouchOutside(false)
@@ -78,9 +82,10 @@ abstract class ArchActivity<VM : BaseViewModel> : AbstractActivity(), IArchLifec
                     }, true).show()
         })
 
-        // BaseViewModel posts Login when a request comes back unauthorized. This opens sign-in
-        // with request code 401, which onActivityResult checks.
-        subscribeEvent(RxBus.receive(RxEvents.Login::class.java).subscribe {
+        // BaseViewModel posts Login when a request comes back unauthorized, after clearing the login
+        // flag; SignInViewModel posts it after a sign-in, with the flag set. The first opens sign-in,
+        // once per start, with request code 401, which onActivityResult checks.
+        started.add(RxBus.receive(RxEvents.Login::class.java).filter { !isLogin() }.take(1).subscribe {
             val intent = Intent(this, SignInActivity::class.java)
             // An existing sign-in activity is brought forward instead of a second one being
             // stacked.
@@ -95,6 +100,7 @@ abstract class ArchActivity<VM : BaseViewModel> : AbstractActivity(), IArchLifec
     }
 
     override fun onStop(owner: LifecycleOwner) {
+        started.clear()
     }
 
     override fun onCreate(owner: LifecycleOwner) {

@@ -9,6 +9,7 @@ import com.calratec.customer.bean.cloud.BaseBean
 import com.calratec.customer.network.config.HttpCode
 import com.calratec.customer.rx.RxBus
 import com.calratec.customer.rx.RxEvents
+import com.calratec.customer.utils.preferences.AppPreferences
 import io.reactivex.disposables.CompositeDisposable
 import okhttp3.ResponseBody
 import retrofit2.HttpException
@@ -78,6 +79,8 @@ abstract class BaseViewModel : ViewModel() {
             }
 
             errorBean.errorCode == HttpCode.UNAUTHORIZED.code -> {
+                // Signed out, so ArchActivity tells this Login from the one after a sign-in.
+                AppPreferences.instance.setIsLogin(false)
                 RxBus.post(RxEvents.Login())
             }
         }

@@ -3,12 +3,17 @@ package com.calratec.customer.arch
 import android.content.Intent
 import android.view.*
 import android.widget.*
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
 import com.calratec.customer.*
 import com.calratec.customer.AppTestSupport.PASSWORD
 import com.calratec.customer.AppTestSupport.PHONE
 import com.calratec.customer.AppTestSupport.idleUntil
+import com.calratec.customer.network.client.RetrofitClient
 import com.calratec.customer.ui.account.SignInActivity
-import com.calratec.customer.ui.personal.ChangePasswordActivity
+import com.calratec.customer.ui.main.MainActivity
+import com.calratec.customer.ui.personal.WishListActivity
+import com.calratec.customer.ui.personal.fragment.ProductWishListFragment
 import com.calratec.customer.utils.preferences.AppPreferences
 import com.calratec.customer.widget.InputEditView
 import com.google.android.material.textfield.TextInputLayout
@@ -19,7 +24,7 @@ import org.robolectric.*
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.*
 
-/** J49: an expired session opens the sign-in screen; a too old app version is asked to update. */
+/** J49: an expired session opens one sign-in screen and the list reloads after it; a too old app version is asked to update. */
 @RunWith(RobolectricTestRunner::class)
 class ArchActivityTest {
 
@@ -42,26 +47,33 @@ class ArchActivityTest {
 
 
     @Test
-    fun expiredSessionOpensSignInAndTheScreenWorksAfterIt() {
+    fun expiredSessionOpensOneSignInAndTheListReloadsAfterIt() {
+        AppTestSupport.signIn()
+        RetrofitClient.serverApi.addWishList(101).blockingFirst()
+        val mainScreen = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val main = mainScreen.get()
+        main.findViewById<View>(R.id.tab_me).performClick()
+        assertTrue(idleUntil { main.findViewById<TextView>(R.id.f_personal_tv_name).text.isNotEmpty() })
+        // The customer has been to other screens and back before the session expires.
+        repeat(2) { mainScreen.pause().stop().restart().resume() }
         AppPreferences.instance.token = "expired"
-        AppPreferences.instance.isLogin = true
-        val screen = Robolectric.buildActivity(ChangePasswordActivity::class.java).setup().get()
-        fun submit() {
-            for (id in listOf(R.id.change_password_et_old, R.id.change_password_et_new, R.id.change_password_et_confirm))
-                screen.findViewById<EditText>(id).setText(PASSWORD)
-            screen.findViewById<View>(R.id.change_password_btn_ok).performClick()
-        }
-        submit()
-        assertTrue(idleUntil { ShadowToast.getTextOfLatestToast() == "Please sign in" })
-        val request = shadowOf(screen).nextStartedActivityForResult
+        val toasts = ShadowToast.shownToastCount()
+        main.findViewById<View>(R.id.cl_favorites).performClick()
+        val wish = AppTestSupport.launchOver<WishListActivity>(mainScreen, AppTestSupport.nextStarted()!!).get()
+        // Both tabs of the list are refused.
+        assertTrue(idleUntil { ShadowToast.shownToastCount() == toasts + 2 })
+        assertEquals("Please sign in", ShadowToast.getTextOfLatestToast())
+        val request = shadowOf(wish).nextStartedActivityForResult
         assertEquals(401, request.requestCode)
+        assertEquals(1, AppTestSupport.startedCount(SignInActivity::class.java))
         val signIn = AppTestSupport.launch<SignInActivity>(request.intent)
         signIn.signIn()
         assertTrue(idleUntil { signIn.isFinishing })
-        shadowOf(screen).receiveResult(request.intent, shadowOf(signIn).resultCode, shadowOf(signIn).resultIntent)
-        submit()
-        assertTrue(idleUntil { screen.isFinishing })
-        assertEquals("Your password has been changed", ShadowToast.getTextOfLatestToast())
+        shadowOf(wish).receiveResult(request.intent, shadowOf(signIn).resultCode, shadowOf(signIn).resultIntent)
+        val products = wish.supportFragmentManager.fragments.first { it is ProductWishListFragment }.requireView()
+        assertTrue(idleUntil { products.findViewById<RecyclerView>(R.id.common_rv).childCount > 0 })
+        assertEquals(2, wish.findViewById<ViewPager>(R.id.wish_list_pager).adapter!!.count)
+        assertEquals(0, AppTestSupport.startedCount(SignInActivity::class.java))
     }
 
     @Test

@@ -96,9 +96,7 @@ class PhoneSignInActivity : ArchActivity<SignInViewModel>() {
         viewModel.smsLoginData.observe(this, Observer { bean ->
             dismissLoadingDialog()
             if (bean.errorCode == HttpCode.SUCCESS.code) {
-                RxBus.post(RxEvents.LoginSuccess(bean))
-                RxBus.post(RxEvents.UpdateCart())
-                finish()
+                loginIM(bean, null)
             } else {
                 toastShort(this@PhoneSignInActivity, bean.message)
             }

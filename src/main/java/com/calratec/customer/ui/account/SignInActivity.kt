@@ -260,9 +260,10 @@ class SignInActivity : ArchActivity<SignInViewModel>() {
 
         }
     }
+}
 
-
-    fun loginIM(it: LoginBean, password: String) {
+    /** Signs in to IM and keeps the account; password and SMS sign-in both end here. */
+    fun ArchActivity<*>.loginIM(it: LoginBean, password: String?) {
         NIMClient.getService(AuthService::class.java).login(LoginInfo(it.im_account, it.im_token)).setCallback(
             object : RequestCallback<LoginInfo>
             {
@@ -306,5 +307,3 @@ class SignInActivity : ArchActivity<SignInViewModel>() {
 
     }
 
-
-}

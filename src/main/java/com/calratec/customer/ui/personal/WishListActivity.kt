@@ -45,6 +45,7 @@ class WishListActivity : ArchActivity<WishListViewModel>() {
         tabLayout.dividerDrawable = ContextCompat.getDrawable(this, R.drawable.tab_line)
         tabLayout.dividerPadding = DisplayMetricsUtils.dip2px(10f)
         // Fragment order must match the tabTitles order, product first and store second.
+        fragmentList.clear()
         fragmentList.add(ProductWishListFragment.newInstance())
         fragmentList.add(StoreWishListFragment.newInstance())
         val tabTitles = ArrayList<String>()

@@ -120,11 +120,11 @@ class WelcomeActivity : ArchActivity<WelcomeViewModel>() {
                         SellerCenterActivity.start(this, (id?.toIntOrNull()?:0),0)
                         finish()
                     }
-                    // Partner links carry their id in partner_id and pass it as the last argument,
-                    // with seller id 0.
+                    // Partner links carry their id in partner_id, or after the colon of partner_id:N,
+                    // and pass it as the last argument, with seller id 0.
                     query.contains("partner_id:") || query.contains("type=partner") -> {
                         //分享给买家的也是企业馆跳转
-                        val id = data.getQueryParameter("partner_id")
+                        val id = data.getQueryParameter("partner_id") ?: query.substring(query.lastIndexOf(":") + 1)
                         SellerCenterActivity.start(this, 0, id?.toIntOrNull()?:0)
                         finish()
                     }

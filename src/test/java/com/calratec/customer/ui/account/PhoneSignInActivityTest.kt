@@ -1,5 +1,6 @@
 package com.calratec.customer.ui.account
 
+import android.content.Intent
 import android.view.*
 import android.widget.*
 import androidx.recyclerview.widget.RecyclerView
@@ -7,16 +8,20 @@ import com.calratec.customer.*
 import com.calratec.customer.AppTestSupport.PHONE
 import com.calratec.customer.AppTestSupport.idleUntil
 import com.calratec.customer.ui.main.MainActivity
+import com.calratec.customer.ui.sellerzone.SellerDetailActivity
 import com.calratec.customer.utils.preferences.AppPreferences
+import com.netease.nim.uikit.business.session.activity.P2PMessageActivity
 import org.junit.*
 import org.junit.Assert.*
 import org.junit.runner.RunWith
 import org.robolectric.*
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.*
 
-/** J3: sign in with a code sent by SMS: Me tab, sign-in screen, its SMS item. */
+/** J3: sign in with a code sent by SMS: Me tab, sign-in screen, its SMS item; the session reaches chat. */
 @RunWith(RobolectricTestRunner::class)
 class PhoneSignInActivityTest {
+    private lateinit var mainScreen: ActivityController<MainActivity>
     private lateinit var main: MainActivity
     private lateinit var signIn: SignInActivity
     private lateinit var screen: PhoneSignInActivity
@@ -24,29 +29,49 @@ class PhoneSignInActivityTest {
     @Before
     fun open() {
         AppTestSupport.server
-        main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        mainScreen = Robolectric.buildActivity(MainActivity::class.java).setup()
+        main = mainScreen.get()
         main.findViewById<View>(R.id.tab_me).performClick()
         main.findViewById<View>(R.id.ll_personal).performClick()
-        signIn = AppTestSupport.launch(AppTestSupport.nextStarted()!!)
+        val signInScreen = AppTestSupport.launchOver<SignInActivity>(mainScreen, AppTestSupport.nextStarted()!!)
+        signIn = signInScreen.get()
         val items = signIn.findViewById<RecyclerView>(R.id.sign_in_other_login_rv)
         assertTrue(idleUntil { items.findViewHolderForAdapterPosition(4) != null })
         items.findViewHolderForAdapterPosition(4)!!.itemView.performClick()
-        screen = AppTestSupport.launch(AppTestSupport.nextStarted()!!)
+        screen = AppTestSupport.launchOver<PhoneSignInActivity>(signInScreen, AppTestSupport.nextStarted()!!).get()
     }
 
     private fun type(id: Int, text: String) = screen.findViewById<EditText>(id).setText(text)
     private fun click(id: Int) = screen.findViewById<View>(id).performClick()
 
+    private fun views(v: View): List<View> =
+        listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { views(v.getChildAt(it)) } else emptyList()
+
+    private fun withText(root: View, text: String): View? = views(root).firstOrNull { (it as? TextView)?.text?.toString() == text }
+
     @Test
-    fun smsCodeSignsInAndTheMeTabShowsTheAccount() {
+    fun smsCodeSignsInTheMeTabShowsTheAccountAndChatWorks() {
         type(R.id.phone_sign_in_et_account, PHONE)
         click(R.id.phone_sign_in_btn_verify_code)
         assertTrue(idleUntil { !screen.findViewById<TextView>(R.id.phone_sign_in_btn_verify_code).isEnabled })
         type(R.id.phone_sign_in_et_code, AppTestSupport.server.lastSmsCode(PHONE)!!)
         click(R.id.phone_sign_in_btn)
         assertTrue(idleUntil { screen.isFinishing && signIn.isFinishing })
+        mainScreen.restart().resume()
+        assertEquals(0, AppTestSupport.startedCount(SignInActivity::class.java))
         assertTrue(AppPreferences.instance.isLogin)
         assertTrue(idleUntil { main.findViewById<TextView>(R.id.f_personal_tv_name).text.toString() == "Bianchi Srl" })
+
+        main.findViewById<View>(R.id.tab_message).performClick()
+        val detail = AppTestSupport.launch<SellerDetailActivity>(
+            Intent(RuntimeEnvironment.getApplication(), SellerDetailActivity::class.java).putExtra("seller_id", 4))
+        assertTrue(idleUntil { detail.findViewById<TextView>(R.id.tv_seller_name).text.isNotEmpty() })
+        detail.findViewById<View>(R.id.btn_im).performClick()
+        val chat = AppTestSupport.launch<P2PMessageActivity>(AppTestSupport.nextStarted()!!)
+        views(chat.window.decorView).filterIsInstance<EditText>().single().setText("Is the SMS sign-in enough to chat?")
+        (withText(chat.window.decorView, "Send") as Button).performClick()
+        val contacts = main.findViewById<View>(R.id.recent_contacts_fragment)
+        assertTrue(idleUntil { withText(contacts, "Is the SMS sign-in enough to chat?") != null })
     }
 
     @Test

@@ -35,15 +35,18 @@ class SignInActivityTest {
     private fun InputEditView.error() = findViewById<TextView>(R.id.tv_err).text.toString()
 
     @Test
-    fun signInFromMeTabShowsTheAccount() {
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    fun signInFromMeTabShowsTheAccountAndStartsNoOtherSignIn() {
+        val mainScreen = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val main = mainScreen.get()
         main.findViewById<View>(R.id.tab_me).performClick()
         main.findViewById<View>(R.id.ll_personal).performClick()
-        val signIn = AppTestSupport.launch<SignInActivity>(AppTestSupport.nextStarted()!!)
+        val signIn = AppTestSupport.launchOver<SignInActivity>(mainScreen, AppTestSupport.nextStarted()!!).get()
         signIn.field(R.id.et_input_content).type(PHONE)
         signIn.field(R.id.et_input_pwd).type(PASSWORD)
         signIn.findViewById<View>(R.id.sign_in_btn).performClick()
         assertTrue(idleUntil { signIn.isFinishing })
+        mainScreen.restart().resume()
+        assertEquals(0, AppTestSupport.startedCount(SignInActivity::class.java))
         assertTrue(AppPreferences.instance.isLogin)
         assertEquals(PHONE, AppPreferences.instance.phone)
         assertTrue(idleUntil { main.findViewById<TextView>(R.id.f_personal_tv_name).text.toString() == "Bianchi Srl" })

@@ -58,8 +58,10 @@ class WelcomeActivityTest {
     }
 
     @Test
-    fun sellerLinkOpensThatStore() {
+    fun sellerAndPartnerLinksOpenThatStoreOrZone() {
         val next = splash(Intent(Intent.ACTION_VIEW, Uri.parse("https://www.calratec.com/app?type=seller&id=1")))
         assertEquals(SellerCenterActivity::class.java.name, next.component!!.className)
+        val zone = AppTestSupport.launch<SellerCenterActivity>(splash(Intent(Intent.ACTION_VIEW, Uri.parse("https://www.calratec.com/app?partner_id:2"))))
+        assertTrue(AppTestSupport.idleUntil { zone.findViewById<TextView>(R.id.tv_seller_name).text.endsWith("Prato Fashion District") })
     }
 }
