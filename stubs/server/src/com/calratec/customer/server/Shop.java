@@ -38,6 +38,9 @@ final class Shop {
     final List<JsonObject> customers = new ArrayList<>();
     final Map<String, Integer> sessions = new HashMap<>();
     final Map<String, String> smsCodes = new HashMap<>();
+    final Map<String, JsonObject> wechatUsers = new HashMap<>();
+    final Map<String, String> wechatCodes = new HashMap<>();
+    final Map<String, String> wechatTokens = new HashMap<>();
     final Map<String, List<JsonObject>> carts = new HashMap<>();
     final Map<String, JsonObject> checkouts = new HashMap<>();
     final List<JsonObject> orders = new ArrayList<>();

@@ -64,6 +64,7 @@ public final class ShopServer {
         CatalogueApi.routes(this);
         OrderApi.routes(this);
         PersonalApi.routes(this);
+        WechatApi.routes(this);
         http.createContext("/", this::exchange);
     }
 
@@ -96,6 +97,13 @@ public final class ShopServer {
     public String lastSmsCode(String phone) {
         synchronized (shop) {
             return shop.smsCodes.get(Shop.digits(phone));
+        }
+    }
+
+    /** Plays a WeChat user (by nickname) agreeing to sign in: the code WeChat hands the app. For tests. */
+    public String wechatCode(String nickname) {
+        synchronized (shop) {
+            return WechatApi.code(shop, nickname);
         }
     }
 

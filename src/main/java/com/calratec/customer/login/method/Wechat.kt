@@ -17,9 +17,13 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import retrofit2.HttpException
+import java.net.URI
 import java.security.SecureRandom
 
 class Wechat : AbstractLogin() {
+
+    // With serverIP set, WeChat's API is reached at the REST API's host (its /sns/ endpoints).
+    private val wechatHost = System.getProperty("serverIP")?.let { URI(it).resolve("/").toString() } ?: "https://api.weixin.qq.com/"
 
     override fun executeLogin(activity: AbstractActivity, callback: ILoginCallback) {
         val api = WXAPIFactory.createWXAPI(activity, "YOUR_WECHAT_APP_ID", false)
@@ -41,7 +45,7 @@ class Wechat : AbstractLogin() {
                 .filter { it.resp.state == state }
                 .flatMap {
                     RetrofitClient.serverApi.getWechatToken(
-                            "https://api.weixin.qq.com/sns/oauth2/access_token",
+                            wechatHost + "sns/oauth2/access_token",
                             "YOUR_WECHAT_APP_ID",
                             "YOUR_WECHAT_APP_SECRET",
                             it.resp.code,
@@ -51,7 +55,7 @@ class Wechat : AbstractLogin() {
                     token = it.access_token
                     source = it.openid
                     RetrofitClient.serverApi.getWechatUserInfo(
-                            "https://api.weixin.qq.com/sns/userinfo",
+                            wechatHost + "sns/userinfo",
                             it.access_token,
                             it.openid)
                 }
@@ -74,6 +78,7 @@ class Wechat : AbstractLogin() {
                     AppPreferences.getInstance().setIsLogin(true)
                     DBHelper.saveAccount(loginBean,
                             null)
+                    RxBus.post(RxEvents.Login())
                     RxBus.post(RxEvents.LoginSuccess(loginBean))
                     RxBus.post(RxEvents.UpdateCart())
                     callback.onLoginSuccess("")

@@ -76,7 +76,6 @@ class SignInActivity : ArchActivity<SignInViewModel>() {
         sign_in_other_login_rv.layoutManager = GridLayoutManager(this, 5)
         sign_in_other_login_rv.adapter = adapter
         adapter.setOnItemClickListener { baseQuickAdapter, view, i ->
-            showLoadingDialog()
             when ((baseQuickAdapter.getItem(i) as LoginMethod).code) {
                 // QQ login has no handler here
                 QQ.code ->
