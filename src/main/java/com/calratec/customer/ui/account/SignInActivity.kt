@@ -76,7 +76,6 @@ class SignInActivity : ArchActivity<SignInViewModel>() {
         sign_in_other_login_rv.layoutManager = GridLayoutManager(this, 5)
         sign_in_other_login_rv.adapter = adapter
         adapter.setOnItemClickListener { baseQuickAdapter, view, i ->
-            showLoadingDialog()
             when ((baseQuickAdapter.getItem(i) as LoginMethod).code) {
                 // QQ login has no handler here
                 QQ.code ->
@@ -260,9 +259,10 @@ class SignInActivity : ArchActivity<SignInViewModel>() {
 
         }
     }
+}
 
-
-    fun loginIM(it: LoginBean, password: String) {
+    /** Signs in to IM and keeps the account; password and SMS sign-in both end here. */
+    fun ArchActivity<*>.loginIM(it: LoginBean, password: String?) {
         NIMClient.getService(AuthService::class.java).login(LoginInfo(it.im_account, it.im_token)).setCallback(
             object : RequestCallback<LoginInfo>
             {
@@ -306,5 +306,3 @@ class SignInActivity : ArchActivity<SignInViewModel>() {
 
     }
 
-
-}
