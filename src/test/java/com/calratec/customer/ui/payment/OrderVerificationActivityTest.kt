@@ -46,7 +46,7 @@ class OrderVerificationActivityTest {
         var next: Intent? = null
         assertTrue(idleUntil { nextStarted()?.also { next = it } != null })
         val checkout = AppTestSupport.launch<CheckoutActivity>(next!!)
-        assertTrue(idleUntil { checkout.findViewById<View>(R.id.checkout_ll_payment).isShown })
+        assertTrue(idleUntil { checkout.findViewById<TextView>(R.id.checkout_tv_payment_method).text.isNotEmpty() })
         checkout.findViewById<View>(R.id.checkout_ll_payment).performClick()
         assertTrue(idleUntil { shown(checkout.window.decorView, "Cash on delivery") != null })
         shown(checkout.window.decorView, "Cash on delivery")!!.performClick()
