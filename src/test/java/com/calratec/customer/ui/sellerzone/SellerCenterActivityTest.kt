@@ -16,6 +16,7 @@ import com.calratec.customer.R
 import com.calratec.customer.ui.cart.CheckoutActivity
 import com.calratec.customer.ui.main.MainActivity
 import com.calratec.customer.ui.product.ProductSearchListActivity
+import com.calratec.customer.ui.sellerzone.adapter.SellerZoneListAdapter
 import com.calratec.customer.ui.sellerzone.fragment.SellerHomeFragment
 import com.calratec.customer.utils.preferences.AppPreferences
 import com.google.android.material.tabs.TabLayout
@@ -63,8 +64,9 @@ class SellerCenterActivityTest {
         assertEquals(listOf("Home", "Products", "Stores", "Contact seller"), (0 until tab.tabCount).map { tab.getTabAt(it)!!.text.toString() })
         zone.findViewById<ViewPager>(R.id.vp_content).currentItem = 2
         val stores = zone.findViewById<ViewGroup>(R.id.vp_content).findViewById<RecyclerView>(R.id.common_rv)
-        assertTrue(idleUntil { row(stores, "Casa Rossi") != null })
-        assertTrue(texts(stores).none { it == "Luca Textiles" })
+        val names = { (stores.adapter as SellerZoneListAdapter).data.map { it.store_name } }
+        assertTrue(idleUntil { "Casa Rossi" in names() })
+        assertTrue("Luca Textiles" !in names())
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
             Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
