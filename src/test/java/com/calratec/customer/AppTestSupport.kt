@@ -8,6 +8,7 @@ import android.view.View
 import com.calratec.customer.network.client.RetrofitClient
 import com.calratec.customer.server.ShopServer
 import com.calratec.customer.ui.account.SignInActivity
+import com.calratec.customer.ui.main.MainActivity
 import com.calratec.customer.utils.preferences.AppPreferences
 import com.calratec.customer.widget.InputEditView
 import com.google.android.material.textfield.TextInputLayout
@@ -46,6 +47,8 @@ object AppTestSupport {
         activity.findViewById<View>(R.id.sign_in_btn).performClick()
         check(idleUntil { activity.isFinishing && AppPreferences.instance.isLogin }) { "sign-in failed" }
         screen.pause().stop().destroy()
+        // The screens the sign-in started are not the caller's.
+        while (nextStarted() != null) continue
     }
 
     /** Registers and signs in a customer of the test's own, whose coupons, points and settings no other test touches. */
@@ -73,6 +76,14 @@ object AppTestSupport {
         @Suppress("UNCHECKED_CAST")
         val type = Class.forName(intent.component!!.className) as Class<T>
         return Robolectric.buildActivity(type, intent).setup().get()
+    }
+
+    /** Opens the Me tab on a new main screen, taps its [row] and launches the screen that the tap starts. */
+    fun <T : Activity> fromMeTab(row: Int): T {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.findViewById<View>(R.id.tab_me).performClick()
+        main.findViewById<View>(row).performClick()
+        return launch(nextStarted()!!)
     }
 
     /** Launches the activity that [intent] names over [below], which Android pauses and stops. */

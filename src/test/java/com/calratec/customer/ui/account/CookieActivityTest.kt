@@ -5,13 +5,11 @@ import android.widget.TextView
 import com.calratec.customer.AppTestSupport
 import com.calratec.customer.AppTestSupport.nextStarted
 import com.calratec.customer.R
-import com.calratec.customer.ui.main.MainActivity
 import com.calratec.customer.ui.personal.PersonalInfoActivity
 import com.calratec.customer.utils.preferences.AppPreferences
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /** J45: Me → profile → cookie policy, in the app's language, from the bundled texts. */
@@ -21,10 +19,7 @@ class CookieActivityTest {
     @Test
     fun showsThePolicyOfTheChosenLanguage() {
         AppTestSupport.newCustomer()
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        main.findViewById<View>(R.id.tab_me).performClick()
-        main.findViewById<View>(R.id.iv_settings).performClick()
-        val info = AppTestSupport.launch<PersonalInfoActivity>(nextStarted()!!)
+        val info = AppTestSupport.fromMeTab<PersonalInfoActivity>(R.id.iv_settings)
         for (code in listOf("en", "it", "zh")) {
             AppPreferences.instance.languageCode = code
             info.findViewById<View>(R.id.item_cookie).performClick()

@@ -37,7 +37,6 @@ class CheckoutActivityTest {
     fun signedInWithAddressAndEmptyCart() {
         AppTestSupport.signIn()
         AppPreferences.instance.currency = "EUR"
-        while (nextStarted() != null) continue
         AppTestSupport.addAddress()
         val ids = api.getCartList(0).blockingFirst().zones.flatMap { it.sellers }.flatMap { it.products }
             .flatMap { p -> if (p.variants.isNullOrEmpty()) listOf(p.cart_id) else p.variants.map { it.cart_id } }

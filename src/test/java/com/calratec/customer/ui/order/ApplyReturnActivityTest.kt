@@ -29,7 +29,6 @@ class ApplyReturnActivityTest {
     @Test
     fun returnRequestNeedsAReasonAndStaysWithinTheOrderedQuantity() {
         AppTestSupport.signIn()
-        while (nextStarted() != null) continue
         val api = RetrofitClient.serverApi
         AppTestSupport.addAddress()
         api.addCart(401, "20", null).blockingFirst()

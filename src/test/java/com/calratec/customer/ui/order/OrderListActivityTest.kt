@@ -31,7 +31,6 @@ class OrderListActivityTest {
     @Before
     fun signedInWithAddress() {
         AppTestSupport.signIn()
-        while (nextStarted() != null) continue
         AppTestSupport.addAddress()
     }
 

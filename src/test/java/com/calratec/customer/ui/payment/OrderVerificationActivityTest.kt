@@ -32,7 +32,6 @@ class OrderVerificationActivityTest {
     @Test
     fun cashOnDeliveryOrderIsVerifiedBySmsAndStaysUnpaid() {
         AppTestSupport.signIn()
-        while (nextStarted() != null) continue
         val api = RetrofitClient.serverApi
         AppTestSupport.addAddress()
         val lines = api.getCartList(0).blockingFirst().zones.flatMap { it.sellers }.flatMap { it.products }

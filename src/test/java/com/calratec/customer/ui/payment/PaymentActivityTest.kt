@@ -34,7 +34,6 @@ class PaymentActivityTest {
     @Before
     fun signedInWithAddress() {
         AppTestSupport.signIn()
-        while (nextStarted() != null) continue
         AppTestSupport.addAddress()
     }
 

@@ -7,7 +7,6 @@ import com.calratec.customer.AppTestSupport.idleUntil
 import com.calratec.customer.AppTestSupport.nextStarted
 import com.calratec.customer.database.DBHelper
 import com.calratec.customer.network.client.RetrofitClient
-import com.calratec.customer.ui.main.MainActivity
 import org.junit.*
 import org.junit.Assert.*
 import org.junit.runner.RunWith
@@ -28,10 +27,7 @@ class ChangeInfoActivityTest {
         }
         DBHelper.room.clearAllTables()
         AppTestSupport.signIn(phone)
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        main.findViewById<View>(R.id.tab_me).performClick()
-        main.findViewById<View>(R.id.iv_settings).performClick()
-        val info = AppTestSupport.launch<PersonalInfoActivity>(nextStarted()!!)
+        val info = AppTestSupport.fromMeTab<PersonalInfoActivity>(R.id.iv_settings)
         fun shown(id: Int) = info.findViewById<TextView>(id).text.toString()
         assertTrue(idleUntil { shown(R.id.tv_telephone) == phone })
         info.findViewById<View>(R.id.item_telephone).performClick()

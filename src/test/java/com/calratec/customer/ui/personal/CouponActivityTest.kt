@@ -8,12 +8,10 @@ import androidx.recyclerview.widget.RecyclerView
 import com.calratec.customer.AppTestSupport
 import com.calratec.customer.AppTestSupport.idleUntil
 import com.calratec.customer.R
-import com.calratec.customer.ui.main.MainActivity
 import org.junit.Assert.*
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
@@ -39,10 +37,7 @@ class CouponActivityTest {
 
     @Test
     fun claimedCouponShowsUnderMyCoupons() {
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        main.findViewById<View>(R.id.tab_me).performClick()
-        main.findViewById<View>(R.id.f_personal_v_coupon).performClick()
-        val coupons = AppTestSupport.launch<CouponActivity>(AppTestSupport.nextStarted()!!)
+        val coupons = AppTestSupport.fromMeTab<CouponActivity>(R.id.f_personal_v_coupon)
         val mine = coupons.findViewById<RecyclerView>(R.id.coupon_rv)
         assertTrue(clickText(coupons.window.decorView, coupons.getString(R.string.take_coupon)))
         val request = AppTestSupport.nextStarted()!!

@@ -17,7 +17,6 @@ import com.calratec.customer.AppTestSupport.launch
 import com.calratec.customer.AppTestSupport.nextStarted
 import com.calratec.customer.R
 import com.calratec.customer.network.client.RetrofitClient
-import com.calratec.customer.ui.main.MainActivity
 import com.calratec.customer.ui.order.OrderListActivity
 import com.calratec.customer.ui.order.ReviewProductActivity
 import org.junit.Assert.assertEquals
@@ -25,7 +24,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -67,10 +65,7 @@ class RatingActivityTest {
         completedOrder()
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
             Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        main.findViewById<View>(R.id.tab_me).performClick()
-        main.findViewById<View>(R.id.f_personal_v_order_hoisty).performClick()
-        val orders = launch<OrderListActivity>(nextStarted()!!)
+        val orders = AppTestSupport.fromMeTab<OrderListActivity>(R.id.f_personal_v_order_hoisty)
         assertTrue(idleUntil { orders.findViewById<View>(R.id.item_order_btn_review)?.isShown == true })
         orders.findViewById<View>(R.id.item_order_btn_review).performClick()
         val products = launch<ReviewProductActivity>(nextStarted()!!)

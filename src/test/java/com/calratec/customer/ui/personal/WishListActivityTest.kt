@@ -9,7 +9,6 @@ import com.calratec.customer.AppTestSupport.idleUntil
 import com.calratec.customer.AppTestSupport.nextStarted
 import com.calratec.customer.R
 import com.calratec.customer.network.client.RetrofitClient
-import com.calratec.customer.ui.main.MainActivity
 import com.calratec.customer.ui.personal.fragment.ProductWishListFragment
 import com.calratec.customer.ui.personal.fragment.StoreWishListFragment
 import com.google.android.material.tabs.TabLayout
@@ -17,7 +16,6 @@ import org.junit.Assert.*
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /** J28: the wish list (Me tab, "My wish list") shows saved products and followed stores; a row's delete removes one. */
@@ -31,10 +29,7 @@ class WishListActivityTest {
     }
 
     private fun openFromMeTab(): WishListActivity {
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        main.findViewById<View>(R.id.tab_me).performClick()
-        main.findViewById<View>(R.id.cl_favorites).performClick()
-        return AppTestSupport.launch(nextStarted()!!)
+        return AppTestSupport.fromMeTab(R.id.cl_favorites)
     }
 
     private inline fun <reified F : Fragment> WishListActivity.tab(): View = supportFragmentManager.fragments.first { it is F }.requireView()
