@@ -2,6 +2,7 @@ package com.calratec.customer.ui.sellerzone
 
 import android.Manifest
 import android.net.Uri
+import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
@@ -16,7 +17,6 @@ import com.calratec.customer.R
 import com.calratec.customer.ui.cart.CheckoutActivity
 import com.calratec.customer.ui.main.MainActivity
 import com.calratec.customer.ui.product.ProductSearchListActivity
-import com.calratec.customer.ui.sellerzone.adapter.SellerZoneListAdapter
 import com.calratec.customer.ui.sellerzone.fragment.SellerHomeFragment
 import com.calratec.customer.utils.preferences.AppPreferences
 import com.google.android.material.tabs.TabLayout
@@ -31,6 +31,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 /** J18: a store or seller zone: its header, recommended products, product and store tabs, mini cart to checkout and contact tab. */
 @RunWith(RobolectricTestRunner::class)
@@ -62,11 +63,12 @@ class SellerCenterActivityTest {
         assertTrue(idleUntil { name(zone).endsWith("Milan Wholesale Hub") })
         val tab = zone.findViewById<TabLayout>(R.id.tab)
         assertEquals(listOf("Home", "Products", "Stores", "Contact seller"), (0 until tab.tabCount).map { tab.getTabAt(it)!!.text.toString() })
+        // The screen picks its opening page 400 ms after it loads; the Stores page is chosen after that.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
         zone.findViewById<ViewPager>(R.id.vp_content).currentItem = 2
         val stores = zone.findViewById<ViewGroup>(R.id.vp_content).findViewById<RecyclerView>(R.id.common_rv)
-        val names = { (stores.adapter as SellerZoneListAdapter).data.map { it.store_name } }
-        assertTrue(idleUntil { "Casa Rossi" in names() })
-        assertTrue("Luca Textiles" !in names())
+        assertTrue(idleUntil { row(stores, "Casa Rossi") != null })
+        assertTrue(texts(stores).none { it == "Luca Textiles" })
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
             Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
