@@ -2,9 +2,13 @@ package com.calratec.customer
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
 import android.os.Looper
 import org.robolectric.RuntimeEnvironment
 import android.view.View
+import android.webkit.WebResourceRequest
+import android.webkit.WebView
 import com.calratec.customer.network.client.RetrofitClient
 import com.calratec.customer.server.ShopServer
 import com.calratec.customer.ui.account.SignInActivity
@@ -14,6 +18,8 @@ import com.calratec.customer.widget.InputEditView
 import com.google.android.material.textfield.TextInputLayout
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import java.io.ByteArrayInputStream
+import java.io.ByteArrayOutputStream
 import org.robolectric.android.controller.ActivityController
 
 /** Starts the shop server stand-in once and points the app at it with the serverIP setting. */
@@ -66,6 +72,22 @@ object AppTestSupport {
         if (api.getAddress().blockingFirst().addresses.isEmpty())
             api.createAddress("Marco", "Bianchi", PHONE, "39", "Via Dante 1", null, "20121", "Milano", 1, 105,
                 null, null, null, null, null, "Bianchi Srl", null, 1).blockingFirst()
+    }
+
+    /** Hands a link tapped in [web]'s page to the app's WebViewClient; true when the app opens it itself. */
+    fun tapLink(web: WebView, url: String): Boolean = shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, object : WebResourceRequest {
+        override fun getUrl() = Uri.parse(url)
+        override fun isForMainFrame() = true
+        override fun isRedirect() = false
+        override fun hasGesture() = true
+        override fun getMethod() = "GET"
+        override fun getRequestHeaders() = emptyMap<String, String>()
+    })
+
+    /** Lets [activity]'s content resolver serve a small PNG at [uri], as a gallery's picture. */
+    fun offerPicture(activity: Activity, uri: Uri) {
+        val png = ByteArrayOutputStream().also { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        shadowOf(activity.contentResolver).registerInputStream(uri, ByteArrayInputStream(png.toByteArray()))
     }
 
     /** The next activity the app started, or null. */

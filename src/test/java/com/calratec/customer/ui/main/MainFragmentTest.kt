@@ -8,7 +8,6 @@ import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
-import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.widget.TextView
 import com.calratec.customer.AppTestSupport
@@ -50,15 +49,7 @@ class MainFragmentTest {
 
     /** The screen the app opens for a link tapped in the page. */
     private fun tap(link: String): Intent {
-        val request = object : WebResourceRequest {
-            override fun getUrl() = Uri.parse("https://www.shop.example/app/$link")
-            override fun isForMainFrame() = true
-            override fun isRedirect() = false
-            override fun hasGesture() = true
-            override fun getMethod() = "GET"
-            override fun getRequestHeaders() = emptyMap<String, String>()
-        }
-        assertTrue(shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, request))
+        assertTrue(AppTestSupport.tapLink(web, "https://www.shop.example/app/$link"))
         return AppTestSupport.nextStarted()!!
     }
 

@@ -16,9 +16,6 @@ import com.calratec.customer.R
 import com.calratec.customer.network.client.RetrofitClient
 import com.calratec.customer.ui.account.SignInActivity
 import com.calratec.customer.utils.preferences.AppPreferences
-import java.awt.image.BufferedImage
-import java.io.ByteArrayOutputStream
-import javax.imageio.ImageIO
 import org.junit.Assert.*
 import org.junit.Before
 import org.junit.Test
@@ -91,8 +88,7 @@ class PersonalInfoActivityTest {
     fun uploadsAnAvatarPickedFromTheGallery() {
         shadowOf(info.application).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         val picked = Uri.parse("content://media/external/images/media/7")
-        val png = ByteArrayOutputStream().also { ImageIO.write(BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", it) }
-        shadowOf(info.contentResolver).registerInputStream(picked, png.toByteArray().inputStream())
+        AppTestSupport.offerPicture(info, picked)
 
         info.findViewById<View>(R.id.ll_photo).performClick()
         info.window.decorView.findViewById<View>(R.id.tv_selected_image).performClick()

@@ -3,7 +3,6 @@ package com.calratec.customer.ui.personal
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
-import android.graphics.Bitmap
 import android.net.Uri
 import android.view.View
 import android.widget.EditText
@@ -28,8 +27,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-import java.io.ByteArrayInputStream
-import java.io.ByteArrayOutputStream
 
 /** J27: review a product of a completed order, with a picture from the album, from the order's "Review" button. */
 @RunWith(RobolectricTestRunner::class)
@@ -87,8 +84,7 @@ class RatingActivityTest {
         val pick = shadowOf(rating).nextStartedActivityForResult.intent
         assertEquals(Intent.ACTION_GET_CONTENT, pick.action)
         val picture = Uri.parse("content://com.android.providers.media.documents/document/image%3A9")
-        val png = ByteArrayOutputStream().also { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
-        shadowOf(rating.contentResolver).registerInputStream(picture, ByteArrayInputStream(png.toByteArray()))
+        AppTestSupport.offerPicture(rating, picture)
         shadowOf(rating).receiveResult(pick, Activity.RESULT_OK, Intent().setData(picture))
         assertTrue(idleUntil { media.adapter!!.itemCount == 2 })
 

@@ -1,12 +1,10 @@
 package com.calratec.customer.ui.sellerzone
 
 import android.Manifest
-import android.net.Uri
 import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
-import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -124,15 +122,7 @@ class SellerCenterActivityTest {
         val zone = open(0, 1)
         val home = zone.supportFragmentManager.fragments.filterIsInstance<SellerHomeFragment>().first()
         val web = home.requireView().findViewById<WebView>(R.id.web_view)
-        val link = Uri.parse("https://www.calratec.com/design/partner/1/product_list")
-        shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, object : WebResourceRequest {
-            override fun getUrl() = link
-            override fun isForMainFrame() = true
-            override fun isRedirect() = false
-            override fun hasGesture() = true
-            override fun getMethod() = "GET"
-            override fun getRequestHeaders() = emptyMap<String, String>()
-        })
+        AppTestSupport.tapLink(web, "https://www.calratec.com/design/partner/1/product_list")
         val next = AppTestSupport.nextStarted()!!
         assertEquals(ProductSearchListActivity::class.java.name, next.component!!.className)
         assertEquals("1", next.getStringExtra("seller_zone_id"))

@@ -4,11 +4,9 @@ import android.Manifest
 import android.app.Activity
 import android.app.AlertDialog
 import android.content.Intent
-import android.graphics.Bitmap
 import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
-import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.widget.CheckBox
 import android.widget.EditText
@@ -38,8 +36,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
-import java.io.ByteArrayInputStream
-import java.io.ByteArrayOutputStream
 import java.net.URL
 
 /** J34: requests for quotation, from the Me tab's RFQ page: create (all languages, a picture), list, open, cancel. */
@@ -77,14 +73,7 @@ class FindGoodsActivityTest {
     /** The RFQ page links to "rfq/list"; the page itself is remote, so its link is followed as the WebView would. */
     private fun followRfqLink(web: WebActivity) {
         val view = find<WebView>(web.window.decorView) { it is WebView }!!
-        shadowOf(view).webViewClient.shouldOverrideUrlLoading(view, object : WebResourceRequest {
-            override fun getUrl() = Uri.parse("https://www.market.example/h5/rfq/list")
-            override fun isForMainFrame() = true
-            override fun isRedirect() = false
-            override fun hasGesture() = true
-            override fun getMethod() = "GET"
-            override fun getRequestHeaders() = emptyMap<String, String>()
-        })
+        AppTestSupport.tapLink(view, "https://www.market.example/h5/rfq/list")
     }
 
     private fun openRfqPageFromMeTab(): WebActivity {
@@ -126,8 +115,7 @@ class FindGoodsActivityTest {
         val pick = shadowOf(edit).nextStartedActivityForResult.intent
         assertEquals(Intent.ACTION_PICK, pick.action)
         val picture = Uri.parse("content://media/external/images/media/7")
-        val png = ByteArrayOutputStream().also { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
-        shadowOf(edit.contentResolver).registerInputStream(picture, ByteArrayInputStream(png.toByteArray()))
+        AppTestSupport.offerPicture(edit, picture)
         shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, Intent().setData(picture))
         assertTrue(idleUntil(20_000) { edit.imageData.size == 1 })
         val image = edit.imageData[0]

@@ -1,14 +1,13 @@
 package com.calratec.customer.ui.web
 
-import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
-import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.widget.ImageView
 import com.calratec.customer.AppTestSupport
 import com.calratec.customer.AppTestSupport.idleUntil
 import com.calratec.customer.AppTestSupport.nextStarted
+import com.calratec.customer.AppTestSupport.tapLink
 import com.calratec.customer.R
 import com.calratec.customer.ui.category.CategoryActivity
 import com.calratec.customer.ui.main.MainActivity
@@ -30,15 +29,6 @@ class WebActivityTest {
     private fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
 
     private fun webView(v: View): WebView? = v as? WebView ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { webView(g.getChildAt(it)) } }
-
-    private fun tapLink(web: WebView, url: String) = shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, object : WebResourceRequest {
-        override fun getUrl() = Uri.parse(url)
-        override fun isForMainFrame() = true
-        override fun isRedirect() = false
-        override fun hasGesture() = true
-        override fun getMethod() = "GET"
-        override fun getRequestHeaders() = emptyMap<String, String>()
-    })
 
     @Test
     fun aboutPageLoadsAndRoutesAppLinks() {
