@@ -7,15 +7,21 @@ import android.net.Uri
 import android.os.Looper
 import org.robolectric.RuntimeEnvironment
 import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.EditText
+import android.widget.TextView
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import com.calratec.customer.network.client.RetrofitClient
 import com.calratec.customer.server.ShopServer
 import com.calratec.customer.ui.account.SignInActivity
 import com.calratec.customer.ui.main.MainActivity
+import com.calratec.customer.ui.sellerzone.SellerDetailActivity
 import com.calratec.customer.utils.preferences.AppPreferences
 import com.calratec.customer.widget.InputEditView
 import com.google.android.material.textfield.TextInputLayout
+import com.netease.nim.uikit.business.session.activity.P2PMessageActivity
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import java.io.ByteArrayInputStream
@@ -117,4 +123,23 @@ object AppTestSupport {
 
     /** How many of the activities started since the last look are [type] screens. */
     fun startedCount(type: Class<out Activity>): Int = generateSequence { nextStarted() }.count { it.component?.className == type.name }
+
+    private fun views(v: View): List<View> =
+        listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { views(v.getChildAt(it)) } else emptyList()
+
+    private fun withText(root: View, text: String): View? = views(root).firstOrNull { (it as? TextView)?.text?.toString() == text }
+
+    /** Sends [text] from a store's chat and waits for it among the IM sessions that [main]'s Messages tab lists. */
+    fun chatWithStore(main: MainActivity, text: String) {
+        main.findViewById<View>(R.id.tab_message).performClick()
+        val detail = launch<SellerDetailActivity>(
+            Intent(RuntimeEnvironment.getApplication(), SellerDetailActivity::class.java).putExtra("seller_id", 4))
+        check(idleUntil { detail.findViewById<TextView>(R.id.tv_seller_name).text.isNotEmpty() }) { "no store" }
+        detail.findViewById<View>(R.id.btn_im).performClick()
+        val chat = launch<P2PMessageActivity>(nextStarted()!!)
+        views(chat.window.decorView).filterIsInstance<EditText>().single().setText(text)
+        (withText(chat.window.decorView, "Send") as Button).performClick()
+        val contacts = main.findViewById<View>(R.id.recent_contacts_fragment)
+        check(idleUntil { withText(contacts, text) != null }) { "message not among the chats" }
+    }
 }

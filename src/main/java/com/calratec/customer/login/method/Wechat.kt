@@ -2,7 +2,6 @@ package com.calratec.customer.login.method
 
 import com.calratec.customer.bean.cloud.LoginBean
 import com.calratec.customer.bean.local.LoginEntity
-import com.calratec.customer.database.DBHelper
 import com.calratec.customer.enums.LoginMethod
 import com.calratec.customer.login.base.AbstractLogin
 import com.calratec.customer.login.base.ILoginCallback
@@ -11,6 +10,7 @@ import com.calratec.customer.network.config.HttpCode
 import com.calratec.customer.rx.RxBus
 import com.calratec.customer.rx.RxEvents
 import com.calratec.customer.ui.AbstractActivity
+import com.calratec.customer.ui.account.loginIM
 import com.calratec.customer.utils.preferences.AppPreferences
 import com.tencent.mm.opensdk.modelmsg.SendAuth
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
@@ -76,11 +76,8 @@ class Wechat : AbstractLogin() {
                 .subscribe({ loginBean: LoginBean ->
                     AppPreferences.getInstance().token = loginBean.access_token
                     AppPreferences.getInstance().setIsLogin(true)
-                    DBHelper.saveAccount(loginBean,
-                            null)
                     RxBus.post(RxEvents.Login())
-                    RxBus.post(RxEvents.LoginSuccess(loginBean))
-                    RxBus.post(RxEvents.UpdateCart())
+                    activity.loginIM(loginBean, null)
                     callback.onLoginSuccess("")
 
         }, { throwable ->

@@ -18,8 +18,6 @@ import com.calratec.customer.bean.cloud.LoginBean
 import com.calratec.customer.bean.cloud.SettingsBaseBean
 import com.calratec.customer.enums.Global
 import com.calratec.customer.network.config.HttpCode
-import com.calratec.customer.rx.RxBus
-import com.calratec.customer.rx.RxEvents
 import com.calratec.customer.ui.account.vm.SignInViewModel
 import com.calratec.customer.ui.welcome.business.BusinessTypeActivity
 import com.calratec.customer.utils.toastShort
@@ -61,17 +59,15 @@ class ConnectSignInActivity : ArchActivity<SignInViewModel>() {
             login(socialProvider, socialUid)
         }
 
-        // On success, LoginSuccess closes ConnectActivity and UpdateCart refreshes the cart. An
-        // empty business_type opens BusinessTypeActivity before this screen finishes.
+        // On success, loginIM signs in to IM, keeps the account and closes this screen; its
+        // LoginSuccess closes ConnectActivity. An empty business_type opens BusinessTypeActivity.
         viewModel.loginData.observe(this, Observer<LoginBean> { res ->
             dismissLoadingDialog()
             if (res.errorCode == HttpCode.SUCCESS.code) {
-                RxBus.post(RxEvents.LoginSuccess(res))
-                RxBus.post(RxEvents.UpdateCart())
+                loginIM(res, res.password)
                 if (res.business_type.isNullOrEmpty())
                     launchActivity(BusinessTypeActivity::class.java)
                 toastShort(this, res.message)
-                finish()
             } else {
                 toastShort(this, res.message)
             }

@@ -28,6 +28,7 @@ import com.calratec.customer.login.method.Weibo
 import com.calratec.customer.network.config.HttpCode
 import com.calratec.customer.rx.RxBus
 import com.calratec.customer.rx.RxEvents
+import com.calratec.customer.ui.AbstractActivity
 import com.calratec.customer.ui.account.adapter.LoginAdapter
 import com.calratec.customer.ui.account.vm.SignInViewModel
 import com.calratec.customer.ui.web.WebActivity
@@ -261,8 +262,8 @@ class SignInActivity : ArchActivity<SignInViewModel>() {
     }
 }
 
-    /** Signs in to IM and keeps the account; password and SMS sign-in both end here. */
-    fun ArchActivity<*>.loginIM(it: LoginBean, password: String?) {
+    /** Signs in to IM and keeps the account; password, SMS and WeChat sign-in and the WeChat bind all end here. */
+    fun AbstractActivity.loginIM(it: LoginBean, password: String?) {
         NIMClient.getService(AuthService::class.java).login(LoginInfo(it.im_account, it.im_token)).setCallback(
             object : RequestCallback<LoginInfo>
             {

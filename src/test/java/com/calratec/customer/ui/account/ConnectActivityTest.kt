@@ -9,9 +9,12 @@ import com.calratec.customer.*
 import com.calratec.customer.AppTestSupport.PASSWORD
 import com.calratec.customer.AppTestSupport.PHONE
 import com.calratec.customer.AppTestSupport.idleUntil
+import com.calratec.customer.network.client.RetrofitClient
 import com.calratec.customer.ui.main.MainActivity
 import com.calratec.customer.utils.preferences.AppPreferences
 import com.calratec.customer.wxapi.WXEntryActivity
+import com.netease.nimlib.sdk.NIMClient
+import com.netease.nimlib.sdk.auth.AuthService
 import com.tencent.mm.opensdk.channel.MMessageActV2
 import com.tencent.mm.opensdk.modelmsg.SendAuth
 import org.junit.*
@@ -21,7 +24,7 @@ import org.robolectric.*
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.*
 
-/** J4: WeChat sign-in, WeChat's part played by the test: a new WeChat user binds an account, a known one signs in. */
+/** J4: WeChat sign-in, WeChat's part played by the test: a new WeChat user binds an account, a known one signs in; both can chat. */
 @RunWith(RobolectricTestRunner::class)
 class ConnectActivityTest {
 
@@ -82,9 +85,14 @@ class ConnectActivityTest {
         assertTrue(idleUntil { bind.isFinishing && connect.get().isFinishing && qq.get().isFinishing })
         assertTrue(AppPreferences.instance.isLogin)
         assertEquals(0, AppTestSupport.startedCount(SignInActivity::class.java))
+        val imAccount = RetrofitClient.serverApi.login(PHONE, PASSWORD, "39", null, null).blockingFirst().im_account
+        assertEquals(imAccount, NIMClient.getCurrentAccount())
+        mainScreen.restart().resume()
+        AppTestSupport.chatWithStore(mainScreen.get(), "Bound with WeChat, can I chat?")
 
         // Signed out, the same WeChat user now signs in without binding.
         AppPreferences.instance.isLogin = false
+        NIMClient.getService(AuthService::class.java).logout()
         mainScreen = Robolectric.buildActivity(MainActivity::class.java).setup()
         val signIn = signInWith(mainScreen, 1).get()
         wechatAgrees(nickname)
@@ -92,5 +100,7 @@ class ConnectActivityTest {
         mainScreen.restart().resume()
         assertNull(AppTestSupport.nextStarted())
         assertTrue(idleUntil { mainScreen.get().findViewById<TextView>(R.id.f_personal_tv_name).text.toString() == "Bianchi Srl" })
+        assertEquals(imAccount, NIMClient.getCurrentAccount())
+        AppTestSupport.chatWithStore(mainScreen.get(), "Signed in with WeChat, can I chat?")
     }
 }

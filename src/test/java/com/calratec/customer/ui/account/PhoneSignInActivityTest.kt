@@ -1,6 +1,5 @@
 package com.calratec.customer.ui.account
 
-import android.content.Intent
 import android.view.*
 import android.widget.*
 import androidx.recyclerview.widget.RecyclerView
@@ -8,9 +7,7 @@ import com.calratec.customer.*
 import com.calratec.customer.AppTestSupport.PHONE
 import com.calratec.customer.AppTestSupport.idleUntil
 import com.calratec.customer.ui.main.MainActivity
-import com.calratec.customer.ui.sellerzone.SellerDetailActivity
 import com.calratec.customer.utils.preferences.AppPreferences
-import com.netease.nim.uikit.business.session.activity.P2PMessageActivity
 import org.junit.*
 import org.junit.Assert.*
 import org.junit.runner.RunWith
@@ -44,11 +41,6 @@ class PhoneSignInActivityTest {
     private fun type(id: Int, text: String) = screen.findViewById<EditText>(id).setText(text)
     private fun click(id: Int) = screen.findViewById<View>(id).performClick()
 
-    private fun views(v: View): List<View> =
-        listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { views(v.getChildAt(it)) } else emptyList()
-
-    private fun withText(root: View, text: String): View? = views(root).firstOrNull { (it as? TextView)?.text?.toString() == text }
-
     @Test
     fun smsCodeSignsInTheMeTabShowsTheAccountAndChatWorks() {
         type(R.id.phone_sign_in_et_account, PHONE)
@@ -62,16 +54,7 @@ class PhoneSignInActivityTest {
         assertTrue(AppPreferences.instance.isLogin)
         assertTrue(idleUntil { main.findViewById<TextView>(R.id.f_personal_tv_name).text.toString() == "Bianchi Srl" })
 
-        main.findViewById<View>(R.id.tab_message).performClick()
-        val detail = AppTestSupport.launch<SellerDetailActivity>(
-            Intent(RuntimeEnvironment.getApplication(), SellerDetailActivity::class.java).putExtra("seller_id", 4))
-        assertTrue(idleUntil { detail.findViewById<TextView>(R.id.tv_seller_name).text.isNotEmpty() })
-        detail.findViewById<View>(R.id.btn_im).performClick()
-        val chat = AppTestSupport.launch<P2PMessageActivity>(AppTestSupport.nextStarted()!!)
-        views(chat.window.decorView).filterIsInstance<EditText>().single().setText("Is the SMS sign-in enough to chat?")
-        (withText(chat.window.decorView, "Send") as Button).performClick()
-        val contacts = main.findViewById<View>(R.id.recent_contacts_fragment)
-        assertTrue(idleUntil { withText(contacts, "Is the SMS sign-in enough to chat?") != null })
+        AppTestSupport.chatWithStore(main, "Is the SMS sign-in enough to chat?")
     }
 
     @Test

@@ -101,6 +101,7 @@ class RatingActivityTest {
         assertTrue(idleUntil { rv.adapter!!.itemCount == 1 && rv.findViewHolderForAdapterPosition(0) != null })
         val row = rv.findViewHolderForAdapterPosition(0)!!.itemView
         assertEquals("Sturdy and well packed", row.findViewById<TextView>(R.id.item_all_review_tv_comment).text)
+        assertEquals(4f, row.findViewById<RatingBar>(R.id.item_all_review_rating).rating)
         assertEquals(1, row.findViewById<RecyclerView>(R.id.review_item_rc).adapter!!.itemCount)
         assertTrue(api.getAllReviews(product, 1, 20).blockingFirst().data.any { it.text == "Sturdy and well packed" && it.rating == 4 })
 

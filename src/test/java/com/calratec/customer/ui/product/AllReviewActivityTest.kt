@@ -2,6 +2,7 @@ package com.calratec.customer.ui.product
 
 import android.content.Intent
 import android.view.View
+import android.widget.RatingBar
 import androidx.recyclerview.widget.RecyclerView
 import com.calratec.customer.AppTestSupport
 import com.calratec.customer.R
@@ -43,5 +44,10 @@ class AllReviewActivityTest {
         assertTrue(ratings(tab("poor", null)).all { it <= 2 })
         assertTrue(texts(tab(null, "1")).all { !it.images.isNullOrEmpty() })
         assertTrue(texts(tab(null, "1")).any { it.text == "The coating scratched within a week." })
+        // A 1-star review shows one star.
+        val poor = tab("poor", null).requireView().findViewById<RecyclerView>(R.id.common_review_rv)
+        val oneStar = texts(tab("poor", null)).indexOfFirst { it.rating == 1 }
+        assertTrue(AppTestSupport.idleUntil { poor.findViewHolderForAdapterPosition(oneStar) != null })
+        assertEquals(1f, poor.findViewHolderForAdapterPosition(oneStar)!!.itemView.findViewById<RatingBar>(R.id.item_all_review_rating).rating)
     }
 }
