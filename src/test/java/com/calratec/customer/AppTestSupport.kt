@@ -124,10 +124,12 @@ object AppTestSupport {
     /** How many of the activities started since the last look are [type] screens. */
     fun startedCount(type: Class<out Activity>): Int = generateSequence { nextStarted() }.count { it.component?.className == type.name }
 
-    private fun views(v: View): List<View> =
+    /** [v] and every view below it. */
+    fun views(v: View): List<View> =
         listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { views(v.getChildAt(it)) } else emptyList()
 
-    private fun withText(root: View, text: String): View? = views(root).firstOrNull { (it as? TextView)?.text?.toString() == text }
+    /** The first view under [root] that shows exactly [text]. */
+    fun withText(root: View, text: String): View? = views(root).firstOrNull { (it as? TextView)?.text?.toString() == text }
 
     /** Sends [text] from a store's chat and waits for it among the IM sessions that [main]'s Messages tab lists. */
     fun chatWithStore(main: MainActivity, text: String) {

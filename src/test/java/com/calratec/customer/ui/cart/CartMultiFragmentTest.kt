@@ -3,9 +3,9 @@ package com.calratec.customer.ui.cart
 import android.content.Intent
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import com.calratec.customer.AppTestSupport
+import com.calratec.customer.AppTestSupport.views
 import com.calratec.customer.AppTestSupport.idleUntil
 import com.calratec.customer.R
 import com.calratec.customer.network.client.RetrofitClient
@@ -59,11 +59,8 @@ class CartMultiFragmentTest {
         assertTrue(idleUntil { shown(lineText) != null })
     }
 
-    private fun all(v: View): List<View> =
-        if (v is ViewGroup) listOf(v) + (0 until v.childCount).flatMap { all(v.getChildAt(it)) } else listOf(v)
-
     private fun shown(text: String) =
-        all(main.window.decorView).firstOrNull { it is TextView && it.isShown && it.text.contains(text) } as TextView?
+        views(main.window.decorView).firstOrNull { it is TextView && it.isShown && it.text.contains(text) } as TextView?
 
     /** The view [id] nearest to the text [text], in the list rows around it. */
     private fun <T : View> row(text: String, id: Int): T {

@@ -3,10 +3,10 @@ package com.calratec.customer.ui.cart
 import android.app.Activity
 import android.content.Intent
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import com.calratec.customer.AppTestSupport
+import com.calratec.customer.AppTestSupport.views
 import com.calratec.customer.AppTestSupport.idleUntil
 import com.calratec.customer.AppTestSupport.nextStarted
 import com.calratec.customer.R
@@ -48,11 +48,8 @@ class CheckoutActivityTest {
         runCatching { api.updateCheckout(null, 5, "voucher_code", "").blockingFirst() }
     }
 
-    private fun all(v: View): List<View> =
-        if (v is ViewGroup) listOf(v) + (0 until v.childCount).flatMap { all(v.getChildAt(it)) } else listOf(v)
-
     private fun shown(a: Activity, text: String) =
-        all(a.window.decorView).firstOrNull { it is TextView && it.isShown && it.text.contains(text) } as TextView?
+        views(a.window.decorView).firstOrNull { it is TextView && it.isShown && it.text.contains(text) } as TextView?
 
     private fun text(a: Activity, id: Int) = a.findViewById<TextView>(id).text.toString()
 

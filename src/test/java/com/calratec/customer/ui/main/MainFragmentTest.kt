@@ -7,10 +7,10 @@ import android.graphics.Color
 import android.net.Uri
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.TextView
 import com.calratec.customer.AppTestSupport
+import com.calratec.customer.AppTestSupport.views
 import com.calratec.customer.R
 import com.calratec.customer.ui.account.SignInActivity
 import com.calratec.customer.ui.category.CategoryActivity
@@ -44,8 +44,6 @@ class MainFragmentTest {
         main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         web = views(main.findViewById(R.id.f_main_fl_web)).filterIsInstance<WebView>().single()
     }
-
-    private fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
 
     /** The screen the app opens for a link tapped in the page. */
     private fun tap(link: String): Intent {

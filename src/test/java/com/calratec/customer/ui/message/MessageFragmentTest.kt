@@ -2,12 +2,13 @@ package com.calratec.customer.ui.message
 
 import android.content.Intent
 import android.view.View
-import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.calratec.customer.AppTestSupport
+import com.calratec.customer.AppTestSupport.views
+import com.calratec.customer.AppTestSupport.withText
 import com.calratec.customer.AppTestSupport.idleUntil
 import com.calratec.customer.R
 import com.calratec.customer.ui.main.MainActivity
@@ -25,12 +26,6 @@ import org.robolectric.RuntimeEnvironment
 /** J32: chat with a store; the Messages tab lists the conversation and reopens it with a way into the store. */
 @RunWith(RobolectricTestRunner::class)
 class MessageFragmentTest {
-
-    private fun views(v: View): List<View> =
-        listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { views(v.getChildAt(it)) } else emptyList()
-
-    private fun withText(root: View, text: String): View? = views(root).firstOrNull { (it as? TextView)?.text?.toString() == text }
-
     @Test
     fun messageToAStoreShowsInTheMessagesTabWhichReopensTheChat() {
         AppTestSupport.signIn()

@@ -2,10 +2,11 @@ package com.calratec.customer.ui.message
 
 import android.Manifest
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.calratec.customer.AppTestSupport
+import com.calratec.customer.AppTestSupport.views
+import com.calratec.customer.AppTestSupport.withText
 import com.calratec.customer.AppTestSupport.idleUntil
 import com.calratec.customer.R
 import com.calratec.customer.ui.account.SignInActivity
@@ -32,11 +33,6 @@ class ServiceMessageActivityTest {
             Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
         main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
     }
-
-    private fun views(v: View): List<View> =
-        listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { views(v.getChildAt(it)) } else emptyList()
-
-    private fun withText(root: View, text: String): View? = views(root).firstOrNull { (it as? TextView)?.text?.toString() == text }
 
     /** Waits for [text] at the end of the conversation and returns its view. */
     private fun await(service: ServiceMessageActivity, text: String): View {

@@ -2,11 +2,11 @@ package com.calratec.customer.ui.order
 
 import android.content.Intent
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.calratec.customer.AppTestSupport
+import com.calratec.customer.AppTestSupport.views
 import com.calratec.customer.AppTestSupport.idleUntil
 import com.calratec.customer.AppTestSupport.nextStarted
 import com.calratec.customer.R
@@ -23,9 +23,6 @@ import org.robolectric.shadows.ShadowToast
 /** J26: return part of an order line, from the detail of a completed order. */
 @RunWith(RobolectricTestRunner::class)
 class ApplyReturnActivityTest {
-    private fun all(v: View): List<View> =
-        if (v is ViewGroup) listOf(v) + (0 until v.childCount).flatMap { all(v.getChildAt(it)) } else listOf(v)
-
     @Test
     fun returnRequestNeedsAReasonAndStaysWithinTheOrderedQuantity() {
         AppTestSupport.signIn()
@@ -62,7 +59,7 @@ class ApplyReturnActivityTest {
         val reasons = AppTestSupport.launch<ReturnReasonActivity>(request)
         lateinit var reason: View
         assertTrue(idleUntil {
-            all(reasons.window.decorView).firstOrNull { it is TextView && it.isShown && it.text == "Wrong item sent" }?.also { reason = it } != null
+            views(reasons.window.decorView).firstOrNull { it is TextView && it.isShown && it.text == "Wrong item sent" }?.also { reason = it } != null
         })
         while (reason.parent !is RecyclerView) reason = reason.parent as View
         reason.performClick()

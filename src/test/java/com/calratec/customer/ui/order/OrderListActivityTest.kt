@@ -2,9 +2,9 @@ package com.calratec.customer.ui.order
 
 import android.content.Intent
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import com.calratec.customer.AppTestSupport
+import com.calratec.customer.AppTestSupport.views
 import com.calratec.customer.AppTestSupport.idleUntil
 import com.calratec.customer.AppTestSupport.nextStarted
 import com.calratec.customer.R
@@ -52,18 +52,15 @@ class OrderListActivityTest {
     private fun list(page: Int, current: String?): OrderListActivity = AppTestSupport.launch(
         Intent(RuntimeEnvironment.getApplication(), OrderListActivity::class.java).putExtra("page", page).putExtra("current", current))
 
-    private fun all(v: View): List<View> =
-        if (v is ViewGroup) listOf(v) + (0 until v.childCount).flatMap { all(v.getChildAt(it)) } else listOf(v)
-
     /** The view [id] in the row of [order], on the tab that lists [status]. */
     private fun <T : View> row(screen: OrderListActivity, status: String?, order: String, id: Int): T? {
         val page = screen.supportFragmentManager.fragments.first { it.arguments?.getString("status") == status }.view ?: return null
-        var v: View = all(page).firstOrNull { it is TextView && it.isShown && it.text.endsWith(order) } ?: return null
+        var v: View = views(page).firstOrNull { it is TextView && it.isShown && it.text.endsWith(order) } ?: return null
         while (v.findViewById<T>(id) == null) v = v.parent as View
         return v.findViewById(id)
     }
 
-    private fun confirmPopup(screen: OrderListActivity) = all(screen.window.decorView)
+    private fun confirmPopup(screen: OrderListActivity) = views(screen.window.decorView)
         .first { it is TextView && it.isShown && it.text == screen.getString(R.string.ok) }.performClick()
 
     @Test
@@ -97,7 +94,7 @@ class OrderListActivityTest {
 
         row<View>(screen, "shipped", number, R.id.item_order_btn_track)!!.performClick()
         val track = AppTestSupport.launch<TrackActivity>(nextStarted()!!)
-        assertTrue(idleUntil { all(track.window.decorView).any { it is TextView && it.isShown && it.text == "Picked up by the courier" } })
+        assertTrue(idleUntil { views(track.window.decorView).any { it is TextView && it.isShown && it.text == "Picked up by the courier" } })
 
         row<View>(screen, "shipped", number, R.id.item_order_btn_confirm)!!.performClick()
         confirmPopup(screen)

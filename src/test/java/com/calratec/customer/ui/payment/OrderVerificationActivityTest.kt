@@ -2,10 +2,10 @@ package com.calratec.customer.ui.payment
 
 import android.content.Intent
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import com.calratec.customer.AppTestSupport
+import com.calratec.customer.AppTestSupport.views
 import com.calratec.customer.AppTestSupport.idleUntil
 import com.calratec.customer.AppTestSupport.nextStarted
 import com.calratec.customer.R
@@ -24,10 +24,7 @@ import org.robolectric.shadows.ShadowToast
 /** J24: a cash-on-delivery order is not paid but verified with the SMS code sent to the customer's phone. */
 @RunWith(RobolectricTestRunner::class)
 class OrderVerificationActivityTest {
-    private fun all(v: View): List<View> =
-        if (v is ViewGroup) listOf(v) + (0 until v.childCount).flatMap { all(v.getChildAt(it)) } else listOf(v)
-
-    private fun shown(v: View, text: String) = all(v).firstOrNull { it is TextView && it.isShown && it.text == text }
+    private fun shown(v: View, text: String) = views(v).firstOrNull { it is TextView && it.isShown && it.text == text }
 
     @Test
     fun cashOnDeliveryOrderIsVerifiedBySmsAndStaysUnpaid() {

@@ -3,10 +3,10 @@ package com.calratec.customer.ui.product
 import android.Manifest
 import android.content.Intent
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.calratec.customer.AppTestSupport
+import com.calratec.customer.AppTestSupport.views
 import com.calratec.customer.R
 import com.calratec.customer.network.client.RetrofitClient
 import com.calratec.customer.session.extension.LinkAttachment
@@ -26,15 +26,12 @@ import org.robolectric.shadows.ShadowToast
 /** J15: a product's page: options into the cart, favourite product and store, contact the seller. */
 @RunWith(RobolectricTestRunner::class)
 class ProductDetailActivityTest {
-
     /** The detail screen as a product row opens it. */
     private fun open(productId: Int) = AppTestSupport.launch<ProductDetailActivity>(
         Intent(RuntimeEnvironment.getApplication(), ProductDetailActivity::class.java).putExtra("productId", productId)
     ).also { s -> AppTestSupport.idleUntil { s.productBean != null || ShadowToast.shownToastCount() > 0 } }
 
     private fun product(id: Int) = RetrofitClient.serverApi.getProductForId(id, 600, 600).blockingFirst()
-
-    private fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
 
     private fun ProductDetailActivity.view(id: Int) = window.decorView.findViewById<View>(id)
 

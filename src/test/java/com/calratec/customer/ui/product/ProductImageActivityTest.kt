@@ -8,6 +8,7 @@ import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
 import com.bigkoo.convenientbanner.ConvenientBanner
 import com.calratec.customer.AppTestSupport
+import com.calratec.customer.AppTestSupport.views
 import com.calratec.customer.R
 import com.calratec.customer.utils.FileUtil
 import org.junit.Assert.*
@@ -24,9 +25,6 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ProductImageActivityTest {
-
-    private fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
-
     @Test
     fun bannerOpensTheTappedImageAndALongPressSavesIt() {
         val detail = AppTestSupport.launch<ProductDetailActivity>(

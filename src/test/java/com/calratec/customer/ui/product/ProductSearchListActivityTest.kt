@@ -3,10 +3,10 @@ package com.calratec.customer.ui.product
 import android.content.Intent
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.calratec.customer.AppTestSupport
+import com.calratec.customer.AppTestSupport.views
 import com.calratec.customer.R
 import com.calratec.customer.bean.cloud.ProductListBean
 import com.calratec.customer.network.client.RetrofitClient
@@ -25,11 +25,8 @@ import org.robolectric.Shadows.shadowOf
 /** J13: the product and store result lists: sort, filter, quick add to the cart, follow and open stores. */
 @RunWith(RobolectricTestRunner::class)
 class ProductSearchListActivityTest {
-
     private fun open(vararg extras: Pair<String, String>) = AppTestSupport.launch<ProductSearchListActivity>(
         Intent(RuntimeEnvironment.getApplication(), ProductSearchListActivity::class.java).apply { extras.forEach { putExtra(it.first, it.second) } })
-
-    private fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
 
     private fun RecyclerView.row(i: Int): View {
         scrollToPosition(i)

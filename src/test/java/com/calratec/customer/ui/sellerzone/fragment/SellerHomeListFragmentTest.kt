@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.calratec.customer.AppTestSupport
+import com.calratec.customer.AppTestSupport.withText
 import com.calratec.customer.AppTestSupport.idleUntil
 import com.calratec.customer.R
 import com.calratec.customer.ui.account.SignInActivity
@@ -45,10 +46,6 @@ class SellerHomeListFragmentTest {
     private fun texts(v: View): List<String> =
         if (v is ViewGroup) (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
         else listOfNotNull((v as? TextView)?.text?.toString())
-
-    private fun withText(v: View, text: String): View? =
-        if (v is ViewGroup) (0 until v.childCount).firstNotNullOfOrNull { withText(v.getChildAt(it), text) }
-        else v.takeIf { (it as? TextView)?.text?.toString() == text }
 
     private fun row(name: String): View? =
         (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { name in texts(it) }
