@@ -19,11 +19,11 @@ abstract class ArchFragment<VM : BaseViewModel> : AbstractFragment(), IArchLifec
         val currentType =
             ((javaClass.genericSuperclass as ParameterizedType)
                 .actualTypeArguments[0])
-        // The host activity's class also needs a parameterized generic superclass, otherwise this
-        // cast throws.
+        // The host activity's view model can only be shared when its class has a parameterized
+        // generic superclass.
         val activityType =
-            ((lifecycleActivity!!.javaClass.genericSuperclass as ParameterizedType)
-                .actualTypeArguments[0])
+            (lifecycleActivity!!.javaClass.genericSuperclass as? ParameterizedType)
+                ?.actualTypeArguments?.get(0)
         // Share the activity's view model when both use the same type
         viewModel =
             if (lifecycleActivity is ArchActivity<*> && activityType == currentType)
