@@ -52,6 +52,7 @@ abstract class BaseViewModel : ViewModel() {
                 errorBean = beanClass.newInstance()
                 errorBean.errorCode = exception.code()
                 errorBean.message = exception.message()
+                handleHttpException(errorBean)
             }
         } else {
             errorBean = Class.forName(beanClass.name).newInstance() as B
