@@ -235,7 +235,7 @@ public class BargainBean extends BaseBean implements Serializable {
     /**
      * Nested entry type for details; its field names are likewise the JSON keys.
      */
-    public static class DetailsBean {
+    public static class DetailsBean implements Serializable {
         /**
          * Field order doesn't matter for mapping, so declaring customer_id ahead of the others is
          * harmless.
