@@ -14,6 +14,7 @@ object DBHelper {
     @get:JvmName("room")
     val room: AppRoom get() = getRoom()
 
+    @Synchronized
     fun getRoom(): AppRoom {
         return appRoom ?: Room.databaseBuilder(App.instance, AppRoom::class.java, "OpenCart.db")
             .allowMainThreadQueries()
