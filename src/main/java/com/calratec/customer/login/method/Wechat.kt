@@ -86,7 +86,7 @@ class Wechat : AbstractLogin() {
                 callback.onLoginBind(loginEntity)
             }
             else
-                callback.onLoginFailed(throwable.localizedMessage, 0)
+                callback.onLoginFailed(throwable.localizedMessage ?: throwable.toString(), 0)
         })
 
         activity.subscribeEvent(disposable)
