@@ -44,7 +44,7 @@ object ServerUrl {
     //帮助指南
     const val NEWGUIDE_WEB_URL: String = "https://www.calratec.com/faqs"
     // 意见反馈
-      val SUGGEST_WEB_URL: String = "https://www.calratec.com/suggestions?access-token=${AppPreferences.getInstance().token}&&customer_id="
+      val SUGGEST_WEB_URL: String get() = "https://www.calratec.com/suggestions?access-token=${AppPreferences.getInstance().token}&&customer_id="
 
 
     //分享地址
