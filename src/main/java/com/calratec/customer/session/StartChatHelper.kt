@@ -4,6 +4,7 @@ import android.content.Context
 import android.util.Log
 import android.view.View
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import com.netease.nim.uikit.api.NimUIKit
 import com.netease.nim.uikit.api.model.session.SessionCustomization
 import com.netease.nim.uikit.business.session.module.MsgForwardFilter
@@ -171,7 +172,11 @@ object StartChatHelper {
                 }
                 Log.i("打印", "查询携带聊天数据: $info")
                 if (info != null) {
-                    val bean = Gson().fromJson(info, ExtBean::class.java)
+                    val bean: ExtBean? = try {
+                        Gson().fromJson(info, ExtBean::class.java)
+                    } catch (e: JsonParseException) {
+                        null
+                    }
                     checkResult.invoke(bean)
                 } else {
                     checkResult.invoke(null)
