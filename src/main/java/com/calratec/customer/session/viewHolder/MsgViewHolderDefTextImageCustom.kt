@@ -54,6 +54,8 @@ class MsgViewHolderDefTextImageCustom(adapter : BaseMultiItemFetchLoadAdapter<*,
             )
             // Cells need the measured width, which is only known once drawing starts. The width
             // must be set before the notify so that convert sees it.
+            draw?.let { rv_image?.viewTreeObserver?.removeOnDrawListener(it) }
+            layoutListener?.let { rv_image?.viewTreeObserver?.removeOnGlobalLayoutListener(it) }
             draw = ViewTreeObserver.OnDrawListener { //布局开始
                 isDescriptionListenerAdded = true
                 Log.i("打印","图文控件的宽: "+rv_image?.measuredWidth)
@@ -61,8 +63,7 @@ class MsgViewHolderDefTextImageCustom(adapter : BaseMultiItemFetchLoadAdapter<*,
                 imageAdapter.notifyDataSetChanged()
             }
             rv_image?.viewTreeObserver?.addOnDrawListener(draw)//添加获取宽度的监听器
-            rv_image?.viewTreeObserver
-                ?.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
+            layoutListener = object : ViewTreeObserver.OnGlobalLayoutListener {
                     override fun onGlobalLayout() {
                         // The flag makes sure the draw listener has run at least once before it is
                         // removed. Each notify causes a new layout, so the listener does not keep
@@ -70,14 +71,17 @@ class MsgViewHolderDefTextImageCustom(adapter : BaseMultiItemFetchLoadAdapter<*,
                         if (isDescriptionListenerAdded) { //布局结束
                             isDescriptionListenerAdded = false
                             rv_image?.viewTreeObserver?.removeOnDrawListener(draw) //移除监听器
+                            rv_image?.viewTreeObserver?.removeOnGlobalLayoutListener(this)
                         }
                     }
-                })
+                }
+            rv_image?.viewTreeObserver?.addOnGlobalLayoutListener(layoutListener)
         } else rv_image?.visibility = View.GONE
     }
 
     private var isDescriptionListenerAdded = false
     var draw: ViewTreeObserver.OnDrawListener? = null
+    private var layoutListener: ViewTreeObserver.OnGlobalLayoutListener? = null
 
 
     override fun getContentResId(): Int {
