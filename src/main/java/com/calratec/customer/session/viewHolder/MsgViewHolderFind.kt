@@ -85,7 +85,7 @@ class MsgViewHolderFind(adapter: BaseMultiItemFetchLoadAdapter<*, *>) :
                     }
                     "product_id" -> {  //产品
                         val bundle = Bundle()
-                        bundle.putInt("productId", urls[1].toInt())
+                        bundle.putInt("productId", urls[1].toIntOrNull() ?: return)
                         val intent = Intent(context, ProductDetailActivity::class.java)
                         intent.putExtras(bundle)
                         context.startActivity(intent)
