@@ -134,6 +134,7 @@ class WechatSession : AbstractShare() {
         // WeChat's reply comes back as a WechatShare event on RxBus, and its code picks the
         // callback.
         activity.subscribeEvent(RxBus.receive(RxEvents.WechatShare::class.java)
+            .take(1)
             .subscribe {
                 when(it.code) {
                     BaseResp.ErrCode.ERR_OK                 -> callback.onShareDone(activity.getString(R.string.share_done))
@@ -156,7 +157,7 @@ class WechatSession : AbstractShare() {
         var options = 90
         // Integer kilobytes: 33,000 bytes gives 32 and stops, 40,000 gives 39 and loops again at a
         // quality 10 lower.
-        while (baos.toByteArray().size/1024 > 32) {
+        while (baos.toByteArray().size/1024 > 32 && options >= 0) {
 
             // compress appends to the stream, so it is emptied before each new attempt.
             baos.reset()//重置baos即清空baos
