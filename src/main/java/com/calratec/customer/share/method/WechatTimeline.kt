@@ -123,8 +123,9 @@ class WechatTimeline : AbstractShare() {
         }
 
         // The share result is expected as an RxEvents.WechatShare event. Each call to executeShare
-        // adds its own listener.
+        // adds its own listener, which ends after the first result.
         val wxShareDisposable = RxBus.receive(RxEvents.WechatShare::class.java)
+            .take(1)
             .subscribe {
                 // A denied request and any unlisted code are both reported as failure with the raw
                 // code. A cancel is reported without a code.
@@ -159,7 +160,7 @@ class WechatTimeline : AbstractShare() {
         // Because of integer division, any result under 33792 bytes passes.
         image.compress(Bitmap.CompressFormat.JPEG, 100, baos)
         Log.i("baos", "图片循环压缩--->" + baos.toByteArray().size / 1024)
-        while (baos.toByteArray().size / 1024 > 32) {
+        while (baos.toByteArray().size / 1024 > 32 && options >= 0) {
             Log.i("baos", "图片循环压缩--->" + baos.toByteArray().size / 1024)
             baos.reset()
             image.compress(Bitmap.CompressFormat.JPEG, options, baos)
