@@ -153,6 +153,8 @@ abstract class AbstractFragment : Fragment() {
      */
     override fun onDetach() {
         rxEvents.dispose()
+        loadingDialog?.dismiss()
+        loadingDialog = null
         super.onDetach()
     }
 
