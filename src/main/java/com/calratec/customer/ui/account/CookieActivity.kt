@@ -53,7 +53,7 @@ class CookieActivity : ArchActivity<SignInViewModel>() {
         var result: String? = null
         try {
             val `is`: InputStream = assets.open(fname)
-            result = readTextFromSDcard(`is`)
+            result = `is`.use { readTextFromSDcard(it) }
         } catch (e1: IOException) {
             e1.printStackTrace()
         } catch (e2: Exception) {
