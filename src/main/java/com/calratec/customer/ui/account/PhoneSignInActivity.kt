@@ -73,7 +73,7 @@ class PhoneSignInActivity : ArchActivity<SignInViewModel>() {
             if (phone.isBlank()) {
                 toastShort(this, R.string.phone_required)
             } else {
-                viewModel.getVerifyCode(phone, null)
+                viewModel.getVerifyCode(phone, if (AppConfig.international == Global.INTERNATIONAL) callingCode else null)
                 showLoadingDialog()
             }
         }
