@@ -161,7 +161,7 @@ class SignUpPhoneActivity : ArchActivity<SignUpViewModel>() {
         val companyTaxNo = input_tax_id.text
         // The checks run in this order and stop at the first failure, so only one field shows an
         // error at a time.
-        if (telNum.isBlank()) {
+        if (telNum.isBlank() || callingCode == null) {
             input_telephone.setError(getString(R.string.phone_required))
             return
         }
