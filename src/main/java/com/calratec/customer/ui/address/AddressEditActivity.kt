@@ -133,8 +133,8 @@ class AddressEditActivity : ArchActivity<AddressViewModel>() {
             findViewById<TextView>(R.id.address_edit_tv_region).text = sb.toString()
             // The first entry is the country, the second the zone
             try {
-                countryId = it[0].regionId
-                zoneId = it[1].regionId
+                countryId = it.getOrNull(0)?.regionId
+                zoneId = it.getOrNull(1)?.regionId
             } catch (e: Exception) {
             }
             LogUtil.d("result", "$countryId\n$zoneId\n")
