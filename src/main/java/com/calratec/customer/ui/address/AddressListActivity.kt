@@ -25,6 +25,8 @@ class AddressListActivity : ArchActivity<AddressViewModel>() {
     private val addressList = ArrayList<AddressBean.AddressesBean>()
     private lateinit var adapter: AddressAdapter
     private var isRefresh = true
+    // Each pending delete, as the row position sent with it and the address id it was made for.
+    private val pendingDeletes = ArrayList<Pair<Int, Int>>()
 
     override fun initView() {
         immersiveStyle()
@@ -90,11 +92,16 @@ class AddressListActivity : ArchActivity<AddressViewModel>() {
 
         viewModel.deleteAddressData.observe(this, Observer {
             dismissLoadingDialog()
+            val pending = pendingDeletes.firstOrNull { p -> p.first == it!!.position }
+            pending?.let { p -> pendingDeletes.remove(p) }
             if (it!!.errorCode == HttpCode.SUCCESS.code) {
-                // The position comes back with the delete result, so the row removed is the one
-                // chosen in the dialog.
-                addressList.removeAt(it.position)
-                adapter.notifyItemRemoved(it.position)
+                // The position comes back with the delete result and gives the address chosen in
+                // the dialog, whose row is then found by id in the current list.
+                val index = addressList.indexOfFirst { a -> pending != null && a.address_id == pending.second }
+                if (index >= 0) {
+                    addressList.removeAt(index)
+                    adapter.notifyItemRemoved(index)
+                }
             } else {
                 toastShort(this, it.message)
             }
@@ -129,6 +136,7 @@ class AddressListActivity : ArchActivity<AddressViewModel>() {
             .setTitle(R.string.delete)
             .setMessage(R.string.hint_delete_address)
             .setPositiveButton(R.string.ok) { dialog, _ ->
+                pendingDeletes.add(Pair(position, address_id))
                 viewModel.deleteAddress(address_id, position)
                 dialog.dismiss()
                 // The deleteAddressData observer closes this dialog on both success and failure.
