@@ -77,11 +77,11 @@ class AddressAdapter(
      */
     fun changeDefault(bean: AddressBean.AddressesBean) {
         for (i in data.indices) {
-            if (data[i].isIs_default) {
-                data[i].isIs_default = false
-                notifyItemChanged(i)
-            } else if (bean.address_id == data[i].address_id) {
+            if (bean.address_id == data[i].address_id) {
                 data[i].isIs_default = true
+                notifyItemChanged(i)
+            } else if (data[i].isIs_default) {
+                data[i].isIs_default = false
                 notifyItemChanged(i)
             }
         }
