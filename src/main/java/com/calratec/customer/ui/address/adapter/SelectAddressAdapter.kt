@@ -45,6 +45,7 @@ class SelectAddressAdapter(data: List<AddressBean.AddressesBean>) :
     fun setDefaultCheck(addressId: Int) {
         this.defaultId = addressId
         this.isClick = false
+        checkArray.clear()
         notifyDataSetChanged()
     }
 
