@@ -307,7 +307,7 @@ class CheckoutActivity : ArchActivity<CheckoutViewModel>() {
             val zones = products.zones
             productAdapter = CheckoutProductAdapter(zones)
             checkout_product_rv.layoutManager = LinearLayoutManager(this)
-            checkout_product_rv.addItemDecoration(
+            if (checkout_product_rv.itemDecorationCount == 0) checkout_product_rv.addItemDecoration(
                 Decoration(
                     ContextCompat.getColor(
                         this,

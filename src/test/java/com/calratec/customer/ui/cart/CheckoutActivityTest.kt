@@ -5,6 +5,7 @@ import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.calratec.customer.AppTestSupport
 import com.calratec.customer.AppTestSupport.views
 import com.calratec.customer.AppTestSupport.idleUntil
@@ -82,6 +83,8 @@ class CheckoutActivityTest {
         assertTrue(idleUntil { shown(checkout, "Bank transfer") != null })
         shown(checkout, "Bank transfer")!!.performClick()
         assertTrue(idleUntil { text(checkout, R.id.checkout_tv_payment_method) == "Bank transfer" })
+        // Each update redraws the product list with its one divider.
+        assertEquals(1, checkout.findViewById<RecyclerView>(R.id.checkout_product_rv).itemDecorationCount)
 
         checkout.findViewById<View>(R.id.checkout_tv_commit).performClick()
         assertTrue(idleUntil { nextStarted()?.also { next = it } != null })
