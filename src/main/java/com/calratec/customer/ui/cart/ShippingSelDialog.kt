@@ -38,7 +38,7 @@ class ShippingSelDialog(val activity: AbstractActivity, val defaultCode: String,
 
         findViewById<RecyclerView>(R.id.rv_payment).adapter = adapter
 
-        // The activity is the lifecycle owner, so this observer stays registered after dismiss().
+        // The activity is the lifecycle owner, so this observer is removed in dismiss().
         viewMode.checkoutData.observe(activity, Observer {
             activity.dismissLoadingDialog()
             if (it.errorCode == HttpCode.SUCCESS.code) {
@@ -48,5 +48,10 @@ class ShippingSelDialog(val activity: AbstractActivity, val defaultCode: String,
                 toastShort(activity, it.message)
             }
         })
+    }
+
+    override fun dismiss() {
+        super.dismiss()
+        viewMode.checkoutData.removeObservers(activity)
     }
 }
