@@ -232,6 +232,7 @@ class CartMultiAdapter(data: List<CartMultiBean.ZonesBean.SellersBean.ProductsBe
                 holder.tvName.setTextColor(mContext.resources.getColor(R.color.text_default))
                 holder.tvSubtotal.setTextColor(mContext.resources.getColor(R.color.text_default))
             }else{
+                holder.ivCanSelect.visibility = View.GONE
                 holder.tvSubtotalUnit.setTextColor(mContext.resources.getColor(R.color.text_black))
                 holder.tvName.setTextColor(mContext.resources.getColor(R.color.text_black))
                 holder.tvSubtotal.setTextColor(mContext.resources.getColor(R.color.bg_red))
