@@ -68,7 +68,7 @@ class CartSellersAdapter(data: List<CartMultiBean.ZonesBean.SellersBean>, show: 
         holder.cartSellerBtn.setOnClickListener {
             // showCartMult is shared by the whole adapter, so toggling one seller expands or
             // collapses the product lists of every seller after the full rebind.
-            showCartMult = !holder.icUpBtn.isChecked
+            showCartMult = !showCartMult
             holder.icUpBtn.isChecked = showCartMult
             notifyDataSetChanged()
         }
@@ -80,9 +80,9 @@ class CartSellersAdapter(data: List<CartMultiBean.ZonesBean.SellersBean>, show: 
                     if (!isEdit) {
                         if (!it1.selected && it1.isCan_select) {
                             list.add(1)
-                        } else if (!it1.selected) {
-                            list.add(1)
                         }
+                    } else if (!it1.selected) {
+                        list.add(1)
                     }
                 }
             } else {
@@ -99,9 +99,8 @@ class CartSellersAdapter(data: List<CartMultiBean.ZonesBean.SellersBean>, show: 
             }
         }
         // The seller box is checked only when nothing was counted as unselected. A seller with no
-        // products, or whose counted entries are all selected, shows as checked. In edit mode
-        // variants add nothing to the count; outside it, any unselected variant counts whether or
-        // not it can be selected.
+        // products, or whose counted entries are all selected, shows as checked. Variants are
+        // counted by the same rules as products without variants.
         item.selected = list.size == 0
         holder.check.isChecked = item.selected
         // A new child adapter is built on every bind and works on the seller's own products list,
@@ -117,6 +116,7 @@ class CartSellersAdapter(data: List<CartMultiBean.ZonesBean.SellersBean>, show: 
             adapter.toggleMode(false)
         }
         adapter.showProduct(showCartMult)
+        holder.icUpBtn.isChecked = showCartMult
         /*店铺优惠信息*/
         if (item.seller_notes.isNullOrBlank()) {
             holder.cartSellerDiscountView.visibility = View.GONE
