@@ -32,7 +32,7 @@ class ProductCartAdapter(data:List<RecentProducts>):BaseQuickAdapter<RecentProdu
         if (item.special!=null){
             holder.tvPrice.text=item.special_format
             holder.tvOldPrice.text=item.price_format
-            holder.tvOldPrice.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+            holder.tvOldPrice.paint.flags = holder.tvOldPrice.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
         }else{
             holder.tvPrice.text=item.price_format
             holder.tvOldPrice.visibility=View.GONE
@@ -48,7 +48,7 @@ class ProductCartAdapter(data:List<RecentProducts>):BaseQuickAdapter<RecentProdu
             // shows struck through.
             if (item.price != item.origin_price) {
                 holder.tvOldPrice.text = item.origin_price_format
-                holder.tvOldPrice.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+                holder.tvOldPrice.paint.flags = holder.tvOldPrice.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
                 // Visibility is set explicitly because a recycled holder may have been hidden by a
                 // previous item.
                 holder.tvOldPrice.visibility = View.VISIBLE
