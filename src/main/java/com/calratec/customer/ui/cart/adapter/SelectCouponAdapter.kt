@@ -32,7 +32,7 @@ class SelectCouponAdapter(data: List<CouponBean.CouponsBean>) :
             if (AppPreferences.getInstance().language.contains(Locale.CHINESE.language)) {
                 // Percent coupons in a Chinese locale show (100 - discount) / 10; for example, a
                 // discount of 20 gives 8.0.
-                holder!!.tvTitle.text = String.format(mContext.getString(R.string.coupon_off), ((100 - item.discount) / 10).toDouble())
+                holder!!.tvTitle.text = String.format(mContext.getString(R.string.coupon_off), ((100 - item.discount) / 10.0))
             } else {
                 // Other languages show the raw percentage, such as "-20%".
                 val text = "-" + item.discount + "%"
