@@ -31,10 +31,10 @@ class SelectShippingAdapter(data: List<ShippingMethodsBean>):
         holder.tvValue.text = item.cost_format
         holder.cartCheck.setVisibility(View.VISIBLE)
 
-        checkArray.put(holder.adapterPosition, item.isSelected)
-        // Clearing first keeps a single checked row, then every row is redrawn.
+        if (checkArray.indexOfKey(holder.adapterPosition) < 0) checkArray.put(holder.adapterPosition, item.isSelected)
+        // Unchecking every row first keeps a single checked row, then every row is redrawn.
         holder.cartCheck.setOnClickListener {
-            checkArray.clear()
+            for (i in 0 until itemCount) checkArray.put(i, false)
             checkArray.put(holder.adapterPosition, true)
             notifyDataSetChanged()
         }
