@@ -15,6 +15,8 @@ class CategoryActivity : ArchActivity<CategoryViewModel>() {
         findViewById<TitleToolbar>(R.id.abstract_tool_bar).setTitle(getString(R.string.category))
         // add leaves any fragment already in layout_main in place, and commit schedules the
         // transaction rather than running it immediately.
-        supportFragmentManager.beginTransaction().add(R.id.layout_main, CategoryFragment.newInstance()).commit()
+        if (supportFragmentManager.findFragmentById(R.id.layout_main) == null) {
+            supportFragmentManager.beginTransaction().add(R.id.layout_main, CategoryFragment.newInstance()).commit()
+        }
     }
 }
