@@ -288,7 +288,7 @@ class CategoryFragment : ArchFragment<CategoryViewModel>() {
     fun configChildList(mainCategory: CategoryLv1) : List<CategoryItem>{
 
         val list = mutableListOf<CategoryItem>()
-        LogUtil.i("//parent.children" + mainCategory.children.size)
+        LogUtil.i("//parent.children" + mainCategory.children?.size)
         if(!mainCategory.children.isNullOrEmpty()){
             //全部分割线类型
             var itemDivider = CategoryItem()
