@@ -148,6 +148,7 @@ class CategoryLv2Adapter(data: List<CategoryItem>) : BaseMultiItemQuickAdapter<C
                     helper.setText(R.id.item_category_tv_name,"")
                     helper.setImageResource(R.id.item_category_iv_icon,R.color.transparent)
                     helper.getView<ImageView>(R.id.item_category_check).visibility = View.GONE
+                    helper.itemView.setOnClickListener(null)
                 }
             }
             else ->{}
