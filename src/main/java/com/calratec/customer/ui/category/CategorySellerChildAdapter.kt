@@ -50,6 +50,7 @@ class CategorySellerChildAdapter(data: List<CategoryItem>) : BaseMultiItemQuickA
                     // earlier item's text and icon.
                     helper.setText(R.id.item_category_tv_name,"")
                     helper.setImageResource(R.id.item_category_iv_icon,R.color.transparent)
+                    helper.itemView.setOnClickListener(null)
                 }
 
             }
