@@ -49,6 +49,11 @@ class FeedsAdapter(data: List<SellerDetalsBean.FeedsBean>) :
                 // INVISIBLE rather than GONE, so the row keeps the stats area's height.
                 helper.ll_status.visibility = View.INVISIBLE
             }
+        } else {
+            helper.iv_seller_photo.setImageDrawable(null)
+            helper.tv_seller_name.text = null
+            helper.itemView.setOnClickListener(null)
+            helper.ll_status.visibility = View.INVISIBLE
         }
         helper.tvDate.text = item.created_at
         helper.tv_text.text = item.text
