@@ -53,7 +53,7 @@ class GalleryViewModel : BaseViewModel() {
                 }
             }
         } catch (e: Exception) {
-            LogUtil.wtf(e.message!!)
+            LogUtil.wtf(e.message ?: e.toString())
         } finally {
             // Runs on success and failure alike, so the cursor never outlives this call.
             cursor?.close()
