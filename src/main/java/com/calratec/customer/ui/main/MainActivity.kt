@@ -31,13 +31,14 @@ class MainActivity : ArchActivity<SearchViewModel>() {
         immersiveStyle()
         tabIds.forEachIndexed { index, id -> findViewById<View>(id).setOnClickListener { selectTab(index) } }
         subscribeEvent(RxBus.receive(RxEvents.StartHome::class.java).subscribe { selectTab(0) })
+        tabIds.indices.forEach { fragments[it] = supportFragmentManager.findFragmentByTag("tab$it") }
         selectTab(0)
     }
 
     private fun selectTab(index: Int) {
         if (index == current) return
         val transaction = supportFragmentManager.beginTransaction()
-        fragments.getOrNull(current)?.let { transaction.hide(it) }
+        fragments.forEachIndexed { i, f -> if (i != index) f?.let { transaction.hide(it) } }
         val fragment = fragments[index]
         if (fragment == null) {
             fragments[index] = when (index) {
@@ -47,7 +48,7 @@ class MainActivity : ArchActivity<SearchViewModel>() {
                 3 -> CartMultiFragment.newInstance()
                 4 -> MessageFragment.newInstance()
                 else -> PersonalFragment.getInstance()
-            }.also { transaction.add(R.id.main_container, it) }
+            }.also { transaction.add(R.id.main_container, it, "tab$index") }
         } else {
             transaction.show(fragment)
         }
