@@ -158,7 +158,9 @@ class MainFragment : AbstractFragment() {
                 })
             }
         }
-        AgentWebConfig.debug()
+        if (AppConfig.debug) {
+            AgentWebConfig.debug()
+        }
         requireView().findViewById<SmartRefreshLayout>(R.id.f_main_refresh).setEnableLoadMore(false)
         requireView().findViewById<SmartRefreshLayout>(R.id.f_main_refresh).setEnableHeaderTranslationContent(true)
         requireView().findViewById<SmartRefreshLayout>(R.id.f_main_refresh).setRefreshHeader(MaterialHeader(context))
@@ -264,15 +266,15 @@ class MainFragment : AbstractFragment() {
             val productId = url.substring(lastIndex)
             LogUtil.i("productId", "商品详情地址数据：$productId")
             args = Bundle()
-            args.putInt("productId", productId.toInt())
+            args.putInt("productId", productId.toIntOrNull() ?: return)
             args.putBoolean("isShow",false)
             launchActivity(ProductDetailActivity::class.java, args)
         } else if (url.contains("product_id=")) {
             val urls: Uri = Uri.parse(url)
-            val productId = urls.getQueryParameter("product_id")
-            if (!productId.isNullOrBlank()){
+            val productId = urls.getQueryParameter("product_id")?.toIntOrNull()
+            if (productId != null){
                 args = Bundle()
-                args.putInt("productId", productId.toInt())
+                args.putInt("productId", productId)
                 args.putBoolean("isShow",false)
                 launchActivity(ProductDetailActivity::class.java, args)
             }else{
@@ -327,7 +329,7 @@ class MainFragment : AbstractFragment() {
                     LogUtils.e("result",result)
                     if (!result.isNullOrBlank()) {
                         LogUtil.i("result","result地址数据：$result")
-                        if (result.contains("type=product")){
+                        if (result.contains("type=product") && result.substring(result.lastIndexOf("=") + 1).toIntOrNull() != null){
                             val lastIndex = result.lastIndexOf("=") + 1
                             val productId = result.substring(lastIndex)
                             LogUtil.i("productId", "商品详情地址数据：$productId")
