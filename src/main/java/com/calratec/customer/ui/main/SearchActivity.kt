@@ -16,6 +16,7 @@ import com.calratec.customer.ui.product.ProductSearchListActivity
 
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 
 import kotlinx.android.synthetic.main.activity_search.*
@@ -27,6 +28,7 @@ class SearchActivity : ArchActivity<SearchViewModel>() {
     // Maximum number of history entries shown.
     private val DEFAULT_RECORD_NUMBER = 10
     private var recordList = ArrayList<String>()
+    private val mDisposables = CompositeDisposable()
     override fun setContentLayout(): Int {
         return R.layout.activity_search
     }
@@ -91,8 +93,9 @@ class SearchActivity : ArchActivity<SearchViewModel>() {
     // The query runs on the io scheduler; views are updated on the main thread.
     private fun initHistory() {
         //查询历史搜索
-        Observable.create<List<String>> { emitter ->
+        mDisposables.add(Observable.create<List<String>> { emitter ->
             emitter.onNext(mRecordsDao!!.getRecordsByNumber(DEFAULT_RECORD_NUMBER))
+            emitter.onComplete()
         }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe {
             recordList.clear()
             // The cast requires the DAO to return an ArrayList; any other List throws
@@ -105,7 +108,7 @@ class SearchActivity : ArchActivity<SearchViewModel>() {
                 search_history_view.visibility = View.VISIBLE
             }
             search_history_keywords.setData(recordList)
-        }
+        })
     }
 
     // A null seller or zone id is passed on as null, and type is forwarded from this screen's own
@@ -120,6 +123,7 @@ class SearchActivity : ArchActivity<SearchViewModel>() {
     }
 
     override fun onDestroy() {
+        mDisposables.clear()
         mRecordsDao!!.closeDatabase()
         mRecordsDao!!.removeNotifyDataChanged()
         super.onDestroy()
