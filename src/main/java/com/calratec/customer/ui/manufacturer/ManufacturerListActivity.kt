@@ -86,7 +86,10 @@ class ManufacturerListActivity : ArchActivity<ManufacturerViewModel>(), OnRefres
             } else { // 请求失败
                 // Whichever indicator is running must be closed, or its spinner stays on screen.
                 if (isRefresh) findViewById<SmartRefreshLayout>(R.id.common_refresh).finishRefresh(false)
-                else findViewById<SmartRefreshLayout>(R.id.common_refresh).finishLoadMore(false)
+                else {
+                    page -= 1
+                    findViewById<SmartRefreshLayout>(R.id.common_refresh).finishLoadMore(false)
+                }
                 this.toastShort(it.message)
             }
         })
