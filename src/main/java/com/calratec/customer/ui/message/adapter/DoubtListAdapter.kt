@@ -36,7 +36,7 @@ class DoubtListAdapter(data: List<HelpCategoriesBean.DataBean>) :
                 itemCount-1 -> {
                     helper.title.setPadding(0, ConvertUtils.dp2px(6f), ConvertUtils.dp2px(6f), ConvertUtils.dp2px(10f))
                 }
-                0 -> {
+                headerLayoutCount -> {
                     helper.title.setPadding(0, ConvertUtils.dp2px(10f), ConvertUtils.dp2px(6f), ConvertUtils.dp2px(6f))
                 }
                 else -> {
