@@ -178,6 +178,7 @@ class OrderListFragment : ArchFragment<OrderListViewModel>() {
                 if (isRefresh) {
                     f_order_refresh.finishRefresh(false)
                 } else {
+                    currentPage--
                     f_order_refresh.finishLoadMore(false)
                 }
                 f_order_refresh.finishRefresh(false)
