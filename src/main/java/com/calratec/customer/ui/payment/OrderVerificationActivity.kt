@@ -122,6 +122,11 @@ class OrderVerificationActivity : ArchActivity<VerificationViewModel>() {
         showLoadingDialog()
     }
 
+    override fun onDestroy() {
+        if (::timer.isInitialized) timer.cancel()
+        super.onDestroy()
+    }
+
     override fun setContentLayout(): Int {
         return R.layout.activity_order_verification
     }
