@@ -32,7 +32,9 @@ class StripeActivity : ArchActivity<StripeViewModel>() {
         findViewById<TitleToolbar>(R.id.abstract_tool_bar).setTitle(R.string.stripe_pay)
         findViewById<TitleToolbar>(R.id.abstract_tool_bar).setMenuText(R.string.add_new_card)
         findViewById<TitleToolbar>(R.id.abstract_tool_bar).setMenuOnClickListener {
-            stripeCardDialog.showDialog()
+            if (::stripeCardDialog.isInitialized) {
+                stripeCardDialog.showDialog()
+            }
         }
 
         // Starts as cancelled so a back press, or the early return below, reports RESULT_CANCELED.
