@@ -21,8 +21,8 @@ import com.calratec.customer.utils.activityResult.ActivityResultTools
 class BusinessSelectedActivity : ArchActivity<BusinessViewMode>() {
 
     /**
-     * Set only by tapping an item. A pre-checked default does not set it, so OK does nothing until
-     * the user taps.
+     * Set by tapping an item, or to the pre-checked default item when one matches. OK does nothing
+     * while it is null.
      */
     private var businessTypeBean: BusinessTypeBean? = null
 
@@ -127,7 +127,7 @@ class BusinessSelectedActivity : ArchActivity<BusinessViewMode>() {
         if (!code.isNullOrBlank()) {
             data.firstOrNull {
                 it.code == code
-            }?.isCheck = true
+            }?.also { it.isCheck = true; businessTypeBean = it }
         }
         BusinessTypeAdapter(data).apply {
             // The position indexes the same list given to the adapter.

@@ -73,6 +73,9 @@ class PersonalInfoActivityTest {
         info.findViewById<View>(R.id.item_industry).performClick()
         val again = AppTestSupport.launch<BusinessSelectedActivity>(shadowOf(info).nextStartedActivityForResult.intent)
         assertTrue(again.findViewById<RecyclerView>(R.id.rv_content).getChildAt(1).findViewById<CheckBox>(R.id.cb_check).isChecked)
+        // OK confirms the pre-checked type without a tap.
+        again.findViewById<View>(R.id.join_btn).performClick()
+        assertTrue(again.isFinishing)
 
         answer<SelInterestProductsActivity>(R.id.cl_interest_products) {
             assertTrue(idleUntil { clickText(findViewById(R.id.rv_content), "Clothing") })
