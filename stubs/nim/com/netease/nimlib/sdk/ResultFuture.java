@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 public final class ResultFuture<T> implements AbortableFuture<T> {
-    public static final int SUCCESS = 200;
+    public static final int SUCCESS = ResponseCode.RES_SUCCESS;
     public static final int EXCEPTION = 1000;
 
     private final int code;

@@ -15,6 +15,7 @@ import com.blankj.utilcode.util.AppUtils
 import com.blankj.utilcode.util.ScreenUtils
 import com.netease.nimlib.sdk.NIMClient
 import com.netease.nimlib.sdk.RequestCallbackWrapper
+import com.netease.nimlib.sdk.ResponseCode
 import com.netease.nimlib.sdk.auth.AuthService
 import com.netease.nimlib.sdk.misc.DirCacheFileType
 import com.netease.nimlib.sdk.misc.MiscService
@@ -321,9 +322,10 @@ class PersonalInfoActivity : ArchActivity<PersonalViewModel>() {
         categorys.add(DirCacheFileType.OTHER)
         NIMClient.getService(MiscService::class.java).getSizeOfDirCache(categorys, 0, 0).setCallback(object : RequestCallbackWrapper<Long>() {
             override fun onResult(code: Int, result: Long?, exception: Throwable?) {
+                if (result == null) return
                 // Converts bytes to megabytes with two decimals, e.g. 5,242,880 bytes gives "5.00
                 // M" and 1,572,864 gives "1.50 M".
-                findViewById<TextView>(R.id.tv_cache).text = String.format("%.2f M", result!! / (1024.0f * 1024.0f))
+                findViewById<TextView>(R.id.tv_cache).text = String.format("%.2f M", result / (1024.0f * 1024.0f))
             }
         })
     }
@@ -339,8 +341,9 @@ class PersonalInfoActivity : ArchActivity<PersonalViewModel>() {
         categorys.add(DirCacheFileType.OTHER)
         NIMClient.getService<MiscService>(MiscService::class.java).clearDirCache(categorys, 0, 0).setCallback(object : RequestCallbackWrapper<Void>() {
             override fun onResult(code: Int, result: Void?, exception: Throwable?) {
-                // Matches the "%.2f M" format used by getSDKDirCacheSize. It is written whatever
-                // code the callback receives.
+                if (code != ResponseCode.RES_SUCCESS.toInt() || exception != null) return
+                // Matches the "%.2f M" format used by getSDKDirCacheSize. It is written only
+                // when the clear succeeds.
                 findViewById<TextView>(R.id.tv_cache).text = "0.00 M"
                 toastShort(this@PersonalInfoActivity, "已清理！")
             }
