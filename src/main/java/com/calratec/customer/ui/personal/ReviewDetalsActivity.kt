@@ -103,6 +103,12 @@ class ReviewDetalsActivity : ArchActivity<ReviewDetalsViewModel>(), OnRefreshLoa
                 handleData(it)
             } else {
                 toastShort(this, it.message)
+                if (isRefresh) {
+                    common_refresh.finishRefresh(false)
+                } else {
+                    page--
+                    common_refresh.finishLoadMore(false)
+                }
             }
         })
 
@@ -162,6 +168,7 @@ class ReviewDetalsActivity : ArchActivity<ReviewDetalsViewModel>(), OnRefreshLoa
             adapter.notifyDataSetChanged()
         } else {
             if (bean.data == null) {
+                page--
                 common_refresh.finishLoadMore(false)
                 return
             }
