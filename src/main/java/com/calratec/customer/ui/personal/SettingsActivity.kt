@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.blankj.utilcode.util.ScreenUtils
 import com.netease.nimlib.sdk.NIMClient
 import com.netease.nimlib.sdk.RequestCallbackWrapper
+import com.netease.nimlib.sdk.ResponseCode
 import com.netease.nimlib.sdk.auth.AuthService
 import com.netease.nimlib.sdk.misc.DirCacheFileType
 import com.netease.nimlib.sdk.misc.MiscService
@@ -174,6 +175,7 @@ class SettingsActivity : ArchActivity<SettingsViewModel>() {
         typeList.add(DirCacheFileType.OTHER)
         NIMClient.getService(MiscService::class.java).getSizeOfDirCache(typeList,0,0).setCallback(object : RequestCallbackWrapper<Long>() {
             override fun onResult(code: Int, result: Long?, exception: Throwable?) {
+                if (code != ResponseCode.RES_SUCCESS.toInt() || result == null) return
                 // Index 1 is the cache row. The byte count is shown in megabytes with two
                 // decimals, e.g. 3,145,728 bytes / 1,048,576 gives "3.00 M".
                 settingsList[1] = OptionsItemBean(getString(R.string.clear_cache),null,String.format("%.2f M", result!! / (1024 * 1024F)))
@@ -192,6 +194,10 @@ class SettingsActivity : ArchActivity<SettingsViewModel>() {
         typeList.add(DirCacheFileType.OTHER)
         NIMClient.getService(MiscService::class.java).clearDirCache(typeList,0,0).setCallback(object : RequestCallbackWrapper<Void>() {
             override fun onResult(code: Int, result: Void?, exception: Throwable?) {
+                if (code != ResponseCode.RES_SUCCESS.toInt()) {
+                    getSDKDirCacheSize()
+                    return
+                }
                 // The row is set back to zero without measuring the cache again.
                 settingsList[1] = OptionsItemBean(getString(R.string.clear_cache),null, "0.00 M")
                 adapter.notifyDataSetChanged()
