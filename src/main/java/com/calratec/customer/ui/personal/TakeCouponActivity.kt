@@ -68,9 +68,11 @@ class TakeCouponActivity : ArchActivity<TakeCouponViewModel>() {
             if (HttpCode.SUCCESS.code == it.errorCode) {
                 handleData(it)
             } else {
+                dismissLoadingDialog()
                 if (isRefresh) {
                     findViewById<SmartRefreshLayout>(R.id.common_refresh).finishRefresh(false)
                 } else {
+                    currentPage--
                     findViewById<SmartRefreshLayout>(R.id.common_refresh).finishLoadMore(false)
                 }
             }
