@@ -22,7 +22,7 @@ class WishListSellerAdapter(data: List<WishSellerListBean.DataBean>) :
     private val manager: SlideManager? = SlideManager()
 
     override fun convert(holder: ViewHolder?, item: WishSellerListBean.DataBean?) {
-        if (item!!.company.isNullOrBlank()) {
+        if (item!!.store_name.isNullOrBlank()) {
             holder!!.tvName.text = "--"
         } else {
             holder!!.tvName.text = item.store_name
