@@ -72,7 +72,10 @@ class ProductWishListFragment : ArchFragment<WishListViewModel>() {
                 toastShort(context, wishListBean.message)
                 // A failed request ends whichever gesture started it, and it is marked as
                 // unsuccessful.
-                if (isRefresh) common_refresh.finishRefresh(false) else common_refresh.finishLoadMore(false)
+                if (isRefresh) common_refresh.finishRefresh(false) else {
+                    currNewsPage--
+                    common_refresh.finishLoadMore(false)
+                }
             }
         })
         viewModel.deleteWishListData.observe(this, Observer {
