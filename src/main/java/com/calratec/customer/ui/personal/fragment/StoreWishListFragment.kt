@@ -77,14 +77,19 @@ class StoreWishListFragment : ArchFragment<WishListViewModel>(), OnRefreshLoadMo
             }
         })
 
-        // A reply with a non-success errorCode only ends the refresh animation as failed and shows
-        // the server message.
+        // A reply with a non-success errorCode ends the refresh or load-more animation as failed
+        // and shows the server message.
         viewModel.wishSellerListData.observe(this, Observer {
             dismissLoadingDialog()
             if (it!!.errorCode == HttpCode.SUCCESS.code) {
                 handleData(it)
             } else {
-                common_refresh.finishRefresh(false) //刷新失败
+                if (isRefresh) {
+                    common_refresh.finishRefresh(false) //刷新失败
+                } else {
+                    common_refresh.finishLoadMore(false)
+                    currNewsPage -= 1
+                }
                 toastShort(context, it.message)
             }
         })
