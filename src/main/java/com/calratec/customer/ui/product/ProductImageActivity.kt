@@ -54,6 +54,7 @@ class ProductImageActivity : ArchActivity<ProductDetailViewModel>() {
                             // future.get() blocks until Glide finishes loading, so this must run
                             // off the main thread.
                             Thread(Runnable {
+                                try {
                                 val future: FutureTarget<Bitmap> = Glide.with(this).asBitmap().load(dataList[position]).submit()
                                 val bitmap = future.get()
                                 // The millisecond timestamp gives each saved copy its own file
@@ -62,6 +63,11 @@ class ProductImageActivity : ArchActivity<ProductDetailViewModel>() {
                                 // Toasts must be shown from the UI thread.
                                 runOnUiThread {
                                     toastShort(this@ProductImageActivity, R.string.done)
+                                }
+                                } catch (e: Exception) {
+                                    runOnUiThread {
+                                        toastShort(this@ProductImageActivity, e.message)
+                                    }
                                 }
                             }).start()
                         }
