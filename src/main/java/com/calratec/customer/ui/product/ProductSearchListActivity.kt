@@ -35,6 +35,7 @@ class ProductSearchListActivity: ArchActivity<ProductListViewModel>() {
 
     private var sellerId: String? = null
     private var sellerZoneId: String? = null
+    private var sortListener: TabLayout.OnTabSelectedListener? = null
 
 
     override fun setContentLayout(): Int {
@@ -184,6 +185,7 @@ class ProductSearchListActivity: ArchActivity<ProductListViewModel>() {
                     // commitNow applies the transaction immediately, so the fragments are added
                     // before the tabs below are rebuilt and sort calls reach them.
                     commitNow()
+                    sortListener?.let { findViewById<TabLayout>(R.id.tab_sort).removeOnTabSelectedListener(it) }
                     findViewById<TabLayout>(R.id.tab_sort).removeAllTabs()
                     findViewById<TabLayout>(R.id.tab_sort).addTab(findViewById<TabLayout>(R.id.tab_sort).newTab().setText(resources.getString(R.string.news_products)))
                     findViewById<TabLayout>(R.id.tab_sort).addTab(findViewById<TabLayout>(R.id.tab_sort).newTab().setText(resources.getString(R.string.synthesis)))
@@ -218,7 +220,7 @@ class ProductSearchListActivity: ArchActivity<ProductListViewModel>() {
 
                         }
 
-                    })
+                    }.also { sortListener = it })
                 }
                 FRAGMENT_MARK_SELLER -> {
 
@@ -235,6 +237,8 @@ class ProductSearchListActivity: ArchActivity<ProductListViewModel>() {
                         add(R.id.fl_filter,it)
                     }
                     commitNow()
+                    sortListener?.let { findViewById<TabLayout>(R.id.tab_sort).removeOnTabSelectedListener(it) }
+                    sortListener = null
                     // Seller mode has a single synthesis tab and registers no sort handling.
                     findViewById<TabLayout>(R.id.tab_sort).removeAllTabs()
                     findViewById<TabLayout>(R.id.tab_sort).addTab(findViewById<TabLayout>(R.id.tab_sort).newTab().setText(resources.getString(R.string.synthesis)))
