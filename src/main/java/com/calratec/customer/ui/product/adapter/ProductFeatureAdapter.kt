@@ -83,7 +83,7 @@ class ProductFeatureAdapter(data: List<FeatruedProductBean>) :
                 // Each tap steps down by item.minimum; the guard skips subtracting when the count
                 // is already zero. Example: minimum 5 gives 10 -> 5 -> 0.
                 if (item.cart_quantity != 0) {
-                    item.cart_quantity -= item.minimum
+                    item.cart_quantity = maxOf(0, item.cart_quantity - item.minimum)
                     holder.tvPayNum.text = item.cart_quantity.toString()
                 }
                 if (item.cart_quantity == 0) {
