@@ -253,10 +253,9 @@ class ProductListAdapter(data: List<MultiItemEntity>) :
                     price.text = itemBean.price_format // 售价
                     if (itemBean.price != itemBean.origin_price) {
                         oldPrice.text = itemBean.origin_price_format
-                        // Assigning the flags replaces every paint flag on the TextView with
-                        // strike-through alone, rather than adding strike-through to the flags
-                        // already set.
-                        oldPrice.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+                        // Strike-through is added to the paint flags already set on the
+                        // TextView, keeping the others such as anti-aliasing.
+                        oldPrice.paint.flags = oldPrice.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
                         oldPrice.visibility = View.VISIBLE
                     } else {
                         oldPrice.visibility = View.GONE
@@ -305,7 +304,7 @@ class ProductListAdapter(data: List<MultiItemEntity>) :
 
                 // Strike-through is set up front on every bind, so it applies even when the price
                 // text is later replaced by the login prompt.
-                tvPriceCancel.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+                tvPriceCancel.paint.flags = tvPriceCancel.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
 
                 val tvIsTax = helper.getView<TextView>(R.id.tvIsTax) // b 是否含税
                 // b 型号
@@ -432,7 +431,7 @@ class ProductListAdapter(data: List<MultiItemEntity>) :
                     tvPriceNow.text = itemBean.price_format
                     if (itemBean.price != itemBean.origin_price) {
                         tvPriceCancel.text = itemBean.origin_price_format
-                        tvPriceCancel.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+                        tvPriceCancel.paint.flags = tvPriceCancel.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
                         tvPriceCancel.visibility = View.VISIBLE
                     } else {
                         tvPriceCancel.visibility = View.GONE
