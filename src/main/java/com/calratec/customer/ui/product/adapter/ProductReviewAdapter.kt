@@ -26,8 +26,8 @@ class ProductReviewAdapter(data: List<Reviews>) :
         holder.tvMessage.text = item.text
         holder.rating.rating = item.rating
 
-        // images must not be null, or !! throws. Rows with an empty list skip the nested image
-        // list setup.
+        // images must not be null, or !! throws. Rows with an empty list clear the nested image
+        // list.
         if (!item.images!!.isEmpty()) {
             val imagesBeans = item.images
             // A new adapter and horizontal layout manager are created each time this row is bound.
@@ -49,6 +49,8 @@ class ProductReviewAdapter(data: List<Reviews>) :
                     }
                 }
             })
+        } else {
+            holder.videoPictureRc.adapter = null
         }
     }
 
