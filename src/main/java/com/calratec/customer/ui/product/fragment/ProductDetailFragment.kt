@@ -329,9 +329,10 @@ class ProductDetailFragment : ArchFragment<ProductDetailViewModel>() {
     // flash-sale timer is started and cancelled here.
     override fun onResume(owner: LifecycleOwner) {
         super.onResume(owner)
-        // CountDownTimer.start() counts again from the full duration given when the timer was
-        // built, so after a pause it restarts from the special_seconds of the last loaded data.
-        specialTimer?.start()
+        // CountDownTimer.start() would count again from the full duration given when the timer was
+        // built, so after a pause the detail is reloaded and setData builds a new timer from the
+        // current special_seconds.
+        if (specialTimer != null) requestData(productId, false)
     }
 
     override fun onPause() {
@@ -613,6 +614,7 @@ class ProductDetailFragment : ArchFragment<ProductDetailViewModel>() {
             relatedAdapter.notifyDataSetChanged()
             product_detail_rv_related.computeScroll()
         } catch (e: Exception) {
+            relatedAdapter.notifyDataSetChanged()
         }
 
         //推荐商品
