@@ -184,6 +184,6 @@ class ProductsFilterFragment : ArchFragment<ProductListViewModel>() {
 
         adapter.notifyDataSetChanged()
         requireView().findViewById<EmptyView>(R.id.product_list_v_empty).visibility = if (data.size > 0) View.GONE else View.VISIBLE
-        requireView().findViewById<RecyclerView>(R.id.rv_filter).visibility = if (data.size < 0) View.GONE else View.VISIBLE
+        requireView().findViewById<RecyclerView>(R.id.rv_filter).visibility = if (data.size <= 0) View.GONE else View.VISIBLE
     }
 }
