@@ -51,7 +51,7 @@ class FilterView(
         })
 
         findViewById<TextView>(R.id.tv_reset).setOnClickListener {
-            filterAdapter.reset()
+            reset()
         }
 
         findViewById<TextView>(R.id.tv_confirm).setOnClickListener {
@@ -80,6 +80,9 @@ class FilterView(
      * 重置列表
      */
     fun reset() {
+        filterData.forEach { group ->
+            group.seller_labels.forEach { it.isSel = false }
+        }
         filterAdapter.reset()
     }
 }
