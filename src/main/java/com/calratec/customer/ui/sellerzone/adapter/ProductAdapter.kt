@@ -39,7 +39,7 @@ class ProductAdapter(data: List<ProductListBean.DataBean>) :
             // The original price is struck through only when it differs from the current price.
             if (item.price != item.origin_price) {
                 helper.tv_old_price.text = item.origin_price_format
-                helper.tv_old_price.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+                helper.tv_old_price.paint.flags = helper.tv_old_price.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
                 helper.tv_old_price.visibility = View.VISIBLE
             } else {
                 helper.tv_old_price.visibility = View.GONE
