@@ -34,7 +34,7 @@ class SellerZoneListAdapter(
         load(helper.img, item.avatar)
         helper.tvClosed.visibility = if (item.open) View.GONE else View.VISIBLE
 
-        if (item.company.isNullOrBlank()) {
+        if (item.store_name.isNullOrBlank()) {
             helper.tvName.text = mContext.getText(R.string.no_store_name)
         } else helper.tvName.text = item.store_name
         helper.tvMsg.text = item.description
@@ -168,6 +168,11 @@ class SellerZoneListAdapter(
             // Zero violations use the gray background. Any other count uses the gray-yellow one.
             if (item.stats.violation == 0) helper.violationNum.setBackgroundResource(R.drawable.gray_signle)
             else helper.violationNum.setBackgroundResource(R.drawable.gray_yellow_signle)
+        } else {
+            helper.orderLevel.text = ""
+            helper.answerRate.text = ""
+            helper.violationNum.text = ""
+            helper.violationNum.setBackgroundResource(R.drawable.gray_signle)
         }
 
         if (item.member_exclusive) {
