@@ -17,9 +17,9 @@ class ProductFeedsAdapter(data: List<SellerDetalsBean.FeedsBean.ProductsBean>) :
         helper.image.load(item.image)
         helper.tv_price.text = item.price_format
         helper.tv_old_price.text = item.origin_price_format
-        // Assigning replaces every other paint flag on this view with strike-through alone, rather
-        // than adding to them.
-        helper.tv_old_price.paintFlags = Paint.STRIKE_THRU_TEXT_FLAG
+        // Strike-through is added to the paint flags already on this view, rather than replacing
+        // them.
+        helper.tv_old_price.paintFlags = helper.tv_old_price.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
         // The listener is set again on each bind, so a recycled row opens the product it now
         // shows.
         helper.itemView.setOnClickListener {
