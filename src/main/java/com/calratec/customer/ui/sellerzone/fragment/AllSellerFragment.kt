@@ -224,6 +224,7 @@ class AllSellerFragment : ArchFragment<ProductListViewModel>() {
                 // Old rows are cleared before the search so results from the previous keyword are
                 // not shown while loading.
                 storeItemList.clear()
+                adapter.notifyDataSetChanged()
                 keyWords = v.text.toString()
                 refreshData(true)
             }
@@ -286,7 +287,7 @@ class AllSellerFragment : ArchFragment<ProductListViewModel>() {
             } else {
                 common_refresh.finishLoadMore()
                 storeItemList.addAll(bean.data)
-                adapter.notifyItemRangeInserted(storeItemList.lastIndex, storeItemList.size)
+                adapter.notifyItemRangeInserted(storeItemList.size - bean.data.size, bean.data.size)
             }
         }
     }
