@@ -109,6 +109,8 @@ class ProductFragment : ArchFragment<SellerHomeViewModel>() {
                     if (downPosition > -1) {
                         rv_left_title.smoothScrollToPosition(downPosition)
                         refresh.finishLoadMore(500)
+                    } else {
+                        refresh.finishLoadMore(0)
                     }
                 } else {
                     loadData(false)
@@ -151,6 +153,17 @@ class ProductFragment : ArchFragment<SellerHomeViewModel>() {
                 it?.categories?.forEach { sLv1 ->
                     if (sLv1.children.isNotEmpty() && sLv1.children.first().children.isNotEmpty()) {
                         sLv1.children.forEach { sLv2 ->
+                            if (sLv2.children.isEmpty()) {
+                                categoryData.add(
+                                        SellerProductCategoryTitleBean.DataBean().apply {
+                                            type = categoryAdapter.type_text
+                                            unread_count = sLv2.unread_count
+                                            name = sLv2.name
+                                            categoryId = sLv2.category_id
+                                            title = "${sLv1.name}>${sLv2.name}"
+                                        }
+                                )
+                            }
                             sLv2.children.forEach { sLv3 ->
                                 categoryData.add(
                                         SellerProductCategoryTitleBean.DataBean().apply {
@@ -271,7 +284,8 @@ class ProductFragment : ArchFragment<SellerHomeViewModel>() {
     override fun onResume() {
         super.onResume()
         if (isProductListUpdate) {
-            refresh.autoRefresh()
+            isProductListUpdate = false
+            loadData(true)
         }
     }
 
