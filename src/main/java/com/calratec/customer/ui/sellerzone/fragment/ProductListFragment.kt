@@ -191,6 +191,7 @@ class ProductListFragment : ArchFragment<ProductListViewModel>() {
                     hideKeyboard()
                     showLoadingDialog()
                     goodItemList.clear()
+                    adapter.notifyDataSetChanged()
                     key = editView.text.toString()
                     // A new search resets the filters to the launch arguments and drops the
                     // filtered supplier.
