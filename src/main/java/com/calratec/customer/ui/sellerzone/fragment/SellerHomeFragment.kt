@@ -182,7 +182,7 @@ class SellerHomeFragment : ArchFragment<SellerHomeViewModel>() {
 
     private fun executeActivity(webView: WebView?, url: String) {
         LogUtil.i("webUrl", "拦截到Url:$url")
-        if (url.contains("category_id:")) {//1,点击指定分类
+        if (url.contains("category_id:") && !url.contains("custom_category_id:")) {//1,点击指定分类
             val categoryId: String = url.substring(url.lastIndexOf(":") + 1)
             LogUtil.i("categoryId", "分类地址数据：$categoryId")
             val bundle = Bundle()
@@ -202,7 +202,7 @@ class SellerHomeFragment : ArchFragment<SellerHomeViewModel>() {
             val productId: String = url.substring(url.lastIndexOf(":") + 1)
             LogUtil.i("productId", "商品详情地址数据：$productId")
             val bundle = Bundle()
-            bundle.putInt("productId", productId.toInt())
+            bundle.putInt("productId", productId.toIntOrNull() ?: return)
             bundle.putBoolean("isShow", false)
             launchActivity(ProductDetailActivity::class.java, bundle)
         } else if (url.contains("custom_category_id:")) {//3、点击自定义分类
@@ -211,11 +211,11 @@ class SellerHomeFragment : ArchFragment<SellerHomeViewModel>() {
             bundle.putString("custom_category_id", productId)
             launchActivity(ProductSearchListActivity::class.java, bundle)
         } else if (url.contains("product_id=")) {//4、点击商品详情
-            val productId: String? = Uri.parse(url).getQueryParameter("product_id")
+            val productId: Int? = Uri.parse(url).getQueryParameter("product_id")?.toIntOrNull()
             // Without a usable product_id, the link opens as a plain web page.
-            if (!productId.isNullOrBlank()) {
+            if (productId != null) {
                 val bundle = Bundle()
-                bundle.putInt("productId", productId.toInt())
+                bundle.putInt("productId", productId)
                 bundle.putBoolean("isShow", false)
                 launchActivity(ProductDetailActivity::class.java, bundle)
             } else {
