@@ -106,6 +106,7 @@ class SellerListFragment : ArchFragment<StoreListViewModel>() {
                     view!!.common_refresh.finishRefresh(false)
                 } else {
                     view!!.common_refresh.finishLoadMore(false)
+                    currNewsPage--
                 }
             }
         })
