@@ -291,6 +291,9 @@ class FindGoodsEditActivity : ArchActivity<FindGoodsViewModel>() {
                             }
                         })
                     }
+                    else -> {
+                        toastShort(this, edit.message)
+                    }
                 }
             })
         }
