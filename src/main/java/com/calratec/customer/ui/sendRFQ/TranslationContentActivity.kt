@@ -127,9 +127,9 @@ class TranslationContentActivity : ArchActivity<TranslationViewModel>() {
             var content = ""
             languageAdapter.data.forEachIndexed { index, languageBean ->
                 if (languageBean.id == from_language) {
-                    // The row at this index must currently have a view holder, because the cast
-                    // does not accept null. The live EditText is read so unsaved typing counts.
-                    content = (rv_language.findViewHolderForAdapterPosition(index) as LanguageTranslationHolder).et_input_content.text.toString()
+                    // When the row has a view holder, the live EditText is read so unsaved typing
+                    // counts; otherwise the stored inputContent is used.
+                    content = (rv_language.findViewHolderForAdapterPosition(index) as? LanguageTranslationHolder)?.et_input_content?.text?.toString() ?: languageBean.inputContent.orEmpty()
                     languageBean.inputContent = content
                 }
             }
@@ -147,13 +147,12 @@ class TranslationContentActivity : ArchActivity<TranslationViewModel>() {
             // empty.
             var currentLanguageId = languageData.firstOrNull { it.shortName == AppPreferences.getInstance().language || it.code == AppPreferences.getInstance().language}?.id
             languageAdapter.data.forEachIndexed { index, languageBean ->
-                val content = (rv_language.findViewHolderForAdapterPosition(index) as LanguageTranslationHolder).et_input_content.text.toString()
-                // With isHave set, any empty row shows a toast and resets currentText, and a later
-                // app-language row can set it again. Rows [empty, app-language "hi"] proceed with
-                // "hi"; rows [app-language "hi", empty] stop below.
+                val content = (rv_language.findViewHolderForAdapterPosition(index) as? LanguageTranslationHolder)?.et_input_content?.text?.toString() ?: languageBean.inputContent.orEmpty()
+                // With isHave set, any empty row shows a toast and stops here.
                 if (content.isEmpty() && intent.getBooleanExtra("isHave", false)) {
                     toastShort(getString(R.string.translate_incomplete))
                     currentText = ""
+                    return@setMenuOnClickListener
                 } else if (currentLanguageId == languageBean.id) {
                     languageBean.inputContent = content
                     currentText = content
@@ -166,7 +165,7 @@ class TranslationContentActivity : ArchActivity<TranslationViewModel>() {
             val bean = TranslateBean()
             bean.results = arrayListOf()
             languageAdapter.data.forEachIndexed { index, languageBean ->
-                val content = (rv_language.findViewHolderForAdapterPosition(index) as LanguageTranslationHolder).et_input_content.text.toString()
+                val content = (rv_language.findViewHolderForAdapterPosition(index) as? LanguageTranslationHolder)?.et_input_content?.text?.toString() ?: languageBean.inputContent.orEmpty()
                 // Only non-empty rows are returned, so the JSON has the same TranslateBean shape
                 // read from "defaultDate" and can be passed back in later.
                 if (content.isNotEmpty()) {

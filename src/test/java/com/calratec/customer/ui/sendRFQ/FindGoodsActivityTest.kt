@@ -195,7 +195,7 @@ class FindGoodsActivityTest {
         rows(translation.findViewById(R.id.rv_language))[0].findViewById<EditText>(R.id.et_input_content).setText("Bolts")
         clickText(translation, translation.getString(R.string.done))
         assertFalse(translation.isFinishing)
-        assertEquals(translation.getString(R.string.input_content), ShadowToast.getTextOfLatestToast())
+        assertEquals(translation.getString(R.string.translate_incomplete), ShadowToast.getTextOfLatestToast())
         screen.pause().stop().destroy()
     }
 }
