@@ -51,6 +51,7 @@ class FindGoodsViewModel : BaseViewModel() {
 
         }, Consumer {
             Log.i("打印", "获取找货列表 Err: $it")
+            if (!isFirst) page--
             // Failures are posted too, built by getErrorBean, so observers receive a value on both
             // paths.
             findGoodsListData.postValue(getErrorBean(it, FindGoodsBean::class.java))
@@ -165,7 +166,7 @@ class FindGoodsViewModel : BaseViewModel() {
         val json = JSONObject()
 
         val descriptionsJson = JSONArray(Gson().toJson(uploadBeans))
-        val imagesJson = JSONArray(Gson().toJson(image))
+        val imagesJson = JSONArray(Gson().toJson(image ?: emptyList<String>()))
 
         json.put("descriptions", descriptionsJson)
         json.put("images", imagesJson)
