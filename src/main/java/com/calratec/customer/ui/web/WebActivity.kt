@@ -205,18 +205,17 @@ class WebActivity : ArchActivity<WebViewModel>() {
                 val productId = url.substring(url.lastIndexOf(":") + 1)
                 LogUtil.i("productId", "商品详情地址数据：$productId")
                 val bundle = Bundle()
-                // The id must be numeric. toInt throws on anything else, unlike the seller and
-                // partner branches.
-                bundle.putInt("productId", productId.toInt())
+                // A non-numeric id opens nothing.
+                bundle.putInt("productId", productId.toIntOrNull() ?: return)
                 bundle.putBoolean("isShow", false)
                 launchActivity(ProductDetailActivity::class.java, bundle)
             }
             url.contains("product_id=") -> {
-                val productId = Uri.parse(url).getQueryParameter("product_id")
-                // A missing or blank query value opens nothing and loads nothing.
-                if (!productId.isNullOrBlank()){
+                val productId = Uri.parse(url).getQueryParameter("product_id")?.toIntOrNull()
+                // A missing, blank or non-numeric query value opens nothing and loads nothing.
+                if (productId != null){
                     val bundle = Bundle()
-                    bundle.putInt("productId", productId.toInt())
+                    bundle.putInt("productId", productId)
                     bundle.putBoolean("isShow", false)
                     launchActivity(ProductDetailActivity::class.java, bundle)
                 }
