@@ -106,9 +106,9 @@ class WelcomeActivity : ArchActivity<WelcomeViewModel>() {
                         // 商品跳转：?type=product&id=2
                         val id = data.getQueryParameter("id")
                         val bundle = Bundle()
-                        // Example: ?type=product&id=2 opens product 2. The id must be present and
-                        // numeric, or parseInt throws.
-                        bundle.putInt("productId", Integer.parseInt(id!!))
+                        // Example: ?type=product&id=2 opens product 2. A missing or non-numeric id
+                        // becomes 0.
+                        bundle.putInt("productId", id?.toIntOrNull() ?: 0)
                         bundle.putBoolean("isShow", false)
                         launchActivity(ProductDetailActivity::class.java, bundle)
                         finish()
