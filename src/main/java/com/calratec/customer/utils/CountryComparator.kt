@@ -8,7 +8,9 @@ import com.calratec.customer.bean.cloud.CountrySortModel
  */
 class CountryComparator : Comparator<CountrySortModel> {
     override fun compare(o1: CountrySortModel, o2: CountrySortModel): Int {
-        return if (o1.sortLetters == "@"
+        return if (o1.sortLetters == o2.sortLetters) {
+            0
+        } else if (o1.sortLetters == "@"
             || o2.sortLetters == "#"
         ) {
             -1
