@@ -32,10 +32,10 @@ object FileUtil {
         if (!folder.exists()) folder.mkdirs()
         val file = File(path, fileName)
         try {
-            val bos = BufferedOutputStream(FileOutputStream(file))
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 80, bos)
-            bos.flush()
-            bos.close()
+            BufferedOutputStream(FileOutputStream(file)).use { bos ->
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 80, bos)
+                bos.flush()
+            }
         } catch (e: Exception) {
             LogUtil.d("fileError", e.message)
         }
