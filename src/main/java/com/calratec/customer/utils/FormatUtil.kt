@@ -42,18 +42,18 @@ object FormatUtil {
     fun hidePhoneNumber(phoneNumber: String): String {
         var phoneNumber = phoneNumber
         // Hides 40% of the length, rounded down, so 11 digits give 4 stars. Below 3 characters
-        // that is 0, and the modulo on the next line throws.
+        // that is 0, and nothing is hidden.
         try {
             //隐藏长度
             val hideLength = (phoneNumber.length * 0.4f).toInt()
-            // For "13812345678", modelNumber is 11 % 4 = 3, so indices 3 to 6 become "****",
+            // For "13812345678", modelNumber is (11 - 4) / 2 = 3, so indices 3 to 6 become "****",
             // giving "138****5678".
-            val modelNumber = phoneNumber.length % hideLength
+            val modelNumber = (phoneNumber.length - hideLength) / 2
             //替换字符串
             val builder = StringBuilder()
             (0 until hideLength).mapTo(ArrayList()) { builder.append("*") }
             //获取替换后的字符串
-            phoneNumber = if (modelNumber > phoneNumber.length - modelNumber) phoneNumber.replaceRange(phoneNumber.length - modelNumber, modelNumber - 1, builder.toString()) else phoneNumber.replaceRange(modelNumber, (phoneNumber.length - modelNumber) - 1, builder.toString())
+            phoneNumber = phoneNumber.replaceRange(modelNumber, modelNumber + hideLength, builder.toString())
         } catch (ignored: Exception) {
         }
         // When any step above throws, the input is returned unchanged.
@@ -115,7 +115,9 @@ object FormatUtil {
                 .toPlainString() + " MB"
         }
 
-        // From 1024 MB up, the raw byte count is returned without a unit, e.g. "1.073741824E9".
-        return size.toString()
+        // From 1024 MB up, the size is given in GB, e.g. "1.00 GB".
+        val result3 = BigDecimal(gigaByte.toString())
+        return result3.setScale(2, BigDecimal.ROUND_HALF_UP)
+            .toPlainString() + " GB"
     }
 }
