@@ -51,7 +51,7 @@ class GetCountryNameSort {
         if (str.matches("^([0-9]|[/+]).*".toRegex())) {
             val simpleNumber = str.replace("\\-|\\s".toRegex(), "")
             for (model in list) {
-                if (model.countryName == null || model.countryName == null) {
+                if (model.simpleCountryNumber == null || model.countryName == null) {
                     continue
                 }
                 if (model.simpleCountryNumber!!.contains(simpleNumber) || model.countryName.contains(
