@@ -41,10 +41,10 @@ object SkuUtil {
             if (skusBean.variant_labels.isNullOrBlank() || skusBean.cart_quantity == 0) continue
 
             // Each line reads label, full-width comma, quantity and the piece unit.
-            stringBuilder.append(skusBean.variant_labels + "，" + skusBean.cart_quantity + context.getString(R.string.piece))
-            if (index != skus.lastIndex) {
+            if (stringBuilder.isNotEmpty()) {
                 stringBuilder.append("\n")
             }
+            stringBuilder.append(skusBean.variant_labels + "，" + skusBean.cart_quantity + context.getString(R.string.piece))
         }
         return stringBuilder.toString()
     }
