@@ -6,7 +6,7 @@ object UnicodeUtil {
         var unicode = unicode
         unicode = unicode.replace("0x", "\\")
         val buffer = StringBuffer()
-        val uniArray: Array<String> =  unicode.split("\\\\u").toTypedArray()
+        val uniArray: Array<String> =  unicode.split("\\u").filter { it.isNotEmpty() }.toTypedArray()
         for (i in uniArray.indices) {
             // Every piece must be valid hex, otherwise NumberFormatException is thrown.
             val code: Int = Integer.parseInt(uniArray[i], 16)
