@@ -5,6 +5,7 @@ import android.content.res.TypedArray
 import android.graphics.drawable.Drawable
 import android.text.TextUtils
 import android.util.AttributeSet
+import android.util.TypedValue
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
@@ -80,7 +81,10 @@ class IconTextView : FrameLayout {
         titleView.setTextColor(array.getColor(5, ContextCompat.getColor(context, R.color.default_text)))
         titleView.gravity = Gravity.CENTER_HORIZONTAL
         titleView.isSingleLine = array.getBoolean(6, false)
-        titleView.textSize = array.getDimension(7, 12.toFloat())
+        titleView.setTextSize(
+            TypedValue.COMPLEX_UNIT_PX,
+            array.getDimension(7, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12.toFloat(), context.resources.displayMetrics))
+        )
         // A literal string gives resource id 0, so it is read as text; otherwise the resource is
         // resolved.
         if (array.getResourceId(8, 0) == 0) {
