@@ -98,6 +98,7 @@ class TitleToolbar(context: Context, attrs: AttributeSet?) : FrameLayout(context
 
     fun setNavigationOnClickListener(listener: (View) -> Unit) {
         navIcon.setOnClickListener { listener(it) }
+        navText.setOnClickListener { listener(it) }
     }
 
     fun setMenuText(text: String) = menuText.show(text)
