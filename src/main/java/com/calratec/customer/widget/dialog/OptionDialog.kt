@@ -260,7 +260,7 @@ class OptionDialog(context: Context) : AbstractBottomDialog(context) {
     }
 
     override fun getMaxHeight(): Int {
-        return XPopupUtils.getWindowHeight(context) * 85
+        return (XPopupUtils.getWindowHeight(context) * 0.85f).toInt()
     }
 
     /**
