@@ -46,18 +46,15 @@ class SelectedImageDialog(
         tv_cancel.setOnClickListener { dismiss() }
         tv_shoot.setOnClickListener {
             image(1)
-            dismiss()
         }
 
         tv_selected_image.setOnClickListener {
             image(2)
-            dismiss()
         }
         // The option row is hidden and the picker starts without waiting for a tap.
         if (singleSel) {
             ll_root.visibility = View.GONE
             image(2)
-            dismiss()
         }
     }
 
@@ -88,6 +85,7 @@ class SelectedImageDialog(
                                     }
                                 }
                             })
+                    dismiss()
                 }
         )
     }
