@@ -51,7 +51,7 @@ class ForgetPasswordActivity : ArchActivity<ForgetPasswordViewModel>() {
         forget_password_btn_verify_code.setOnClickListener {
             //内容转换校验
             val phone = input_telephone.text
-            if (phone.isBlank()) {
+            if (phone.isBlank() || callingCode == null) {
                 //手机号为空
                 input_telephone.setError(getString(R.string.phone_required))
             } else {
@@ -126,7 +126,7 @@ class ForgetPasswordActivity : ArchActivity<ForgetPasswordViewModel>() {
         val verifyCode = input_verify_code.text
         val password = input_pwd.text
         val confirm = input_pwd_confirm.text
-        if (phone.isBlank()) {
+        if (phone.isBlank() || callingCode == null) {
             //手机号为空
             input_telephone.setError(getString(R.string.phone_required))
             return
