@@ -63,7 +63,7 @@ class PaymentSelDialog(
         findViewById<RecyclerView>(R.id.rv_payment).run {
             setAdapter(paymentAdapter)
         }
-        // Observes with the activity's lifecycle. The spinner is cleared before errorCode is
+        // Observes with the activity's lifecycle until dismiss(). The spinner is cleared before errorCode is
         // checked, so a failed reply also hides it and leaves the dialog open.
         viewMode.checkoutData
             .observe(activity, Observer { checkout ->
@@ -78,6 +78,11 @@ class PaymentSelDialog(
     }
 
     override fun setContentLayout(): Int = R.layout.dialog_sel_peyment
+
+    override fun dismiss() {
+        super.dismiss()
+        viewMode.checkoutData.removeObservers(activity)
+    }
 
 
 }
