@@ -62,12 +62,19 @@ class CustomeReviewFragment :
         common_review_refresh.setOnRefreshLoadMoreListener(this)
         common_review_v_empty.setText(R.string.no_reviews)
 
-        // Only a success code reaches handleData; any other code only shows the server message.
+        // Only a success code reaches handleData; any other code shows the server message and ends
+        // the running refresh or load-more as failed.
         viewModel.reviewData.observe(this, Observer { data ->
             if (data!!.errorCode == HttpCode.SUCCESS.code) {
                 handleData(data)
             } else {
                 toastShort(context, data.message)
+                if (isRefresh) {
+                    common_review_refresh.finishRefresh(false)
+                } else {
+                    page--
+                    common_review_refresh.finishLoadMore(false)
+                }
             }
         })
 
@@ -98,6 +105,7 @@ class CustomeReviewFragment :
             adapter.notifyDataSetChanged()
         } else {
             if (data.data == null) {
+                page--
                 common_review_refresh.finishLoadMore(false)
                 return
             }
