@@ -24,7 +24,7 @@ import org.robolectric.*
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.*
 
-/** J49: an expired session opens one sign-in screen and the list reloads after it; a too old app version is asked to update. */
+/** An expired session opens one sign-in screen and the list reloads after it; a too old app version is asked to update. */
 @RunWith(RobolectricTestRunner::class)
 class ArchActivityTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.*
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.*
 
-/** J4: WeChat sign-in, WeChat's part played by the test: a new WeChat user binds an account, a known one signs in; both can chat. */
+/** WeChat sign-in, WeChat's part played by the test: a new WeChat user binds an account, a known one signs in; both can chat. */
 @RunWith(RobolectricTestRunner::class)
 class ConnectActivityTest {
 

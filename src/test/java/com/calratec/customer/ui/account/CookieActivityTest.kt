@@ -12,7 +12,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J45: Me → profile → cookie policy, in the app's language, from the bundled texts. */
+/** Me → profile → cookie policy, in the app's language, from the bundled texts. */
 @RunWith(RobolectricTestRunner::class)
 class CookieActivityTest {
 

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.*
 import org.robolectric.shadows.*
 
-/** J6: reset a forgotten password with an SMS code, from the sign-in screen. */
+/** Reset a forgotten password with an SMS code, from the sign-in screen. */
 @RunWith(RobolectricTestRunner::class)
 class ForgetPasswordActivityTest {
     private val phone = "36" + (10_000_000..99_999_999).random()

@@ -15,7 +15,7 @@ import org.robolectric.*
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.*
 
-/** J3: sign in with a code sent by SMS: Me tab, sign-in screen, its SMS item; the session reaches chat. */
+/** Sign in with a code sent by SMS: Me tab, sign-in screen, its SMS item; the session reaches chat. */
 @RunWith(RobolectricTestRunner::class)
 class PhoneSignInActivityTest {
     private lateinit var mainScreen: ActivityController<MainActivity>

@@ -20,7 +20,7 @@ import org.robolectric.*
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.*
 
-/** J2 password sign-in from the Me tab; J7 picking the calling-code region on the sign-in screen. */
+/** Password sign-in from the Me tab; picking the calling-code region on the sign-in screen. */
 @RunWith(RobolectricTestRunner::class)
 class SignInActivityTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.*
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.*
 
-/** J5: register a phone account, from the sign-in screen or from a WeChat binding. */
+/** Register a phone account, from the sign-in screen or from a WeChat binding. */
 @RunWith(RobolectricTestRunner::class)
 class SignUpPhoneActivityTest {
     private val phone = "35" + (10_000_000..99_999_999).random()

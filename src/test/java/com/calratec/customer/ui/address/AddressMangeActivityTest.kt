@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** J38: the address book (company profile, address row): add, edit, set the default, delete. */
+/** The address book (company profile, address row): add, edit, set the default, delete. */
 @RunWith(RobolectricTestRunner::class)
 class AddressMangeActivityTest {
     private val api get() = RetrofitClient.serverApi

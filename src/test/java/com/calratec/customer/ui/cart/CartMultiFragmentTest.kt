@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 
-/** J21: the Cart tab of the main screen. */
+/** The Cart tab of the main screen. */
 @RunWith(RobolectricTestRunner::class)
 class CartMultiFragmentTest {
     private val api get() = RetrofitClient.serverApi

@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** J22: check out the selected lines of one store. */
+/** Check out the selected lines of one store. */
 @RunWith(RobolectricTestRunner::class)
 class CheckoutActivityTest {
     private val api get() = RetrofitClient.serverApi

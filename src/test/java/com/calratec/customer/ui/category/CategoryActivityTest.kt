@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** J11: pick categories from the two-level list and open their products. */
+/** Pick categories from the two-level list and open their products. */
 @RunWith(RobolectricTestRunner::class)
 class CategoryActivityTest {
     private lateinit var screen: CategoryActivity

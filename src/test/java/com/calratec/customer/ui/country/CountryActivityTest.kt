@@ -11,7 +11,7 @@ import org.junit.runner.RunWith
 import org.robolectric.*
 import org.robolectric.Shadows.shadowOf
 
-/** J7, the alternative region picker (nothing in the app starts it). */
+/** The alternative region picker (nothing in the app starts it). */
 @RunWith(RobolectricTestRunner::class)
 class CountryActivityTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 
-/** J20: the Discover tab's feed and reporting a post. */
+/** The Discover tab's feed and reporting a post. */
 @RunWith(RobolectricTestRunner::class)
 class FeedsFragmentTest {
     private val cookware = "New cookware line in stock, bulk prices from 24 pieces."

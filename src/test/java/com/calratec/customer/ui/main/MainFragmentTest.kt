@@ -31,7 +31,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
-/** J9 the Home tab's web page and its link router; J10 scanning a QR code from an album image. */
+/** The Home tab's web page and its link router; scanning a QR code from an album image. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class MainFragmentTest {

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** J12: keyword search from the Messages tab's search button, with the local search history. */
+/** Keyword search from the Messages tab's search button, with the local search history. */
 @RunWith(RobolectricTestRunner::class)
 class SearchActivityTest {
     private lateinit var search: SearchActivity

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** J14: the brand list, as the Home page's manufacturer_list link opens it; a brand's results hold only its products. */
+/** The brand list, as the Home page's manufacturer_list link opens it; a brand's results hold only its products. */
 @RunWith(RobolectricTestRunner::class)
 class ManufacturerListActivityTest {
 

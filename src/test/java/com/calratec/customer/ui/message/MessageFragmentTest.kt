@@ -23,7 +23,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** J32: chat with a store; the Messages tab lists the conversation and reopens it with a way into the store. */
+/** Chat with a store; the Messages tab lists the conversation and reopens it with a way into the store. */
 @RunWith(RobolectricTestRunner::class)
 class MessageFragmentTest {
     @Test

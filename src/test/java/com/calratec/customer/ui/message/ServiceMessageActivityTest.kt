@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** J33: the customer-service bot answers from the FAQ and hands over to a chat; the account-period application. */
+/** The customer-service bot answers from the FAQ and hands over to a chat; the account-period application. */
 @RunWith(RobolectricTestRunner::class)
 class ServiceMessageActivityTest {
     private lateinit var main: MainActivity

@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** J26: return part of an order line, from the detail of a completed order. */
+/** Return part of an order line, from the detail of a completed order. */
 @RunWith(RobolectricTestRunner::class)
 class ApplyReturnActivityTest {
     @Test

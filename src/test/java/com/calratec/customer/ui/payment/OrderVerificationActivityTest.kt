@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowToast
 
-/** J24: a cash-on-delivery order is not paid but verified with the SMS code sent to the customer's phone. */
+/** A cash-on-delivery order is not paid but verified with the SMS code sent to the customer's phone. */
 @RunWith(RobolectricTestRunner::class)
 class OrderVerificationActivityTest {
     private fun shown(v: View, text: String) = views(v).firstOrNull { it is TextView && it.isShown && it.text == text }

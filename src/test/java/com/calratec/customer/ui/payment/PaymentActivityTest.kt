@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** J23: pay for a placed order and see the result. */
+/** Pay for a placed order and see the result. */
 @RunWith(RobolectricTestRunner::class)
 class PaymentActivityTest {
     private val api get() = RetrofitClient.serverApi

@@ -13,7 +13,7 @@ import org.junit.runner.RunWith
 import org.robolectric.*
 import org.robolectric.shadows.*
 
-/** J37: Me → profile → the e-mail row: edit the account's name and e-mail; the profile shows the new e-mail. */
+/** Me → profile → the e-mail row: edit the account's name and e-mail; the profile shows the new e-mail. */
 @RunWith(RobolectricTestRunner::class)
 class ChangeInfoActivityTest {
 

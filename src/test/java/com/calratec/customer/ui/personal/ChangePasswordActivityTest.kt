@@ -13,7 +13,7 @@ import org.junit.runner.RunWith
 import org.robolectric.*
 import org.robolectric.shadows.*
 
-/** J40: change the password from the personal information screen. */
+/** Change the password from the personal information screen. */
 @RunWith(RobolectricTestRunner::class)
 class ChangePasswordActivityTest {
     private val phone = "31" + (10_000_000..99_999_999).random()

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** J29: claiming a coupon from the Me tab's "My coupons" and finding it there. */
+/** Claiming a coupon from the Me tab's "My coupons" and finding it there. */
 @RunWith(RobolectricTestRunner::class)
 class CouponActivityTest {
 

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** J41: the Me tab's flag opens the language list; a pick sets language and currency and restarts the app in it, and back. */
+/** The Me tab's flag opens the language list; a pick sets language and currency and restarts the app in it, and back. */
 @RunWith(RobolectricTestRunner::class)
 class LanguageActivityTest {
 

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** J39: the default payment method (company profile, payment row) and the cheque payment application. */
+/** The default payment method (company profile, payment row) and the cheque payment application. */
 @RunWith(RobolectricTestRunner::class)
 class PaymentChangeActivityTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J36: the company profile (Me tab, settings icon): store count, industry, interests, avatar; logout. */
+/** The company profile (Me tab, settings icon): store count, industry, interests, avatar; logout. */
 @RunWith(RobolectricTestRunner::class)
 class PersonalInfoActivityTest {
     private val api get() = RetrofitClient.serverApi

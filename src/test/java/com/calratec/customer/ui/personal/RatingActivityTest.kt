@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** J27: review a product of a completed order, with a picture from the album, from the order's "Review" button. */
+/** Review a product of a completed order, with a picture from the album, from the order's "Review" button. */
 @RunWith(RobolectricTestRunner::class)
 class RatingActivityTest {
     private val api get() = RetrofitClient.serverApi

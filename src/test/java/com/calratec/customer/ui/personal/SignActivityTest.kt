@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** J31 daily check-in (SignActivity) and J30 points history (MyRewardActivity), both from the Me tab. */
+/** Daily check-in (SignActivity) and points history (MyRewardActivity), both from the Me tab. */
 @RunWith(RobolectricTestRunner::class)
 class SignActivityTest {
 

@@ -18,7 +18,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J28: the wish list (Me tab, "My wish list") shows saved products and followed stores; a row's delete removes one. */
+/** The wish list (Me tab, "My wish list") shows saved products and followed stores; a row's delete removes one. */
 @RunWith(RobolectricTestRunner::class)
 class WishListActivityTest {
     private val api get() = RetrofitClient.serverApi

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** J16: all reviews of a product, in tabs by rating and with images. */
+/** All reviews of a product, in tabs by rating and with images. */
 @RunWith(RobolectricTestRunner::class)
 class AllReviewActivityTest {
 

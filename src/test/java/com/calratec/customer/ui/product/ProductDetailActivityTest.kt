@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** J15: a product's page: options into the cart, favourite product and store, contact the seller. */
+/** A product's page: options into the cart, favourite product and store, contact the seller. */
 @RunWith(RobolectricTestRunner::class)
 class ProductDetailActivityTest {
     /** The detail screen as a product row opens it. */

@@ -21,7 +21,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
-/** J48: a tap on a product's banner opens its images full-screen at that image; a long press saves it. */
+/** A tap on a product's banner opens its images full-screen at that image; a long press saves it. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ProductImageActivityTest {

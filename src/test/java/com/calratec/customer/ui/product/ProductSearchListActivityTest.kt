@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** J13: the product and store result lists: sort, filter, quick add to the cart, follow and open stores. */
+/** The product and store result lists: sort, filter, quick add to the cart, follow and open stores. */
 @RunWith(RobolectricTestRunner::class)
 class ProductSearchListActivityTest {
     private fun open(vararg extras: Pair<String, String>) = AppTestSupport.launch<ProductSearchListActivity>(

@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** J18: a store or seller zone: its header, recommended products, product and store tabs, mini cart to checkout and contact tab. */
+/** A store or seller zone: its header, recommended products, product and store tabs, mini cart to checkout and contact tab. */
 @RunWith(RobolectricTestRunner::class)
 class SellerCenterActivityTest {
 

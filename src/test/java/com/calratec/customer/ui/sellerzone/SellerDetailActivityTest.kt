@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** J19: a store's details (from the store's "Store info" tab), following it, its contacts, QR code and feeds. */
+/** A store's details (from the store's "Store info" tab), following it, its contacts, QR code and feeds. */
 @RunWith(RobolectricTestRunner::class)
 class SellerDetailActivityTest {
 

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
 import java.net.URL
 
-/** J34: requests for quotation, from the Me tab's RFQ page: create (all languages, a picture), list, open, cancel. */
+/** Requests for quotation, from the Me tab's RFQ page: create (all languages, a picture), list, open, cancel. */
 @RunWith(RobolectricTestRunner::class)
 class FindGoodsActivityTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J44: a web page inside the app ("About us" of the company profile, a store's page); app links in it open app screens. */
+/** A web page inside the app ("About us" of the company profile, a store's page); app links in it open app screens. */
 @RunWith(RobolectricTestRunner::class)
 class WebActivityTest {
     private fun webView(v: View): WebView? = v as? WebView ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { webView(g.getChildAt(it)) } }

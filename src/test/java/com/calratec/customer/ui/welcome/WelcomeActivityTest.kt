@@ -19,7 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** J1: the splash fetches the shop's settings, then opens the guide, the main screen or a deep link. */
+/** The splash fetches the shop's settings, then opens the guide, the main screen or a deep link. */
 @RunWith(RobolectricTestRunner::class)
 class WelcomeActivityTest {
 

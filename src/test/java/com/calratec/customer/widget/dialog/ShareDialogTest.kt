@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** J43: sharing a product or its store from the product page hands the link to the chosen app. */
+/** Sharing a product or its store from the product page hands the link to the chosen app. */
 @RunWith(RobolectricTestRunner::class)
 class ShareDialogTest {
 

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** J35: the Me tab shows the account and the followed stores, and opens the Me-area screens. */
+/** The Me tab shows the account and the followed stores, and opens the Me-area screens. */
 @RunWith(RobolectricTestRunner::class)
 class PersonalFragmentTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J17: the Stores tab lists the shop's stores, filters them by category and labels, follows, shares and opens them. */
+/** The Stores tab lists the shop's stores, filters them by category and labels, follows, shares and opens them. */
 @RunWith(RobolectricTestRunner::class)
 class SellerHomeListFragmentTest {
     private lateinit var main: MainActivity

@@ -14,7 +14,7 @@ import org.junit.Assert.*
 import org.junit.runner.RunWith
 import org.robolectric.*
 
-/** J8: the first sign-in of an account without a business type asks for it and for the categories sought. */
+/** The first sign-in of an account without a business type asks for it and for the categories sought. */
 @RunWith(RobolectricTestRunner::class)
 class BusinessTypeActivityTest {
 
