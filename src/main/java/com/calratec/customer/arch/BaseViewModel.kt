@@ -35,8 +35,7 @@ abstract class BaseViewModel : ViewModel() {
     protected fun <B : BaseBean> getErrorBean(throwable: Throwable, beanClass: Class<B>): B {
         var errorBean: B?
         if (throwable is HttpException) {
-            val exception = throwable as HttpException
-            val body = exception.response()?.errorBody() as ResponseBody
+            val body = throwable.response()?.errorBody() as ResponseBody
             try {
                 val json = body.string().toString()
                 // The error body is parsed into the caller's bean, and the HTTP status then
@@ -50,15 +49,15 @@ abstract class BaseViewModel : ViewModel() {
                 // When the body is empty or unparseable, a fresh bean is built from the exception
                 // instead. beanClass needs a no-arg constructor.
                 errorBean = beanClass.newInstance()
-                errorBean.errorCode = exception.code()
-                errorBean.message = exception.message()
+                errorBean.errorCode = throwable.code()
+                errorBean.message = throwable.message()
                 handleHttpException(errorBean)
             }
         } else {
             errorBean = Class.forName(beanClass.name).newInstance() as B
             errorBean.message = throwable.message
             // Non-HTTP failures get a fixed code outside the HTTP status range.
-            errorBean.errorCode = 2333333
+            errorBean.errorCode = HttpCode.DEFAULT_ERROR.code
         }
         return errorBean!!
     }
