@@ -14,14 +14,14 @@ class BanViewPager : ViewPager {
      * While true, touches are neither handled nor intercepted, so a new pager does not swipe until
      * setNoScroll(false).
      */
-    private var isCanScroll = true
+    private var noScroll = true
 
     constructor(context: Context?) : super(context!!)
 
     constructor(context: Context?, attrs: AttributeSet?) : super(context!!, attrs)
 
     fun setNoScroll(noScroll: Boolean) {
-        isCanScroll = noScroll;
+        this.noScroll = noScroll;
     }
 
     override fun scrollTo(x: Int, y: Int) {
@@ -29,7 +29,7 @@ class BanViewPager : ViewPager {
     }
 
     override fun onTouchEvent(arg0: MotionEvent): Boolean {
-        return if (isCanScroll) {
+        return if (noScroll) {
             false
         } else {
             super.onTouchEvent(arg0)
@@ -37,7 +37,7 @@ class BanViewPager : ViewPager {
     }
 
     override fun onInterceptTouchEvent(arg0: MotionEvent): Boolean {
-        return if (isCanScroll) {
+        return if (noScroll) {
             false
         } else {
             super.onInterceptTouchEvent(arg0)

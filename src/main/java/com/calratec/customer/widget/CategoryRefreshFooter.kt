@@ -51,18 +51,18 @@ class CategoryRefreshFooter @JvmOverloads constructor(context: Context?, attrs: 
     private var mAnimPull: AnimationDrawable? = null
     /**
      * View.inflate with a non-null root attaches the layout to this view and returns the root, so
-     * headerView is this footer.
+     * footerView is this footer.
      */
-    private val headerView: View = View.inflate(context, R.layout.layout_category_footer, this)
+    private val footerView: View = View.inflate(context, R.layout.layout_category_footer, this)
     /**
-     * Must stay after headerView, because properties initialise in declaration order and the label
+     * Must stay after footerView, because properties initialise in declaration order and the label
      * exists only once the layout is inflated.
      */
     private val tv = getView().findViewById<TextView>(R.id.up_pull_tv)
 
     override fun onMoving(isDragging: Boolean, percent: Float, offset: Int, height: Int, maxDragHeight: Int) {
         // Offset 120 gives translationY -120, so the view shifts up as the pull grows.
-        headerView.translationY = -offset.toFloat()
+        footerView.translationY = -offset.toFloat()
     }
 
     override fun onHorizontalDrag(percentX: Float, offsetX: Int, offsetMax: Int) {

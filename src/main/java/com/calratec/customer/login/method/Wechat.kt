@@ -37,7 +37,7 @@ class Wechat : AbstractLogin() {
         var token = ""
         var username = ""
         var headImg = ""
-        var source = ""
+        var openId = ""
         // auth code -> access token -> user info -> backend social login
         val disposable = RxBus.receive(RxEvents.WechatLogin::class.java)
                 .subscribeOn(Schedulers.io())
@@ -53,7 +53,7 @@ class Wechat : AbstractLogin() {
                 }
                 .flatMap {
                     token = it.access_token
-                    source = it.openid
+                    openId = it.openid
                     RetrofitClient.serverApi.getWechatUserInfo(
                             wechatHost + "sns/userinfo",
                             it.access_token,
@@ -82,7 +82,7 @@ class Wechat : AbstractLogin() {
 
         }, { throwable ->
             if (throwable is HttpException && throwable.code() == HttpCode.UNAUTHORIZED.code) {
-                val loginEntity = LoginEntity(username, headImg, source, LoginMethod.WECHAT.code)
+                val loginEntity = LoginEntity(username, headImg, openId, LoginMethod.WECHAT.code)
                 callback.onLoginBind(loginEntity)
             }
             else

@@ -218,7 +218,7 @@ interface ServerApi {
 
     @Multipart
     @POST("files")
-    fun uploadVideo(@Part("file\"; filename=\"video.mp4") image: RequestBody): Observable<UploadBean>
+    fun uploadVideo(@Part("file\"; filename=\"video.mp4") video: RequestBody): Observable<UploadBean>
 
     @FormUrlEncoded
     @POST("addresses")

@@ -31,18 +31,18 @@ class MsgViewHolderDefTextImageCustom(adapter : BaseMultiItemFetchLoadAdapter<*,
     override fun bindContentView() {
         val attachment = message.attachment as CustomAttachment
         // The attachment JSON must parse into ImageBean. Both text and images are read from it.
-        val gson = Gson().fromJson(attachment.toJson(false), ImageBean::class.java)
+        val imageBean = Gson().fromJson(attachment.toJson(false), ImageBean::class.java)
 
-        tvText!!.text = gson.text
+        tvText!!.text = imageBean.text
         Log.i("打印", "自定义图文消息: "+attachment.toJson(false))
         // The text view is hidden when the text is null or empty.
-        if (gson.text !=null&&gson.text.isNotEmpty())
+        if (imageBean.text !=null&&imageBean.text.isNotEmpty())
         tvText!!.visibility = View.VISIBLE
         else tvText!!.visibility = View.GONE
-        val images = gson.images
+        val images = imageBean.images
         if (images.isNotEmpty()) {
             rv_image?.visibility = View.VISIBLE
-            val data = gson.thumbnails
+            val data = imageBean.thumbnails
             // Thumbnails are used as the cell data, and the full images are kept for the preview
             // dialog.
             val imageAdapter = ImageAdapter(message,data, images)

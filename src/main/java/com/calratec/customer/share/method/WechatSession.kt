@@ -100,7 +100,7 @@ class WechatSession : AbstractShare() {
             // Builds a transaction id from the prefix plus the current millis, e.g.
             // "imgshareappdata" followed by the millis digits; a null prefix gives just the
             // millis.
-            val advertImage = { transaction: String?->
+            val buildTransaction = { transaction: String?->
                 if(transaction == null) {
                     "${System.currentTimeMillis()}"
                 } else {
@@ -127,7 +127,7 @@ class WechatSession : AbstractShare() {
             val req = SendMessageToWX.Req()
             req.message = msg
             req.scene = SendMessageToWX.Req.WXSceneSession
-            req.transaction = advertImage("imgshareappdata")
+            req.transaction = buildTransaction("imgshareappdata")
             api.sendReq(req)
         }
 

@@ -58,9 +58,9 @@ class PersonalInfoActivity : ArchActivity<PersonalViewModel>() {
         findViewById<TitleToolbar>(R.id.abstract_tool_bar).setTitle(resources.getString(R.string.company_info))
 
         //根据语言设置 国家图标
-        val find = StaticData.languageList.find { it.code == AppPreferences.getInstance().languageCode || it.shortName == AppPreferences.getInstance().languageCode }
-        if (find != null)
-            findViewById<ImageView>(R.id.iv_country).setImageDrawable(find.icon)
+        val language = StaticData.languageList.find { it.code == AppPreferences.getInstance().languageCode || it.shortName == AppPreferences.getInstance().languageCode }
+        if (language != null)
+            findViewById<ImageView>(R.id.iv_country).setImageDrawable(language.icon)
 
         //渠道
         findViewById<TextView>(R.id.tv_channel).text = "googlePlay"
@@ -262,13 +262,13 @@ class PersonalInfoActivity : ArchActivity<PersonalViewModel>() {
 
     //根据注册的行业。返回行业名称
     private fun findText(code: String): String {
-        val bean: MutableList<BusinessTypeBean> = arrayListOf()
-        bean.add(BusinessTypeBean("retailer", getString(R.string.business_type_1_title), getString(R.string.business_type_1_msg), false))
-        bean.add(BusinessTypeBean("distributor", getString(R.string.business_type_2_title), getString(R.string.business_type_2_msg), false))
-        bean.add(BusinessTypeBean("manufacturer", getString(R.string.business_type_3_title), getString(R.string.business_type_3_msg), false))
-        bean.add(BusinessTypeBean("personal", getString(R.string.business_type_4_title), getString(R.string.business_type_4_msg), false))
+        val types: MutableList<BusinessTypeBean> = arrayListOf()
+        types.add(BusinessTypeBean("retailer", getString(R.string.business_type_1_title), getString(R.string.business_type_1_msg), false))
+        types.add(BusinessTypeBean("distributor", getString(R.string.business_type_2_title), getString(R.string.business_type_2_msg), false))
+        types.add(BusinessTypeBean("manufacturer", getString(R.string.business_type_3_title), getString(R.string.business_type_3_msg), false))
+        types.add(BusinessTypeBean("personal", getString(R.string.business_type_4_title), getString(R.string.business_type_4_msg), false))
         var text = ""
-        bean.forEach {
+        types.forEach {
             if (it.code == code) {
                 text = it.title
             }

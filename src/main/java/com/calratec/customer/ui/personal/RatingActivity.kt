@@ -70,10 +70,10 @@ class RatingActivity : ArchActivity<RatingViewModel>() {
         id = intent.extras!!.getInt("id")
         orderId = intent.extras!!.getInt("orderId")
         imageAdapter = ImageAdapter(this, imagPath)
-        val linearLayoutManager =
+        val gridLayoutManager =
             GridLayoutManager(this, 3)
-        linearLayoutManager.orientation = GridLayoutManager.VERTICAL
-        video_photo_rc.layoutManager = linearLayoutManager
+        gridLayoutManager.orientation = GridLayoutManager.VERTICAL
+        video_photo_rc.layoutManager = gridLayoutManager
         video_photo_rc.adapter = imageAdapter
         video_photo_rc.addItemDecoration(
             GridDecoration(

@@ -87,15 +87,15 @@ class SelInterestProductsActivity : ArchActivity<BusinessViewMode>() {
             }
             // For ids 3 and 7 named A and B, names become "A,B" and ids "3|7". The ids string can
             // be passed back as defaultCodes.
-            val joinToString: String = filter.joinToString(separator = ",") {
+            val names: String = filter.joinToString(separator = ",") {
                 it.name
             }
-            val joinToString2: String = filter.map {
+            val ids: String = filter.map {
                 it.category_id
             }.joinToString(separator = "|")
             val intent = Intent()
-            intent.putExtra("names", joinToString)
-            intent.putExtra("ids", joinToString2)
+            intent.putExtra("names", names)
+            intent.putExtra("ids", ids)
             setResult(RESULT_OK, intent)
             finish()
         }

@@ -52,11 +52,10 @@ class AppPreferences : Preferences() {
         set(value) = setString(PreferencesKey.keyIMToken, value)
 
     /**
-     * The Boolean overload named getString reads a boolean, so it defaults to false until one is
-     * stored.
+     * Defaults to false until a value is stored.
      */
     var first: Boolean
-        get() = getString(PreferencesKey.keyFirst, false)
+        get() = getBoolean(PreferencesKey.keyFirst, false)
         set(value) = setBoolean(PreferencesKey.keyFirst, value)
 
     var language: String
@@ -88,7 +87,7 @@ class AppPreferences : Preferences() {
         set(value) = setString(PreferencesKey.keyAppLanguageCountry, value)
 
     var isLogin: Boolean
-        get() = getString(PreferencesKey.keyIsLogin, false)
+        get() = getBoolean(PreferencesKey.keyIsLogin, false)
         set(value) = setBoolean(PreferencesKey.keyIsLogin, value)
 
     var referrerId: Int
@@ -96,7 +95,7 @@ class AppPreferences : Preferences() {
         set(value) = setInt(PreferencesKey.keyReferrerId, value)
 
     var chequePaymentStatus: Boolean
-        get() = getString(PreferencesKey.chequePaymentStatus, false)
+        get() = getBoolean(PreferencesKey.chequePaymentStatus, false)
         set(value) = setBoolean(PreferencesKey.chequePaymentStatus, value)
 
     var defaultPaymentCode: String

@@ -37,10 +37,7 @@ abstract class Preferences {
         preference.edit().putString(key, value).commit()
     }
 
-    /**
-     * Reads a boolean despite the name. It sits beside getString(String, String) as an overload.
-     */
-    protected fun getString(key: String, defaultValue: Boolean): Boolean {
+    protected fun getBoolean(key: String, defaultValue: Boolean): Boolean {
         return preference.getBoolean(key, defaultValue)
     }
 

@@ -64,17 +64,17 @@ class RegionDialog(context: Context) : AbstractBottomDialog(context) {
                 record.add(iRegionEntity.itemList)
                 selectedList.add(iRegionEntity)
             } else {
-                val strArray = arrayListOf<String?>()
-                val longArray = arrayListOf<Int>()
+                val regionNames = arrayListOf<String?>()
+                val regionIds = arrayListOf<Int>()
                 for (i in 0 until findViewById<TabLayout>(R.id.dialog_region_tab).tabCount) {
                     val tab: TabLayout.Tab =
                         findViewById<TabLayout>(R.id.dialog_region_tab).getTabAt(i)!!
                     val region = tab.tag as IRegionEntity
-                    strArray.add(region.regionName)
-                    longArray.add(region.regionId)
+                    regionNames.add(region.regionName)
+                    regionIds.add(region.regionId)
                 }
-                strArray.add(iRegionEntity.regionName)
-                longArray.add(iRegionEntity.regionId)
+                regionNames.add(iRegionEntity.regionName)
+                regionIds.add(iRegionEntity.regionId)
                 onRegionListener?.let { listener ->
                     val newList = arrayListOf<IRegionEntity>()
                     newList.addAll(selectedList)

@@ -80,8 +80,8 @@ class SelectedImageDialog(
                                     // A cancelled pick returns no data, so selectedResult is never
                                     // called.
                                     if (data != null) {
-                                        val url = data.getStringExtra(ImageCameraTools.IMAGE_KEY)
-                                        url?.let { compress(it) }
+                                        val path = data.getStringExtra(ImageCameraTools.IMAGE_KEY)
+                                        path?.let { compress(it) }
                                     }
                                 }
                             })
@@ -91,10 +91,10 @@ class SelectedImageDialog(
     }
 
 
-    internal fun compress(url: String) {
-        Log.i("打印", "compress: $url")
+    internal fun compress(path: String) {
+        Log.i("打印", "compress: $path")
 
-        val file = File(url)
+        val file = File(path)
         // The original file is handed back on whichever thread delivered the picker result.
         if (!isCompress) {
             selectedResult.invoke(file)

@@ -38,9 +38,9 @@ class RatingViewModel : BaseViewModel() {
             images
         ), Consumer {
             // string() consumes the response body, so it can be read only once.
-            val toString = it.string()
-            val fromJson = Gson().fromJson(toString, RatingBean::class.java)
-            ratingData.postValue(fromJson)
+            val json = it.string()
+            val ratingBean = Gson().fromJson(json, RatingBean::class.java)
+            ratingData.postValue(ratingBean)
 
         }, Consumer {
             ratingData.postValue(getErrorBean(it, RatingBean::class.java))

@@ -646,10 +646,10 @@ class ProductDetailFragment : ArchFragment<ProductDetailViewModel>() {
                             return@setOnClickListener
                         // The spannable is rebuilt from the label and the shipping text on every
                         // click, so the span never stacks on an older one.
-                        var mOptionsItemInfoLongStr = SpannableString(seller_zone_shipping.context.getString(R.string.freight_tip) + product.seller.shipping)
+                        var shippingText = SpannableString(seller_zone_shipping.context.getString(R.string.freight_tip) + product.seller.shipping)
                         //获取链接文本最后面位置
-                        var index = mOptionsItemInfoLongStr.indexOf(" ")
-                        mOptionsItemInfoLongStr.setSpan(object : ClickableSpan() {
+                        var index = shippingText.indexOf(" ")
+                        shippingText.setSpan(object : ClickableSpan() {
                             override fun onClick(p0: View) {
                                 AlertDialog.Builder(requireContext())
                                     .setNegativeButton(getString(R.string.shipping)) { dialog: DialogInterface, _: Int ->
@@ -668,7 +668,7 @@ class ProductDetailFragment : ArchFragment<ProductDetailViewModel>() {
                                     .setPositiveButton(getString(R.string.cancel)) { dialog: DialogInterface, _: Int ->
                                         dialog.cancel()
                                     }
-                                    .setMessage(mOptionsItemInfoLongStr)
+                                    .setMessage(shippingText)
                                     .show()
                             }
 
@@ -678,7 +678,7 @@ class ProductDetailFragment : ArchFragment<ProductDetailViewModel>() {
                                 drawState.isUnderlineText = true
                             }
                         }, 0, index + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-                        seller_zone_shipping.setText(mOptionsItemInfoLongStr)
+                        seller_zone_shipping.setText(shippingText)
                     }
                     //运费说明展开收起编辑
                     iv_seller_zone_shipping.setOnClickListener {
@@ -704,10 +704,10 @@ class ProductDetailFragment : ArchFragment<ProductDetailViewModel>() {
                         // Clicks do nothing once the label or the notes text is empty.
                         if (TextUtils.isEmpty(seller_zone_notes.text) || TextUtils.isEmpty(product.seller.notes))
                             return@setOnClickListener
-                        var mOptionsItemInfoLongStr = SpannableString(seller_zone_notes.context.getString(R.string.discount_tip) + product.seller.notes)
+                        var notesText = SpannableString(seller_zone_notes.context.getString(R.string.discount_tip) + product.seller.notes)
                         //获取链接文本最后面位置
-                        var index = mOptionsItemInfoLongStr.indexOf(" ")
-                        mOptionsItemInfoLongStr.setSpan(object : ClickableSpan() {
+                        var index = notesText.indexOf(" ")
+                        notesText.setSpan(object : ClickableSpan() {
                             override fun onClick(p0: View) {
                                 AlertDialog.Builder(requireContext())
                                     .setNegativeButton(getString(R.string.shop_policies)) { dialog: DialogInterface, _: Int ->
@@ -726,7 +726,7 @@ class ProductDetailFragment : ArchFragment<ProductDetailViewModel>() {
                                     .setPositiveButton(getString(R.string.cancel)) { dialog: DialogInterface, _: Int ->
                                         dialog.cancel()
                                     }
-                                    .setMessage(mOptionsItemInfoLongStr)
+                                    .setMessage(notesText)
                                     .show()
                             }
 
@@ -736,7 +736,7 @@ class ProductDetailFragment : ArchFragment<ProductDetailViewModel>() {
                                 drawState.isUnderlineText = true
                             }
                         }, 0, index + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-                        seller_zone_notes.setText(mOptionsItemInfoLongStr)
+                        seller_zone_notes.setText(notesText)
                     }
                     //折扣说明展开收起编辑
                     iv_seller_zone_notes.setOnClickListener {

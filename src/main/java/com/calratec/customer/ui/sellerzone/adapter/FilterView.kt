@@ -56,18 +56,18 @@ class FilterView(
 
         findViewById<TextView>(R.id.tv_confirm).setOnClickListener {
             //组装参数
-            val ids = ArrayList<SellerFilterBean.SellerLabelBean>()
+            val selectedLabels = ArrayList<SellerFilterBean.SellerLabelBean>()
             // Keeps group order, then label order within each group.
             filterData.forEach { group ->
                 group.seller_labels.forEach {
                     if (it.isSel) {
-                        ids.add(it)
+                        selectedLabels.add(it)
                     }
                 }
             }
             // For example, selected ids 3, 7 and 12 give "3|7|12"; nothing selected gives an empty
             // string.
-            val params = ids.joinToString("|"){
+            val params = selectedLabels.joinToString("|"){
                 it.id.toString()
             }
             Log.i("打印","选择筛选结果: $params")

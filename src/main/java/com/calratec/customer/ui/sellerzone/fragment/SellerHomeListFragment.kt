@@ -231,8 +231,8 @@ class SellerHomeListFragment : ArchFragment<StoreListViewModel>() {
                     if (lifecycleActivity is AppCompatActivity) {
                         // The seller page reports wishlist changes back, and the matching row is
                         // updated through this callback.
-                        SellerCenterActivity.startForResult(lifecycleActivity as AppCompatActivity, data.seller_id, data.seller_zone_id) { position, listPosition, isWishList ->
-                            sellerAdapter.changeWishListStatus(position, listPosition, isWishList)
+                        SellerCenterActivity.startForResult(lifecycleActivity as AppCompatActivity, data.seller_id, data.seller_zone_id) { sellerId, zoneId, isWishList ->
+                            sellerAdapter.changeWishListStatus(sellerId, zoneId, isWishList)
                         }
                     }
                 }
