@@ -12,19 +12,18 @@ fun TextView.textChangeColor(changeColor: Array<String>, color: Int) {
     // The text is rebuilt from a plain string, so any spans it already had are dropped.
     val spannableStringBuilder = SpannableStringBuilder()
     spannableStringBuilder.append(text.toString())
-    val text = spannableStringBuilder
-    if (text.isNullOrEmpty()) return
+    if (spannableStringBuilder.isNullOrEmpty()) return
     for (i in changeColor.indices) {
         // Each entry gets a new span. Only its first occurrence is coloured, and entries that are
         // not found are skipped.
         val span = ForegroundColorSpan(color)
-        val startIndex = text.indexOf(changeColor[i])
+        val startIndex = spannableStringBuilder.indexOf(changeColor[i])
         val endIndex = startIndex + changeColor[i].length
         if (startIndex > -1) {
             spannableStringBuilder.setSpan(span, startIndex, endIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         }
     }
-    this.text = text
+    this.text = spannableStringBuilder
 }
 
 /**

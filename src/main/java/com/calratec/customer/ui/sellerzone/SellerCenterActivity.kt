@@ -10,7 +10,6 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -645,7 +644,7 @@ class SellerCenterActivity : ArchActivity<SellerViewModel>() {
         }
 
         LogUtil.i("////seller_zone_id:$seller_zone_id///////seller_id:$seller_id")
-        val disposable = RxPermissions(this as FragmentActivity)
+        val disposable = RxPermissions(this)
             .request(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE,

@@ -135,9 +135,8 @@ class FindGoodsContentActivity : ArchActivity<FindGoodsViewModel>() {
     var dateBean:FindGoodsContentBean?=null
     fun handleData(it:FindGoodsContentBean){
         dateBean=it
-        val status=it.status
         // Only pending and approved requests can be closed or cancelled
-        when(status){
+        when(it.status){
             "pending" ->{
                 tv_done.visibility=View.GONE
                 tv_cancel.visibility=View.VISIBLE

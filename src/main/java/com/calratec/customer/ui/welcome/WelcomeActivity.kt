@@ -40,7 +40,6 @@ class WelcomeActivity : ArchActivity<WelcomeViewModel>() {
 
     override fun initView() {
         fullScreenStyle()
-        val intent = intent
         // The system sets this flag when an existing task is brought to the front. Finishing here
         // returns the user to that task instead of running the splash flow again.
         if ((intent.flags and Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) != 0) {
@@ -91,8 +90,6 @@ class WelcomeActivity : ArchActivity<WelcomeViewModel>() {
 
 
     private fun gotoMain() {
-        val intent = intent
-
         //获取分享链接活deep link(Universal links)的跳转
         if (intent.data != null) {
             val data = intent.data

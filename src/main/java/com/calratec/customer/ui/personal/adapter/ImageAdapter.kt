@@ -80,8 +80,7 @@ class ImageAdapter(private val context: Context, private val images: MutableList
     private fun isShowAdd(position: Int): Boolean {
         // The add tile sits at position images.size. With 6 images the count stops at 6, so this
         // position is never asked for.
-        val size = if (images.size == 0) 0 else images.size
-        return position == size
+        return position == images.size
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {

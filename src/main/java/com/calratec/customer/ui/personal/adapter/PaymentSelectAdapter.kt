@@ -31,10 +31,9 @@ class PaymentSelectAdapter(data: List<PaymentMethodsBean.PaymentBean>,
                 onItemClickListener?.onItemClick(this@PaymentSelectAdapter, this, helper.layoutPosition)
             }
         }
-        val line = helper.line
         // showLine is fixed for the adapter, so every row hides its line or none does.
         if (!showLine){
-            line.visibility = View.GONE
+            helper.line.visibility = View.GONE
         }
     }
 

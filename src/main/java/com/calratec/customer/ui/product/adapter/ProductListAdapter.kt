@@ -74,9 +74,9 @@ class ProductListAdapter(data: List<MultiItemEntity>) :
                 // b 整个Item
                 val goodItem = helper.getView<View>(R.id.good_item)
                 // b 数量减去
-                val reduceToCartView = helper.getView<TextView>(R.id.reduce_to_cart)
+                val reduceToCart = helper.getView<TextView>(R.id.reduce_to_cart)
                 // b 加入购物车数量
-                val tvPayNumView = helper.getView<TextView>(R.id.tv_payNum)
+                val tvPayNum = helper.getView<TextView>(R.id.tv_payNum)
                 //折扣
                 val discountTip = helper.getView<TextView>(R.id.discount_tip)
                 //新品
@@ -110,12 +110,12 @@ class ProductListAdapter(data: List<MultiItemEntity>) :
                 // Both visibility branches are set on every bind because the views are recycled. A
                 // count of 0 hides both the minus button and the count.
                 if (itemBean.cart_quantity == 0) {
-                    reduceToCartView.visibility = View.GONE
-                    tvPayNumView.visibility = View.GONE
+                    reduceToCart.visibility = View.GONE
+                    tvPayNum.visibility = View.GONE
                 } else {
-                    tvPayNumView.text = itemBean.cart_quantity.toString()
-                    reduceToCartView.visibility = View.VISIBLE
-                    tvPayNumView.visibility = View.VISIBLE
+                    tvPayNum.text = itemBean.cart_quantity.toString()
+                    reduceToCart.visibility = View.VISIBLE
+                    tvPayNum.visibility = View.VISIBLE
                 }
                 if (itemBean.seller != null) {
                     tvSeller.visibility = View.VISIBLE
@@ -151,9 +151,7 @@ class ProductListAdapter(data: List<MultiItemEntity>) :
                 } else {
                     tvSeller.visibility = View.GONE
                 }
-                val reduceToCart = reduceToCartView
-                val tvPayNum = tvPayNumView
-                reduceToCartView.setOnClickListener(object : View.OnClickListener {
+                reduceToCart.setOnClickListener(object : View.OnClickListener {
                     override fun onClick(v: View?) {
                         // Login is checked at tap time, not bind time, so a sign-in made after
                         // this row was bound takes effect without rebinding.
@@ -297,7 +295,7 @@ class ProductListAdapter(data: List<MultiItemEntity>) :
                 val tvPriceNow = helper.getView<TextView>(R.id.tvPriceNow) // b 售价
                 val tvPriceCancel = helper.getView<TextView>(R.id.tvPriceCancel) // b 以前的价格
                 val reduceToCart = helper.getView<TextView>(R.id.reduce_to_cart) // b 数量减去
-                val tvPayNumView = helper.getView<TextView>(R.id.tv_payNum) // b 加入购物车数量
+                val tvPayNum = helper.getView<TextView>(R.id.tv_payNum) // b 加入购物车数量
                 val addToCartView = helper.getView<TextView>(R.id.add_to_cart)
                 val discountTip = helper.getView<TextView>(R.id.discount_tip)//折扣
                 val newTip = helper.getView<TextView>(R.id.product_new_tip)//新品
@@ -330,13 +328,12 @@ class ProductListAdapter(data: List<MultiItemEntity>) :
 
                 if (itemBean.cart_quantity == 0) {
                     reduceToCart.visibility = View.GONE
-                    tvPayNumView.visibility = View.GONE
+                    tvPayNum.visibility = View.GONE
                 } else {
-                    tvPayNumView.text = itemBean.cart_quantity.toString()
+                    tvPayNum.text = itemBean.cart_quantity.toString()
                     reduceToCart.visibility = View.VISIBLE
-                    tvPayNumView.visibility = View.VISIBLE
+                    tvPayNum.visibility = View.VISIBLE
                 }
-                val tvPayNum = tvPayNumView
                 reduceToCart.setOnClickListener(object : View.OnClickListener {
                     override fun onClick(v: View?) {
                         if (AppPreferences.getInstance().getIsLogin()) {

@@ -29,9 +29,8 @@ class ProductReviewAdapter(data: List<Reviews>) :
         // images must not be null, or !! throws. Rows with an empty list clear the nested image
         // list.
         if (!item.images!!.isEmpty()) {
-            val imagesBeans = item.images
             // A new adapter and horizontal layout manager are created each time this row is bound.
-            val adapter = ReviewItemAdapter(imagesBeans)
+            val adapter = ReviewItemAdapter(item.images)
             holder.videoPictureRc.layoutManager =
                 LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false)
             holder.videoPictureRc.adapter = adapter
