@@ -64,38 +64,38 @@ class IconTextView : FrameLayout {
 
         val imageView = ImageView(context)
         imageView.layoutParams = LayoutParams(
-            array.getDimensionPixelSize(4, 0),
-            array.getDimensionPixelSize(1, 0)
+            array.getDimensionPixelSize(R.styleable.IconTextView_itv_icon_width, 0),
+            array.getDimensionPixelSize(R.styleable.IconTextView_itv_icon_height, 0)
         )
-        imageView.setImageResource(array.getResourceId(3, 0))
+        imageView.setImageResource(array.getResourceId(R.styleable.IconTextView_itv_icon_src, 0))
         this.imageView = imageView
 
         // Read from the same attribute as the icon width, so the dot's end margin can be computed
         // from it in onMeasure.
-        dotMarginEnd = array.getDimensionPixelSize(4, 0)
+        dotMarginEnd = array.getDimensionPixelSize(R.styleable.IconTextView_itv_icon_width, 0)
         val titleView = TextView(context)
         titleView.layoutParams = LayoutParams(
             LayoutParams.WRAP_CONTENT,
             LayoutParams.WRAP_CONTENT
         )
-        titleView.setTextColor(array.getColor(5, ContextCompat.getColor(context, R.color.default_text)))
+        titleView.setTextColor(array.getColor(R.styleable.IconTextView_itv_text_color, ContextCompat.getColor(context, R.color.default_text)))
         titleView.gravity = Gravity.CENTER_HORIZONTAL
-        titleView.isSingleLine = array.getBoolean(6, false)
+        titleView.isSingleLine = array.getBoolean(R.styleable.IconTextView_itv_text_single_line, false)
         titleView.setTextSize(
             TypedValue.COMPLEX_UNIT_PX,
-            array.getDimension(7, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12.toFloat(), context.resources.displayMetrics))
+            array.getDimension(R.styleable.IconTextView_itv_text_size, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12.toFloat(), context.resources.displayMetrics))
         )
         // A literal string gives resource id 0, so it is read as text; otherwise the resource is
         // resolved.
-        if (array.getResourceId(8, 0) == 0) {
-            titleView.text = array.getString(8)
+        if (array.getResourceId(R.styleable.IconTextView_itv_title, 0) == 0) {
+            titleView.text = array.getString(R.styleable.IconTextView_itv_title)
         } else {
-            titleView.setText(array.getResourceId(8, 0))
+            titleView.setText(array.getResourceId(R.styleable.IconTextView_itv_title, 0))
         }
         titleView.visibility = if (TextUtils.isEmpty(titleView.text)) View.GONE else View.VISIBLE
         this.titleView = titleView
 
-        val gravity: Int = array.getInt(2, imgTop)
+        val gravity: Int = array.getInt(R.styleable.IconTextView_itv_icon_position, imgTop)
         if (gravity == imgTop) {
             cusLL.orientation = androidx.appcompat.widget.LinearLayoutCompat.VERTICAL
             cusLL.addView(imageView)
@@ -135,9 +135,9 @@ class IconTextView : FrameLayout {
 
         // FrameLayout.addView converts the LinearLayoutCompat params to its own type, so this cast
         // only works after addView.
-        val flllp = cusLL.layoutParams as LayoutParams
-        flllp.gravity = Gravity.CENTER
-        cusLL.layoutParams = flllp
+        val frameParams = cusLL.layoutParams as LayoutParams
+        frameParams.gravity = Gravity.CENTER
+        cusLL.layoutParams = frameParams
 
         // Inflated last so the overlay draws above the icon, and its ids exist before onMeasure
         // looks them up.

@@ -26,8 +26,7 @@ class SearchToolbar @JvmOverloads constructor(context: Context, attrs: Attribute
         // the synthetic view references below resolve against them.
         LayoutInflater.from(context).inflate(R.layout.view_search_toolbar, this)
         val typedArray = context.obtainStyledAttributes(attrs, R.styleable.SearchToolbar)
-        // index 0 of the SearchToolbar styleable: navigation icon
-        val navIcon = typedArray.getResourceId(0, 0)
+        val navIcon = typedArray.getResourceId(R.styleable.SearchToolbar_st_navigation_icon, 0)
         // A missing attribute yields the default 0, which hides the navigation icon.
         setNavigationIcon(navIcon)
         // The TypedArray is read once and recycled here; it must not be used after this call.

@@ -87,7 +87,7 @@ class WebActivity : ArchActivity<WebViewModel>() {
         web_tool_bar.setMenuOnClickListener { shareDialog.showDialog() }
 
         web = AgentWeb.with(this)
-            .setAgentWebParent(web_content, ViewGroup.LayoutParams(-1, -1))
+            .setAgentWebParent(web_content, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
             .useDefaultIndicator()
             .setWebViewClient(object : WebViewClient() {
 

@@ -58,23 +58,23 @@ class ProductsFilterFragment : ArchFragment<ProductListViewModel>() {
             data.forEach {
                 var type = FilterType.SUPPLIERID
                 when (it.type) {
-                    0 -> {
+                    ProductFilterAdapter.TYPE_ZONE -> {
                         type = FilterType.SELLERZONEID
                     }
 
-                    1 -> {
+                    ProductFilterAdapter.TYPE_SUPPLIERS -> {
                         type = FilterType.SUPPLIERID
                     }
 
-                    2 -> {
+                    ProductFilterAdapter.TYPE_MERCHANTS -> {
                         type = FilterType.SELLERID
                     }
 
-                    3 -> {
+                    ProductFilterAdapter.TYPE_CATEGORIES -> {
                         type = FilterType.CATEGORYID
                     }
 
-                    4 -> {
+                    ProductFilterAdapter.TYPE_CATEGORIES_CUSTOM -> {
                         type = FilterType.CATEGORY_CUSTOM_ID
                     }
 
@@ -120,7 +120,7 @@ class ProductsFilterFragment : ArchFragment<ProductListViewModel>() {
             data.add(
                 LabelSelectedItem(-1, "").apply {
                     this.title = getString(R.string.seller_plus)
-                    this.type = 0
+                    this.type = ProductFilterAdapter.TYPE_ZONE
                     this.lebels =
                         info.seller_zones.map {
                             LabelSelectedItem(it.seller_zone_id, it.name)
@@ -134,7 +134,7 @@ class ProductsFilterFragment : ArchFragment<ProductListViewModel>() {
             data.add(
                 LabelSelectedItem(-1, "").apply {
                     this.title = getString(R.string.independent_business)
-                    this.type = 2
+                    this.type = ProductFilterAdapter.TYPE_MERCHANTS
                     this.lebels =
                         info.merchants.map {
                             LabelSelectedItem(it.seller_id, it.company)
@@ -147,7 +147,7 @@ class ProductsFilterFragment : ArchFragment<ProductListViewModel>() {
             data.add(
                 LabelSelectedItem(-1, "").apply {
                     this.title = getString(R.string.supplier)
-                    this.type = 1
+                    this.type = ProductFilterAdapter.TYPE_SUPPLIERS
                     this.lebels =
                         info.suppliers.map {
                             LabelSelectedItem(it.seller_id, it.company)
@@ -159,7 +159,7 @@ class ProductsFilterFragment : ArchFragment<ProductListViewModel>() {
             data.add(
                 LabelSelectedItem(-1, "").apply {
                     this.title = getString(R.string.category)
-                    this.type = 3
+                    this.type = ProductFilterAdapter.TYPE_CATEGORIES
                     this.lebels =
                         info.categories.map {
                             LabelSelectedItem(it.category_id, it.name)
@@ -173,7 +173,7 @@ class ProductsFilterFragment : ArchFragment<ProductListViewModel>() {
                     // Shares the category title with type 3. Only type 4 tells the two groups
                     // apart.
                     this.title = getString(R.string.category)
-                    this.type = 4
+                    this.type = ProductFilterAdapter.TYPE_CATEGORIES_CUSTOM
                     this.lebels =
                         info.custom_categories.map {
                             LabelSelectedItem(it.id, it.name)

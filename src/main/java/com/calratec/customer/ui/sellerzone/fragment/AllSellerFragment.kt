@@ -1,6 +1,7 @@
 package com.calratec.customer.ui.sellerzone.fragment
 
 import android.os.Bundle
+import android.view.inputmethod.EditorInfo
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.isVisible
 import androidx.lifecycle.Observer
@@ -132,8 +133,8 @@ class AllSellerFragment : ArchFragment<ProductListViewModel>() {
                         // center back into this list's row.
                         SellerCenterActivity.startForResult(
                             lifecycleActivity as AppCompatActivity, bean.seller_id, bean.seller_zone_id
-                        ) { seller_id, position, isFavorites ->
-                            this@AllSellerFragment.adapter.changeWishListStatus(seller_id, position, isFavorites)
+                        ) { seller_id, zoneId, isFavorites ->
+                            this@AllSellerFragment.adapter.changeWishListStatus(seller_id, zoneId, isFavorites)
                         }
                     }
                 }
@@ -218,7 +219,7 @@ class AllSellerFragment : ArchFragment<ProductListViewModel>() {
         // The search field belongs to the host activity, so the handler is attached only there and
         // only while this fragment is visible.
         if (lifecycleActivity is ProductSearchListActivity && !hidden) (lifecycleActivity as ProductSearchListActivity).findViewById<BetterEditText>(R.id.et_search).setOnEditorActionListener { v, actionId, event ->
-            if (actionId == 3) {
+            if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 hideKeyboard()
                 showLoadingDialog()
                 // Old rows are cleared before the search so results from the previous keyword are
