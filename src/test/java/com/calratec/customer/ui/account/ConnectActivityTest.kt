@@ -67,13 +67,13 @@ class ConnectActivityTest {
     fun newWechatUserBindsAnAccountThenSignsInDirectly() {
         val nickname = "Wei " + System.nanoTime()
         var mainScreen = Robolectric.buildActivity(MainActivity::class.java).setup()
-        val qq = signInWith(mainScreen, 0)
+        val signInScreen = signInWith(mainScreen, 0)
         assertNull(ShadowDialog.getLatestDialog()?.takeIf { it.isShowing })
-        qq.get().findViewById<RecyclerView>(R.id.sign_in_other_login_rv).findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        signInScreen.get().findViewById<RecyclerView>(R.id.sign_in_other_login_rv).findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         wechatAgrees(nickname)
         var next: Intent? = null
         assertTrue(idleUntil { AppTestSupport.nextStarted()?.also { next = it } != null })
-        val connect = AppTestSupport.launchOver<ConnectActivity>(qq, next!!)
+        val connect = AppTestSupport.launchOver<ConnectActivity>(signInScreen, next!!)
         assertEquals(nickname, connect.get().findViewById<TextView>(R.id.connect_tv_nickname).text.toString())
         connect.get().findViewById<View>(R.id.connect_btn_connect).performClick()
         val bind = AppTestSupport.launchOver<ConnectSignInActivity>(connect, AppTestSupport.nextStarted()!!).get()
@@ -82,7 +82,7 @@ class ConnectActivityTest {
         bind.findViewById<EditText>(R.id.connect_sign_in_et_account).setText(PHONE)
         bind.findViewById<EditText>(R.id.connect_sign_in_et_password).setText(PASSWORD)
         bind.findViewById<View>(R.id.connect_sign_in_btn).performClick()
-        assertTrue(idleUntil { bind.isFinishing && connect.get().isFinishing && qq.get().isFinishing })
+        assertTrue(idleUntil { bind.isFinishing && connect.get().isFinishing && signInScreen.get().isFinishing })
         assertTrue(AppPreferences.instance.isLogin)
         assertEquals(0, AppTestSupport.startedCount(SignInActivity::class.java))
         val imAccount = RetrofitClient.serverApi.login(PHONE, PASSWORD, "39", null, null).blockingFirst().im_account

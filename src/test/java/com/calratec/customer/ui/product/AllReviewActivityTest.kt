@@ -32,21 +32,21 @@ class AllReviewActivityTest {
         val screen = AppTestSupport.launch<AllReviewActivity>(next)
         val tabs = screen.supportFragmentManager.fragments.filterIsInstance<CustomeReviewFragment>()
         assertEquals(5, tabs.size)
-        fun texts(f: CustomeReviewFragment) = (f.requireView().findViewById<RecyclerView>(R.id.common_review_rv).adapter as ReviewAdapter).data
+        fun reviews(f: CustomeReviewFragment) = (f.requireView().findViewById<RecyclerView>(R.id.common_review_rv).adapter as ReviewAdapter).data
         fun tab(level: String?, image: String?) = tabs.single {
             it.requireArguments().getString("filterRatingLevel") == level && it.requireArguments().getString("filter_has_image") == image
         }
-        assertTrue(AppTestSupport.idleUntil { tabs.all { texts(it).isNotEmpty() } })
-        val ratings = { f: CustomeReviewFragment -> texts(f).map { it.rating }.toSet() }
+        assertTrue(AppTestSupport.idleUntil { tabs.all { reviews(it).isNotEmpty() } })
+        val ratings = { f: CustomeReviewFragment -> reviews(f).map { it.rating }.toSet() }
         assertTrue(ratings(tab(null, null)).containsAll(setOf(5, 3, 1)))
         assertTrue(ratings(tab("good", null)).all { it >= 4 })
         assertEquals(setOf(3), ratings(tab("fair", null)))
         assertTrue(ratings(tab("poor", null)).all { it <= 2 })
-        assertTrue(texts(tab(null, "1")).all { !it.images.isNullOrEmpty() })
-        assertTrue(texts(tab(null, "1")).any { it.text == "The coating scratched within a week." })
+        assertTrue(reviews(tab(null, "1")).all { !it.images.isNullOrEmpty() })
+        assertTrue(reviews(tab(null, "1")).any { it.text == "The coating scratched within a week." })
         // A 1-star review shows one star.
         val poor = tab("poor", null).requireView().findViewById<RecyclerView>(R.id.common_review_rv)
-        val oneStar = texts(tab("poor", null)).indexOfFirst { it.rating == 1 }
+        val oneStar = reviews(tab("poor", null)).indexOfFirst { it.rating == 1 }
         assertTrue(AppTestSupport.idleUntil { poor.findViewHolderForAdapterPosition(oneStar) != null })
         assertEquals(1f, poor.findViewHolderForAdapterPosition(oneStar)!!.itemView.findViewById<RatingBar>(R.id.item_all_review_rating).rating)
     }
