@@ -30,15 +30,15 @@ class CookieActivity : ArchActivity<SignInViewModel>() {
         // defines it.
         when(language){
             "en"->{
-                val result: String? = loadFromSDFile("cookie_en.txt")
+                val result: String? = loadAssetText("cookie_en.txt")
                 findViewById<TextView>(R.id.tv_cookie).text = result
             }
             "it"->{
-                val result: String? = loadFromSDFile("cookie_it.txt")
+                val result: String? = loadAssetText("cookie_it.txt")
                 findViewById<TextView>(R.id.tv_cookie).text = result
             }
             "zh"->{
-                val result: String? = loadFromSDFile("cookie_zh.txt")
+                val result: String? = loadAssetText("cookie_zh.txt")
                 findViewById<TextView>(R.id.tv_cookie).text = result
             }
         }
@@ -49,11 +49,10 @@ class CookieActivity : ArchActivity<SignInViewModel>() {
      * Reads the named file from the app's assets. Any failure is logged and null is returned,
      * which leaves the TextView empty.
      */
-    private fun loadFromSDFile(fname: String): String? {
+    private fun loadAssetText(fname: String): String? {
         var result: String? = null
         try {
-            val `is`: InputStream = assets.open(fname)
-            result = `is`.use { readTextFromSDcard(it) }
+            result = assets.open(fname).use { readStreamText(it) }
         } catch (e1: IOException) {
             e1.printStackTrace()
         } catch (e2: Exception) {
@@ -67,7 +66,7 @@ class CookieActivity : ArchActivity<SignInViewModel>() {
      * Each line is followed by "\n", so "a\r\nb" becomes "a\nb\n"; the text always ends with a
      * newline unless the file is empty.
      */
-    private fun readTextFromSDcard(`is`: InputStream): String {
+    private fun readStreamText(`is`: InputStream): String {
         val reader = InputStreamReader(`is`)
         val bufferedReader = BufferedReader(reader)
         val buffer = StringBuffer("")

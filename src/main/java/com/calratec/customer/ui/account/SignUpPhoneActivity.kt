@@ -63,8 +63,7 @@ class SignUpPhoneActivity : ArchActivity<SignUpViewModel>() {
                     // index is 0 and the whole code is sent. A null callingCode makes the tap do
                     // nothing and shows no loading dialog.
                     val index = it.lastIndexOf("+") + 1
-                    val temp = it.substring(index)
-                    viewModel.getVerifyCode(input_telephone.text, temp)
+                    viewModel.getVerifyCode(input_telephone.text, it.substring(index))
                 }
             }
         }
@@ -138,8 +137,7 @@ class SignUpPhoneActivity : ArchActivity<SignUpViewModel>() {
                 callingCode = bundle.getString("regionCode")
                 val regionName = bundle.getString("regionName")
                 // The selected code arrives without a "+", so one is added only for display.
-                val tempCallingCode = "+" + callingCode
-                input_telephone.setRegion(tempCallingCode)
+                input_telephone.setRegion("+" + callingCode)
             }
         }
     }
@@ -222,8 +220,7 @@ class SignUpPhoneActivity : ArchActivity<SignUpViewModel>() {
         if (!StaticData.settingsBaseBean.calling_codes.isNullOrEmpty()) {
             StaticData.settingsBaseBean.calling_codes[0].name
             callingCode = StaticData.settingsBaseBean.calling_codes[0].code
-            val callingCode = "+" + callingCode
-            input_telephone.setRegion(callingCode)
+            input_telephone.setRegion("+" + callingCode)
             //选择区域[开启活动获取]
             input_telephone.setRegionClickListener {
                 launchActivityForResult(RegionSelectActivity::class.java, 100)

@@ -176,14 +176,14 @@ class AddressViewModel : BaseViewModel() {
     }
 
     /**
-     * The service call takes the seller ids first and then type and paymentCode. Either seller id
+     * The service call takes the seller ids first and then type and value. Either seller id
      * may be null and is forwarded unchanged. SelectAddressActivity passes the chosen address id
-     * as the paymentCode string.
+     * as the value string.
      */
-    fun updateCheckout(type: String, paymentCode : String, seller_zone_id: Int?, seller_id :Int?) {
+    fun updateCheckout(type: String, value : String, seller_zone_id: Int?, seller_id :Int?) {
         val TAG = "打印"
         Log.i(TAG, "更新结算地址: seller_zone_id=" + seller_zone_id + "  seller_id=" + seller_id)
-        rxHttpSubscribe(RetrofitClient.serverApi.updateCheckout(seller_zone_id, seller_id, type, paymentCode),
+        rxHttpSubscribe(RetrofitClient.serverApi.updateCheckout(seller_zone_id, seller_id, type, value),
             Consumer { checkoutData.postValue(it) },
             Consumer { checkoutData.postValue(getErrorBean(it, CheckoutBean::class.java)) }
         )

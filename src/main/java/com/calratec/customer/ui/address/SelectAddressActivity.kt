@@ -68,7 +68,6 @@ class SelectAddressActivity : ArchActivity<AddressViewModel>() {
                     } , 100)
                 }
                 R.id.item_address_btn -> {
-                    val viewModel = this.viewModel
                     // type!! throws if the starting intent had extras but no "type".
                     viewModel.updateCheckout(type!!, bean.address_id.toString(), sellerZoneId, sellerId)
                     // The checkoutData observer dismisses this dialog on both success and failure.

@@ -153,8 +153,7 @@ class CheckoutActivity : ArchActivity<CheckoutViewModel>() {
                 // max and valid are both read from valid_rewards. The handler does nothing while
                 // valid_rewards is null.
                 bundle.putInt("max", valid_rewards.max_points)
-                val valid_rewards1 = checkoutBean!!.valid_rewards
-                bundle.putInt("valid", valid_rewards1.valid_points)
+                bundle.putInt("valid", valid_rewards.valid_points)
                 bundle.putInt("seller_zone_id", seller_zone_id!!)
                 bundle.putInt("seller_id", seller_id!!)
                 launchActivityForResult(RewardActivity::class.java, bundle, 100)
@@ -240,13 +239,11 @@ class CheckoutActivity : ArchActivity<CheckoutViewModel>() {
         viewModel.addressData.observe(this, Observer { addressBean ->
             dismissLoadingDialog()
             if (addressBean!!.errorCode == HttpCode.SUCCESS.code) {
-                val addressBeans = addressBean.addresses
                 //过滤默认地址
-                val addressBeans1 =
-                    addressBeans.filter { it.isIs_default }
+                val defaultAddresses = addressBean.addresses.filter { it.isIs_default }
                 //默认地址非空时
-                if (addressBeans1.isNotEmpty()) {
-                    handleAddress(addressBeans1[0])
+                if (defaultAddresses.isNotEmpty()) {
+                    handleAddress(defaultAddresses[0])
                 } else {
                     checkout_tv_receiver.visibility = View.GONE
                     checkout_tv_address.text = getString(R.string.click_add_address)

@@ -39,10 +39,10 @@ class GiftCardActivity : ArchActivity<CommentViewModel>() {
         val sellerId = intent.getExtras()!!.getInt("seller_id")
 
         this.gift_card_btn_ok.setOnClickListener {
-            val comment = this.gift_card_et_code.getText().toString()
-            if (comment.isNotBlank()) {
+            val voucherCode = this.gift_card_et_code.getText().toString()
+            if (voucherCode.isNotBlank()) {
                 // The entered text is sent as the voucher_code field of this seller's checkout.
-                this.viewModel.updateCheckout("voucher_code", comment, sellerZoneId, sellerId)
+                this.viewModel.updateCheckout("voucher_code", voucherCode, sellerZoneId, sellerId)
                 showLoadingDialog()
             } else {
                 this.gift_card_et_code.setError(getString(R.string.input_gift_card))

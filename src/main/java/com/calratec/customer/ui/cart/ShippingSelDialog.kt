@@ -16,7 +16,7 @@ import com.calratec.customer.widget.dialog.base.AbstractBottomDialog
  * Bottom sheet listing shipping methods; picking one updates the checkout and passes the result to
  * update.
  */
-class ShippingSelDialog(val activity: AbstractActivity, val defaultCode: String, val paymentMethods: List<ShippingMethodsBean>, val sellerZoneId: Int?, val sellerId: Int?, val update: (CheckoutBean) -> Unit) : AbstractBottomDialog(activity) {
+class ShippingSelDialog(val activity: AbstractActivity, val defaultCode: String, val shippingMethods: List<ShippingMethodsBean>, val sellerZoneId: Int?, val sellerId: Int?, val update: (CheckoutBean) -> Unit) : AbstractBottomDialog(activity) {
 
     /**
      * This is a new instance, not the host activity's view model.
@@ -28,11 +28,11 @@ class ShippingSelDialog(val activity: AbstractActivity, val defaultCode: String,
     }
 
     override fun onCreate() {
-        val adapter = ShippingSelectAdapter(paymentMethods, false)
+        val adapter = ShippingSelectAdapter(shippingMethods, false)
         adapter.selCode(defaultCode)
         // Assumes every method has a code; the code!! in the handler throws on a null one.
         adapter.setOnItemClickListener { adapter, view, position ->
-            viewMode.updateCheckout("shipping", paymentMethods[position].code!!, sellerZoneId, sellerId)
+            viewMode.updateCheckout("shipping", shippingMethods[position].code!!, sellerZoneId, sellerId)
             activity.showLoadingDialog()
         }
 

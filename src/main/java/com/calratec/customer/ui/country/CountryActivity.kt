@@ -75,8 +75,8 @@ class CountryActivity : ArchActivity<CountryViewModel>() {
             intent.setClass(this, SignUpPhoneActivity::class.java)
             intent.putExtra("regionCode", countryCode)
             intent.putExtra("regionName", countryName)
-            // -1 is Activity.RESULT_OK, and the caller reads the extras set just above.
-            setResult(-1, intent)
+            // The caller reads the extras set just above.
+            setResult(RESULT_OK, intent)
             Log.e(
                 "time",
                 "countryName: + $countryName" + "countryNumber: " + countryNumber + "=====" + countryCode

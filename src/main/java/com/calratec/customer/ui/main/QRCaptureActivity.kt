@@ -108,10 +108,10 @@ class QRCaptureActivity : CaptureActivity() {
         // A stride of w packs rows back to back, as RGBLuminanceSource expects.
         bitmap.getPixels(pix, 0, w, 0, 0, w, h)
         val source = RGBLuminanceSource(w, h, pix)
-        val bitmap1 = BinaryBitmap(HybridBinarizer(source))
+        val binaryBitmap = BinaryBitmap(HybridBinarizer(source))
         val reader = QRCodeReader()
         try {
-            return reader.decode(bitmap1, hints)
+            return reader.decode(binaryBitmap, hints)
 
         } catch (e: NotFoundException) {
             e.printStackTrace()

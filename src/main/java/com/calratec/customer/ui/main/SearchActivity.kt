@@ -114,12 +114,12 @@ class SearchActivity : ArchActivity<SearchViewModel>() {
     // A null seller or zone id is passed on as null, and type is forwarded from this screen's own
     // intent.
     private fun gotoProductList(keys: String?) {
-        val intent = Bundle()
-        intent.putString("keys", keys)
-        intent.putString("seller_id", sellerId)
-        intent.putString("seller_zone_id", sellerZoneId)
-        intent.putString("type", getIntent().getStringExtra("type"))
-        launchActivity(ProductSearchListActivity::class.java, intent)
+        val bundle = Bundle()
+        bundle.putString("keys", keys)
+        bundle.putString("seller_id", sellerId)
+        bundle.putString("seller_zone_id", sellerZoneId)
+        bundle.putString("type", getIntent().getStringExtra("type"))
+        launchActivity(ProductSearchListActivity::class.java, bundle)
     }
 
     override fun onDestroy() {

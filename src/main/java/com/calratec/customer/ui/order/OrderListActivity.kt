@@ -34,14 +34,14 @@ class OrderListActivity : ArchActivity<OrderListViewModel>() {
         }
         // "page" is an index into the tab order below: 0 all, 1 paid, 2 shipped, 3 unpaid.
         defaultPage = intent.extras!!.getInt("page")
-        val currency = intent.extras!!.getString("current")
+        val current = intent.extras!!.getString("current")
         LogUtil.d("orderPosition", defaultPage.toString())
         // Fragments and tab titles are paired by index, so both lists must keep the same order.
-        // The first fragment has no status or currency filter.
+        // The first fragment has no status or current filter.
         fragmentList.add(OrderListFragment.newInstance())
-        fragmentList.add(OrderListFragment.newInstance("paid", currency))
-        fragmentList.add(OrderListFragment.newInstance("shipped", currency))
-        fragmentList.add(OrderListFragment.newInstance("unpaid", currency))
+        fragmentList.add(OrderListFragment.newInstance("paid", current))
+        fragmentList.add(OrderListFragment.newInstance("shipped", current))
+        fragmentList.add(OrderListFragment.newInstance("unpaid", current))
         val tabList = ArrayList<String>()
         tabList.add(getString(R.string.all))
         tabList.add(getString(R.string.non_shipped))

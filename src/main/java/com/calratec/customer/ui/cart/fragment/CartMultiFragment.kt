@@ -281,10 +281,10 @@ class CartMultiFragment : ArchFragment<CartViewModel>(), OnRefreshLoadMoreListen
     }
 
     private fun handleData(data: CartMultiBean){
-        val account =AppPreferences.getInstance().getIsLogin()
+        val loggedIn = AppPreferences.getInstance().getIsLogin()
         // When not logged in, the cart is shown empty whatever the reply holds. The amount and the
         // stored count below still come from the reply.
-        if (!account){
+        if (!loggedIn){
             cartList.clear()
             adapter.notifyData()
             emptyShow(true)

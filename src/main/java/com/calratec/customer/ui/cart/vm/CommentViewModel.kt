@@ -12,11 +12,11 @@ import io.reactivex.functions.Consumer
 class CommentViewModel : BaseViewModel() {
     val checkoutData = MutableLiveData<CheckoutBean>()
 
-    fun updateCheckout(type: String,paymentCode: String, seller_zone_id: Int?, seller_id: Int?) {
-        // The API takes the ids first and type and paymentCode last, the reverse of this method's
+    fun updateCheckout(type: String,value: String, seller_zone_id: Int?, seller_id: Int?) {
+        // The API takes the ids first and type and value last, the reverse of this method's
         // order; a failure posts the getErrorBean result to checkoutData.
         rxHttpSubscribe(this,
-            RetrofitClient.serverApi.updateCheckout(seller_zone_id, seller_id,type,paymentCode),
+            RetrofitClient.serverApi.updateCheckout(seller_zone_id, seller_id,type,value),
             Consumer { bean: CheckoutBean ->
                 checkoutData.postValue(bean)
             },
