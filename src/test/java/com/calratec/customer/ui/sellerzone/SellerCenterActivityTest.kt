@@ -100,8 +100,11 @@ class SellerCenterActivityTest {
     @Test
     fun zoneMiniCartOpensCheckoutOnceTheMinimumIsReached() {
         AppTestSupport.newCustomer()
+        AppTestSupport.addAddress()
         AppPreferences.instance.currency = "EUR"
-        val zone = open(0, 1)
+        SellerCenterActivity.start(Robolectric.buildActivity(MainActivity::class.java).setup().get(), 0, 1)
+        val zoneScreen = Robolectric.buildActivity(SellerCenterActivity::class.java, AppTestSupport.nextStarted()!!).setup()
+        val zone = zoneScreen.get()
         val products = zone.findViewById<RecyclerView>(R.id.rv_right_content)
         val checkout = zone.findViewById<TextView>(R.id.btn_checkout)
         assertTrue(idleUntil { row(products, "Non-stick Frying Pan 28cm") != null && row(products, "Stainless Steel Pot 5L") != null })
@@ -115,6 +118,15 @@ class SellerCenterActivityTest {
         val next = AppTestSupport.nextStarted()!!
         assertEquals(CheckoutActivity::class.java.name, next.component!!.className)
         assertEquals(1, next.getIntExtra("seller_zone_id", 0))
+
+        // The order empties the zone's cart, and back in the zone the list shows no quantities.
+        val order = AppTestSupport.launchOver<CheckoutActivity>(zoneScreen, next)
+        assertTrue(idleUntil { order.get().findViewById<TextView>(R.id.checkout_tv_amount).text.isNotEmpty() })
+        order.get().findViewById<View>(R.id.checkout_tv_commit).performClick()
+        assertTrue(idleUntil { AppTestSupport.nextStarted() != null })
+        order.pause().stop().destroy()
+        zoneScreen.start().resume()
+        assertTrue(idleUntil { row(products, "Stainless Steel Pot 5L")?.findViewById<View>(R.id.tv_change_quantity)?.visibility == View.GONE })
     }
 
     @Test
