@@ -149,9 +149,10 @@ class ProductFragment : ArchFragment<SellerHomeViewModel>() {
             dismissLoadingDialog()
             if (it.errorCode == HttpCode.SUCCESS.code) {
                 categoryData.clear()
-                // Flatten the category tree down to the deepest level present
+                // Flatten the category tree: each second-level category gives its third-level
+                // children, or itself when it has none
                 it?.categories?.forEach { sLv1 ->
-                    if (sLv1.children.isNotEmpty() && sLv1.children.first().children.isNotEmpty()) {
+                    if (sLv1.children.isNotEmpty()) {
                         sLv1.children.forEach { sLv2 ->
                             if (sLv2.children.isEmpty()) {
                                 categoryData.add(
@@ -177,31 +178,17 @@ class ProductFragment : ArchFragment<SellerHomeViewModel>() {
                             }
                         }
                     } else {
-                        if (sLv1.children != null && sLv1.children.size > 0) {
-                            sLv1.children.forEach { sLv2 ->
-                                categoryData.add(
-                                        SellerProductCategoryTitleBean.DataBean().apply {
-                                            type = categoryAdapter.type_text
-                                            unread_count = sLv2.unread_count
-                                            name = sLv2.name
-                                            categoryId = sLv2.category_id
-                                            title = "${sLv1.name}>${sLv2.name}"
-                                        }
-                                )
-                            }
-                        } else {
-                            categoryData.add(
-                                    SellerProductCategoryTitleBean.DataBean().apply {
-                                        type = categoryAdapter.type_text
-                                        unread_count = sLv1.unread_count
-                                        name = sLv1.name
-                                        categoryId = sLv1.category_id
-                                        // A top-level category with no children becomes its own
-                                        // entry, so the title repeats its name, e.g. "A>A".
-                                        title = "${sLv1.name}>${sLv1.name}"
-                                    }
-                            )
-                        }
+                        categoryData.add(
+                                SellerProductCategoryTitleBean.DataBean().apply {
+                                    type = categoryAdapter.type_text
+                                    unread_count = sLv1.unread_count
+                                    name = sLv1.name
+                                    categoryId = sLv1.category_id
+                                    // A top-level category with no children becomes its own
+                                    // entry, so the title repeats its name, e.g. "A>A".
+                                    title = "${sLv1.name}>${sLv1.name}"
+                                }
+                        )
                     }
                 }
                 categoryAdapter.selPosition(0)
