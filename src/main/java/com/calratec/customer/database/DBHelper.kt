@@ -62,7 +62,8 @@ object DBHelper {
             loginBean.firstname,
             loginBean.lastname,
             if (loginBean.lastname.isNotEmpty())loginBean.firstname + " " +loginBean.lastname else loginBean.firstname ,
-            password,
+            // The password is not kept on the device.
+            null,
             loginBean.telephone,
             loginBean.calling_code,
             loginBean.email,

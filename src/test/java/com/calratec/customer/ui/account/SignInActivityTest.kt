@@ -9,6 +9,7 @@ import com.calratec.customer.AppTestSupport.PASSWORD
 import com.calratec.customer.AppTestSupport.PHONE
 import com.calratec.customer.AppTestSupport.idleUntil
 import com.calratec.customer.bean.cloud.SettingsBaseBean
+import com.calratec.customer.database.DBHelper
 import com.calratec.customer.ui.main.MainActivity
 import com.calratec.customer.utils.preferences.AppPreferences
 import com.calratec.customer.widget.InputEditView
@@ -49,6 +50,9 @@ class SignInActivityTest {
         assertEquals(0, AppTestSupport.startedCount(SignInActivity::class.java))
         assertTrue(AppPreferences.instance.isLogin)
         assertEquals(PHONE, AppPreferences.instance.phone)
+        // The account row is kept on the device without the password.
+        assertEquals(PHONE, DBHelper.room.accountDao().getLoginUser().phone)
+        assertNull(DBHelper.room.accountDao().getLoginUser().password)
         assertTrue(idleUntil { main.findViewById<TextView>(R.id.f_personal_tv_name).text.toString() == "Bianchi Srl" })
     }
 
