@@ -102,10 +102,10 @@ class ForgetPasswordActivity : ArchActivity<ForgetPasswordViewModel>() {
         }
     }
 
-    override fun onPause(owner: LifecycleOwner) {
-        super.onPause(owner)
-        // Stops ticks from updating the button while the screen is paused.
+    override fun onDestroy(owner: LifecycleOwner) {
+        // Cancelling stops ticks from updating the button after the screen is destroyed.
         timer.cancel()
+        super.onDestroy(owner)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

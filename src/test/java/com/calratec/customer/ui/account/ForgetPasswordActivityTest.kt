@@ -1,5 +1,6 @@
 package com.calratec.customer.ui.account
 
+import android.os.Looper
 import android.view.*
 import android.widget.*
 import com.calratec.customer.*
@@ -12,7 +13,9 @@ import org.junit.*
 import org.junit.Assert.*
 import org.junit.runner.RunWith
 import org.robolectric.*
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.*
+import java.time.Duration
 
 /** Reset a forgotten password with an SMS code, from the sign-in screen. */
 @RunWith(RobolectricTestRunner::class)
@@ -35,7 +38,8 @@ class ForgetPasswordActivityTest {
         StaticData.settingsBaseBean = SettingsBaseBean()
         val signIn = Robolectric.buildActivity(SignInActivity::class.java).setup().get()
         signIn.findViewById<View>(R.id.sign_in_tv_reset).performClick()
-        a = AppTestSupport.launch(AppTestSupport.nextStarted()!!)
+        val screen = Robolectric.buildActivity(ForgetPasswordActivity::class.java, AppTestSupport.nextStarted()!!).setup()
+        a = screen.get()
         val region = a.findViewById<InputEditView>(R.id.input_telephone).findViewById<TextView>(R.id.tv_region)
         assertEquals(a.getString(R.string.retry), region.text.toString())
         region.performClick()
@@ -43,6 +47,10 @@ class ForgetPasswordActivityTest {
         type(R.id.input_telephone, phone)
         a.findViewById<View>(R.id.forget_password_btn_verify_code).performClick()
         assertTrue(idleUntil { !a.findViewById<View>(R.id.forget_password_btn_verify_code).isEnabled })
+        // Leaving the screen to read the SMS does not stop the countdown: a minute later a new code can be asked for.
+        screen.pause().stop().restart().resume()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(62))
+        assertTrue(a.findViewById<View>(R.id.forget_password_btn_verify_code).isEnabled)
         val continueButton = a.findViewById<View>(R.id.forget_password_btn_continue)
         type(R.id.input_verify_code, "999999x")
         type(R.id.input_pwd, "new12")
