@@ -220,9 +220,9 @@ class SellerCartLayout : FrameLayout {
             }
 
             override fun onBtnLogoClick() {
-                // The shadow view is hidden again by CartContentView.onDismiss.
-                v_PartShadow.visibility = View.VISIBLE
                 if (cartContentView?.isDataNull() == false) {
+                    // The shadow view is hidden again by CartContentView.onDismiss.
+                    v_PartShadow.visibility = View.VISIBLE
                     listDialog.show()
                 }
             }

@@ -108,6 +108,9 @@ class SellerCenterActivityTest {
         val products = zone.findViewById<RecyclerView>(R.id.rv_right_content)
         val checkout = zone.findViewById<TextView>(R.id.btn_checkout)
         assertTrue(idleUntil { row(products, "Non-stick Frying Pan 28cm") != null && row(products, "Stainless Steel Pot 5L") != null })
+        // With the cart still empty the logo opens no list and leaves no shade behind.
+        zone.findViewById<View>(R.id.iv_logo).performClick()
+        assertFalse(zone.findViewById<View>(R.id.v_PartShadow).isShown)
         row(products, "Non-stick Frying Pan 28cm")!!.findViewById<View>(R.id.iv_add_quantity).performClick()
         // Six pans at €12.90 fall €22.60 short of the zone's €100 minimum.
         assertTrue(idleUntil { checkout.text.toString() == zone.getString(R.string.subtototale_text, "€22.60") })
