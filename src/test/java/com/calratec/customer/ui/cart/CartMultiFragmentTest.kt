@@ -13,6 +13,7 @@ import com.calratec.customer.rx.RxBus
 import com.calratec.customer.rx.RxEvents
 import com.calratec.customer.ui.main.MainActivity
 import com.calratec.customer.utils.preferences.AppPreferences
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -84,11 +85,17 @@ class CartMultiFragmentTest {
         shown(main.getString(R.string.cart_edit))!!.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         row<View>("USB-C Cable 1m", R.id.item_cart_check).performClick()
+        // A line added elsewhere and a pull to refresh before the delete: only the ticked line goes.
+        val amount = main.findViewById<TextView>(R.id.f_cart_tv_amount)
+        val before = amount.text.toString()
+        api.addCart(103, "2", null).blockingFirst()
+        main.findViewById<SmartRefreshLayout>(R.id.f_cart_refresh).autoRefresh()
+        assertTrue(idleUntil { amount.text.toString() != before })
         main.findViewById<View>(R.id.f_cart_tv_delete).performClick()
         shown(main.getString(R.string.ok))!!.performClick()
-        assertTrue(idleUntil { main.findViewById<View>(R.id.f_cart_empty).isShown })
+        assertTrue(idleUntil { shown("Canvas Sneakers") != null && badge.text == "2" })
         assertEquals(0, quantity(401))
-        assertEquals(View.GONE, badge.visibility)
+        assertEquals(2, quantity(103))
     }
 
     @Test

@@ -289,17 +289,17 @@ class CartMultiFragment : ArchFragment<CartViewModel>(), OnRefreshLoadMoreListen
             adapter.notifyData()
             emptyShow(true)
         }else{
-            cartBean = data
             emptyShow(data.zones.isNullOrEmpty())
             if (data.recent_products.isNullOrEmpty()){
                 recommended_product_view.visibility = View.GONE
             }else{
                 recommended_product_view.visibility = View.VISIBLE
             }
-            // In edit mode the list is not replaced. This keeps the local selected flags that
-            // selectAll, unSelectAll and delete depend on. Totals and the recent products still
-            // update.
+            // In edit mode neither cartBean nor the list is replaced. This keeps the local selected
+            // flags that selectAll, unSelectAll and delete depend on. Totals and the recent
+            // products still update.
             if (!editMode){
+                cartBean = data
                 cartList.clear()
                 cartList.addAll(data.zones)
             }
