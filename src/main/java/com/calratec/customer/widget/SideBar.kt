@@ -147,6 +147,7 @@ class SideBar @JvmOverloads constructor(
             }
         }
 
+        requestLayout()
         invalidate()
     }
 
