@@ -5,7 +5,7 @@ import androidx.room.RoomDatabase
 import com.calratec.customer.database.dao.AccountDao
 import com.calratec.customer.database.entity.Account
 
-@Database(entities = [Account::class],version = 3)
+@Database(entities = [Account::class],version = 2)
 abstract class AppRoom: RoomDatabase() {
 
     abstract fun accountDao(): AccountDao

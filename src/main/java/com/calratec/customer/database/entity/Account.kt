@@ -1,25 +1,30 @@
 package com.calratec.customer.database.entity
 
+import androidx.room.ColumnInfo
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
 /**
  * Data class: equals, hashCode and copy cover every field, so changing any var changes equality
  * and hash.
  */
+@Entity(tableName = "account")
 data class Account(
-    var _id: Long,
-    var firstName: String,
-    var lastName: String?,
+    @PrimaryKey var _id: Long,
+    @ColumnInfo(name = "first_name") var firstName: String,
+    @ColumnInfo(name = "last_name") var lastName: String?,
     @Deprecated("Use first_name and last_name instead")
     var username: String?,
     var password: String?,
     var phone: String?,
-    var callingCode: String?,
+    @ColumnInfo(name = "calling_code") var callingCode: String?,
     var email: String?,
     var token: String?,
     var avatar: String?,
-    var unpaidOrders: Int,
-    var paidOrders: Int,
-    var shippedOrders: Int,
-    var nonReviewedOrders: Int,
+    @ColumnInfo(name = "unpaid_orders") var unpaidOrders: Int,
+    @ColumnInfo(name = "paid_orders") var paidOrders: Int,
+    @ColumnInfo(name = "shipped_orders") var shippedOrders: Int,
+    @ColumnInfo(name = "non_reviewed_orders") var nonReviewedOrders: Int,
     var cart_num: Long,
-    var isLogin: Boolean
+    @ColumnInfo(name = "is_login") var isLogin: Boolean
 )
