@@ -9,6 +9,7 @@ import androidx.lifecycle.Observer
 import com.calratec.customer.R
 import com.calratec.customer.arch.ArchFragment
 import com.calratec.customer.bean.cloud.ProductListBean
+import com.calratec.customer.bean.cloud.CategoryLv1
 import com.calratec.customer.bean.cloud.SellerProductCategoryTitleBean
 import com.calratec.customer.network.config.HttpCode
 import com.calratec.customer.rx.RxBus
@@ -155,40 +156,16 @@ class ProductFragment : ArchFragment<SellerHomeViewModel>() {
                     if (sLv1.children.isNotEmpty()) {
                         sLv1.children.forEach { sLv2 ->
                             if (sLv2.children.isEmpty()) {
-                                categoryData.add(
-                                        SellerProductCategoryTitleBean.DataBean().apply {
-                                            type = categoryAdapter.type_text
-                                            unread_count = sLv2.unread_count
-                                            name = sLv2.name
-                                            categoryId = sLv2.category_id
-                                            title = "${sLv1.name}>${sLv2.name}"
-                                        }
-                                )
+                                categoryData.add(categoryEntry(sLv2, "${sLv1.name}>${sLv2.name}"))
                             }
                             sLv2.children.forEach { sLv3 ->
-                                categoryData.add(
-                                        SellerProductCategoryTitleBean.DataBean().apply {
-                                            unread_count = sLv3.unread_count
-                                            type = categoryAdapter.type_text
-                                            name = sLv3.name
-                                            categoryId = sLv3.category_id
-                                            title = "${sLv1.name}>${sLv2.name}>${sLv3.name}"
-                                        }
-                                )
+                                categoryData.add(categoryEntry(sLv3, "${sLv1.name}>${sLv2.name}>${sLv3.name}"))
                             }
                         }
                     } else {
-                        categoryData.add(
-                                SellerProductCategoryTitleBean.DataBean().apply {
-                                    type = categoryAdapter.type_text
-                                    unread_count = sLv1.unread_count
-                                    name = sLv1.name
-                                    categoryId = sLv1.category_id
-                                    // A top-level category with no children becomes its own
-                                    // entry, so the title repeats its name, e.g. "A>A".
-                                    title = "${sLv1.name}>${sLv1.name}"
-                                }
-                        )
+                        // A top-level category with no children becomes its own entry, so the
+                        // title repeats its name, e.g. "A>A".
+                        categoryData.add(categoryEntry(sLv1, "${sLv1.name}>${sLv1.name}"))
                     }
                 }
                 categoryAdapter.selPosition(0)
@@ -236,6 +213,16 @@ class ProductFragment : ArchFragment<SellerHomeViewModel>() {
             }
         })
     }
+
+    // One text entry of the category list, for a category at any level.
+    private fun categoryEntry(category: CategoryLv1, entryTitle: String) =
+        SellerProductCategoryTitleBean.DataBean().apply {
+            type = categoryAdapter.type_text
+            unread_count = category.unread_count
+            name = category.name
+            categoryId = category.category_id
+            title = entryTitle
+        }
 
     private fun loadMoveChangeCategory(isLoadMoveChangeCategory: Boolean) {
         this.isLoadMoveChangeCategory = isLoadMoveChangeCategory
